@@ -1,0 +1,23 @@
+package com.jalrera.wbaudiolib;
+
+import java.io.IOException;
+
+/**
+ * Основной интерфейс плеера, на каждый новый формат реализуется свой декодер
+ */
+
+public interface AudioDecoder {
+    void close();
+    boolean decodeChunk();
+    int getChannels() throws IOException;
+    int getSamplingRate() throws IOException;
+    long getDuration();
+    long getPlayedDuration();
+    /**
+     * The seek target is named ms. Whether flush discards buffered output is left to each decoder.
+     */
+    void seek(long ms, boolean flush);
+    byte[] getLastChunk();
+    boolean sawOutputEOS();
+    void resetEOS();
+}

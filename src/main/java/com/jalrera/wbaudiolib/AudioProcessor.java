@@ -1,0 +1,8 @@
+package com.jalrera.wbaudiolib;
+
+/**
+ * Интерфейс для обработчиков звука
+ */
+
+public interface AudioProcessor {
+}

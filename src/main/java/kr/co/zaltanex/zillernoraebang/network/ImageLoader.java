@@ -1,0 +1,193 @@
+package kr.co.zaltanex.zillernoraebang.network;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import kr.co.zaltanex.zillernoraebang.construct.CommonConst;
+import kr.co.zaltanex.zillernoraebang.construct.NetworkConst;
+
+/**
+ * Downloads one image on its own thread. The bitmap is left in the public mBitMap field for the
+ * handler to read once the result message arrives.
+ */
+public class ImageLoader  extends Thread  implements NetworkConst, CommonConst
+{
+	String mURL;int mTarget;
+	Handler mHandler;
+	public Bitmap  mBitMap; 
+	
+	static final int SHOW_NOT_RESPONSE_MESSAGE = 16082901;
+	static final int SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST = 17030901;
+	Timer mTimerShowMessageNotResponse = null;
+	TaskShowMessageNotResponse mTaskShowMessageNotResponse = null;
+	
+	/**
+	 * Fires once, 10 seconds after the download starts, unless cancelled first. It reports the
+	 * unknown-host state.
+	 */
+	class TaskShowMessageNotResponse extends TimerTask
+	{	
+		@Override
+		public void run() 
+		{
+			sendMessage(SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST);
+		}
+	}
+	
+	public ImageLoader(Handler handler)
+	{
+		this.mHandler = handler;
+	}	
+	
+	public void setURL(String strURL, int target)
+	{
+		this.mURL = strURL;
+		this.mTarget = target;		
+	}
+	
+	/**
+	 * Each message carries the requested target as well as the state, so one handler can tell
+	 * several loaders apart.
+	 */
+	public void sendMessage(int state)
+	{
+		Bundle bd = new Bundle();  
+		bd.putInt("state", state);
+		bd.putInt("target", mTarget);
+		Message msg = mHandler.obtainMessage(); 
+		msg.setData(bd); 
+		mHandler.sendMessage(msg);				
+	}	
+	
+	public void run()
+	{
+		try {
+			LoadImageFromWeb();
+		} catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	public void LoadImageFromWeb()
+	{
+		Log.e("ImageLoader","LoadImageFromWeb()");
+		// Scheduled before connecting, so a stalled connection or read still produces a message
+		// after 10 seconds.
+		requestNotResponseMessage();
+	    try                                                                                 
+	    {                                                                                                                                       		    	
+			URL imageURL = new URL(mURL);
+		    HttpURLConnection conn       = (HttpURLConnection) imageURL.openConnection();
+		    BufferedInputStream bis      = new BufferedInputStream(conn.getInputStream(), 1024);
+		    // BitmapFactory returns null when the bytes cannot be decoded. The result message is
+		    // still sent in that case.
+		    mBitMap = BitmapFactory.decodeStream(bis);            		    		    		    		    
+		    bis.close();
+		    
+		    // report completion with the result code matching the requested target
+		    switch (mTarget) 
+			{	
+				
+				// A target with no case here sends no result message. 16092101 answers with its
+				// own value.
+				case 101:
+					sendMessage(40002);
+					break;					
+				case 16061410:
+					sendMessage(16061407);
+					break;				
+				case 16061411:
+					sendMessage(16061408);
+					break;
+				case 16061412:
+					sendMessage(16061409);
+					break;										
+				case 16061413:
+					sendMessage(16061414);
+					break;
+				case 16061416:
+					sendMessage(16061417);
+					break;
+				case 16061504:
+					Log.e("ImageLoader","LoadImageFromWeb()" + mURL);
+					sendMessage(16061505);
+					break;
+				case 16062104:
+					sendMessage(16062109);			
+					break;
+				case 16062105:
+					sendMessage(16062110);			
+					break;					
+				case 16062106:					
+					sendMessage(16062111);
+					break;
+				case 16062107:					
+					sendMessage(16062112);
+					break;
+				case 16062108:					
+					sendMessage(16062113);
+					break;
+				case 16092101:					
+					sendMessage(16092101);
+					break;
+				case 16092201:
+					sendMessage(16092202);
+					break;
+				case 16121301:
+					sendMessage(16121302);
+				
+			}	
+			cancelNotResponseMessage();
+	    }                                                                                                                                       
+	    catch(UnknownHostException une)
+	    {
+	    	Log.e("ImageLoader","UnknownHostException");
+	    	sendMessage(SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST);    	    	
+	    }
+	    catch(Exception e)
+	    {
+	    	System.out.println(e);
+	    } 	
+	}		
+
+	private void requestNotResponseMessage() 
+	{
+		// The null check stops a second call from scheduling another task while one is pending.
+		if (mTimerShowMessageNotResponse == null) 
+		{
+			mTimerShowMessageNotResponse = new Timer();
+			mTaskShowMessageNotResponse = new TaskShowMessageNotResponse();
+	
+			mTimerShowMessageNotResponse.schedule(mTaskShowMessageNotResponse, 10000);  // 딜레이 10초
+		}
+	}		
+	
+	private void cancelNotResponseMessage() 
+	{
+		if (mTaskShowMessageNotResponse != null)
+		{
+			mTaskShowMessageNotResponse.cancel();
+			mTaskShowMessageNotResponse = null;
+		}
+		if (mTimerShowMessageNotResponse != null) 
+		{
+			// Cancelling the Timer ends its background thread, and purge drops the cancelled task
+			// from its queue.
+			mTimerShowMessageNotResponse.cancel();
+			mTimerShowMessageNotResponse.purge();
+			mTimerShowMessageNotResponse = null;
+		}
+	}			
+}

@@ -1,0 +1,49 @@
+package kr.co.zaltanex.zillernoraebang.play;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+/*
+ * DP 값을 Pixel 값으로 치환해줍니다.
+ */
+public class PixelConverter {
+	private static DisplayMetrics getMetrics(Context context) {
+		Resources resource = context.getResources();
+		DisplayMetrics metrics = resource.getDisplayMetrics();
+		
+		return metrics;
+	}
+	
+	public static float convertDpToPixel(Context context, float dp) {
+		DisplayMetrics metrics = getMetrics(context);
+		// 160 dpi is the baseline density, so at 480 dpi 5 dp becomes 15 px.
+		float px = dp * (metrics.densityDpi / 160f);
+
+		return px;		
+	}
+	
+	public static float convertPixelsToDp(Context context, float px){
+	
+		DisplayMetrics metrics = getMetrics(context);
+	    float dp = px / (metrics.densityDpi / 160f);
+	    
+	    return dp;
+	}
+	
+	public static float convertPixelsToSp(Context context, float px) {
+		// Reads px as an sp value and returns pixels, so the font-scale setting applies.
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, px, getMetrics(context));
+	}
+	
+	public static float convertPixelsToPixel(Context context, float px, int density) {
+		DisplayMetrics metrics = getMetrics(context);
+		
+		// Rescales a pixel value made for the given density: 100 px at 160 becomes 200 px on a 320
+		// dpi screen.
+		float newValue = (metrics.densityDpi * px / density);
+		
+		return newValue;
+	}
+}
