@@ -298,6 +298,11 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 					mainMenuAnimHandler.sendEmptyMessageDelayed(HIDE_SPLASH, 2000);
 					mSplashStop = true;
 				}
+				// A pause between checks lets this thread see the frames the main thread advances.
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+				}
 			}
 		}
 	}
@@ -1349,6 +1354,9 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			case CHANGE_FREE_CHARACTER_2:
 				mImageFreeCharacter.setImageResource(R.drawable.ani_free2);
 				sendAnimMessage();
+				break;
+			case PLAY_SPLASH_SOUND:
+				playSplashSound();
 				break;
 			case HIDE_SPLASH:
 				hideSplash();

@@ -1007,10 +1007,10 @@ implements NetworkConst, SearchBookConst, CommonConst
 				case 16062802: getSearchBookResult(16052603);
 						break;
 				case 16070801: hideSongSelected();
-						sendMessage(mMainHandler, 16070803);
+						SearchBookFragment.sendMessage(mMainHandler, 16070803);
 						break;
 				case 16070802: hideSongSelected();
-						sendMessage(mMainHandler, 16070804);
+						SearchBookFragment.sendMessage(mMainHandler, 16070804);
 						break;
 			}
 		}

@@ -1189,11 +1189,11 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 				break;
 			case 16070801:
 				hideSongSelected();
-				sendMessage(mMainHandler, 16070803);
+				SearchFragment.sendMessage(mMainHandler, 16070803);
 				break;
 			case 16070802:
 				hideSongSelected();
-				sendMessage(mMainHandler, 16070804);
+				SearchFragment.sendMessage(mMainHandler, 16070804);
 				break;
 			default:
 				break;

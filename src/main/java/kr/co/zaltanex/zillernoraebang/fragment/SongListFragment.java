@@ -1368,12 +1368,12 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 					break;
 				case 16070801 :
 					hideSongSelected();
-					sendMessage(mMainHandler, 16070803);
+					SongListFragment.sendMessage(mMainHandler, 16070803);
 
 					break;
 				case 16070802 :
 					hideSongSelected();
-					sendMessage(mMainHandler, 16070804);
+					SongListFragment.sendMessage(mMainHandler, 16070804);
 
 					break;
 			}				

@@ -74,6 +74,9 @@ public class Gateway extends Thread implements NetworkConst {
 
     public SongData numberSong = null;
 
+    // Coupon and number-search server; the setting gateway.coupon.host points it at another address.
+    static final String COUPON_HOST = System.getProperty("gateway.coupon.host", "203.0.113.10:9420");
+
     public Gateway(int target, Handler h) {
         LOG(false, "new Gateway()");
         mRequestTarget = target;
@@ -112,12 +115,12 @@ public class Gateway extends Thread implements NetworkConst {
             case 16070101: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=308"; break;
             case 16081901: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=104&index=1&rows=60"; break;
 
-            case 18022201: mRequestURL = "http://203.0.113.10:9420/gw2.do?specId=815"; break;
-            case 18022203: mRequestURL = "http://203.0.113.10:9420/gw2.do?specId=813"; break;
-            case 18022205: mRequestURL = "http://203.0.113.10:9420/gw2.do?specId=814"; break;
-            case 18022207: mRequestURL = "http://203.0.113.10:9420/gw2.do?specId=816"; break;
+            case 18022201: mRequestURL = "http://" + COUPON_HOST + "/gw2.do?specId=815"; break;
+            case 18022203: mRequestURL = "http://" + COUPON_HOST + "/gw2.do?specId=813"; break;
+            case 18022205: mRequestURL = "http://" + COUPON_HOST + "/gw2.do?specId=814"; break;
+            case 18022207: mRequestURL = "http://" + COUPON_HOST + "/gw2.do?specId=816"; break;
 
-            case 18022701: mRequestURL = "http://203.0.113.10:9420/gw.do?specId=109"; break;
+            case 18022701: mRequestURL = "http://" + COUPON_HOST + "/gw.do?specId=109"; break;
             default: break;
         }
 

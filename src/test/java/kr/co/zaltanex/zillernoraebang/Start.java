@@ -1,0 +1,64 @@
+package kr.co.zaltanex.zillernoraebang;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: launches the launcher activity on a TV-sized screen, reads remote-control keys from
+ * standard input, one a line (DPAD_DOWN, DPAD_CENTER, BACK, PROG_RED, 0-9, ...), and after each
+ * line writes the screen to target/screens/NNNN.png. An empty line only lets time pass.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	public static void main(String[] args) {
+		System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void start() throws Exception {
+		Host.media();
+		ActivityController<ZillerNoraebang> controller = Robolectric.buildActivity(ZillerNoraebang.class).setup();
+		ZillerNoraebang activity = controller.get();
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		int count = 0;
+		Host.run(1000);
+		Host.screenshot(activity, new File(dir, String.format("%04d.png", count)).getPath());
+		System.out.println("screen " + dir + "/0000.png");
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		String line;
+		while ((line = in.readLine()) != null) {
+			String name = line.trim();
+			if (!name.isEmpty()) {
+				int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+				if (code == KeyEvent.KEYCODE_UNKNOWN) {
+					System.out.println("unknown key " + name);
+					continue;
+				}
+				long now = SystemClock.uptimeMillis();
+				activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+				activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+			}
+			Host.run(name.isEmpty() ? 3000 : 1500);
+			String path = new File(dir, String.format("%04d.png", ++count)).getPath();
+			Host.screenshot(activity, path);
+			System.out.println("screen " + path + " after " + (name.isEmpty() ? "waiting" : name));
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package kr.co.zaltanex.zillernoraebang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+public class StartTest {
+
+	@Test
+	public void splashThenMainMenuWithTheBoxIdentity() {
+		Host.media();
+		ZillerNoraebang activity = Robolectric.buildActivity(ZillerNoraebang.class).setup().get();
+		assertNotNull(activity.findViewById(R.id.image_splash));
+		assertTrue(activity.mAdSplash.isRunning());
+
+		Host.run(1600);
+		assertNotNull("the splash sound plays", activity.mMpSplash);
+
+		Host.run(4000);
+		assertNull("the splash is gone", activity.findViewById(R.id.image_splash));
+		View home = activity.findViewById(R.id.layout_main_menu_home);
+		assertEquals(View.VISIBLE, home.getVisibility());
+		assertNotNull("loading shows until the content server answers", activity.loading);
+		assertEquals("STB-0000-0001", App.STB_ID);
+		assertEquals("a:1b:2c:3:4d:5e", App.STB_MAC);
+		assertEquals("STB-100", App.STB_MODEL);
+	}
+}
