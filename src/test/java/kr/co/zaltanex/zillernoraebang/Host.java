@@ -6,12 +6,21 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
+
+import contentserver.ContentServer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import kr.co.zaltanex.zillernoraebang.util.Remote;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -24,11 +33,50 @@ public class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	/**
+	 * Starts the app as its launcher does, with the content server up. The process-wide state in
+	 * App starts from its defaults, as in a new process.
+	 */
+	public static ZillerNoraebang start() throws IOException {
+		ContentServer.start();
+		media();
+		App.Remote = new Remote();
+		App.AppStart = true;
+		App.HaveTicket = true;
+		App.User = "";
+		App.Reserve.clear();
+		App.allImageCompleted = false;
+		return Robolectric.buildActivity(ZillerNoraebang.class).setup().get();
+	}
+
+	/** Starts the app on a box that has seen the intro, and closes the launch image: the home. */
+	public static ZillerNoraebang home() throws IOException {
+		RuntimeEnvironment.getApplication().getSharedPreferences("intro", 0).edit().putString("first", "N").commit();
+		ZillerNoraebang activity = start();
+		until(() -> activity.loading == null && activity.mFHome.mImageFull != null);
+		key(activity, KeyEvent.KEYCODE_BACK);
+		return activity;
+	}
+
+	/** Runs the app until the condition holds, for 30 s of its time at most. */
+	public static void until(BooleanSupplier condition) {
+		for (int waited = 0; waited < 30000 && !condition.getAsBoolean(); waited += 100)
+			run(100);
+	}
+
+	/** The remote's key, pressed and released, then a moment for the app. */
+	public static void key(Activity activity, int code) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		run(500);
+	}
+
 	/** Lets the app's clock and its other threads run for the given time. */
 	public static void run(long millis) {
 		for (long t = 0; t < millis; t += 100) {
 			try {
-				Thread.sleep(20);
+				Thread.sleep(40);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}

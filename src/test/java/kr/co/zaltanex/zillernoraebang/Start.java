@@ -1,6 +1,5 @@
 package kr.co.zaltanex.zillernoraebang;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import java.io.BufferedReader;
@@ -10,16 +9,15 @@ import java.io.InputStreamReader;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches the launcher activity on a TV-sized screen, reads remote-control keys from
  * standard input, one a line (DPAD_DOWN, DPAD_CENTER, BACK, PROG_RED, 0-9, ...), and after each
- * line writes the screen to target/screens/NNNN.png. An empty line only lets time pass.
+ * line writes the screen to target/screens/NNNN.png. An empty line only lets time pass. The
+ * replacement content server (stubs/server) comes up with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -32,9 +30,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Host.media();
-		ActivityController<ZillerNoraebang> controller = Robolectric.buildActivity(ZillerNoraebang.class).setup();
-		ZillerNoraebang activity = controller.get();
+		ZillerNoraebang activity = Host.start();
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		int count = 0;
@@ -51,9 +47,7 @@ public class Start {
 					System.out.println("unknown key " + name);
 					continue;
 				}
-				long now = SystemClock.uptimeMillis();
-				activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-				activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+				Host.key(activity, code);
 			}
 			Host.run(name.isEmpty() ? 3000 : 1500);
 			String path = new File(dir, String.format("%04d.png", ++count)).getPath();

@@ -9,7 +9,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -18,9 +17,8 @@ import org.robolectric.annotation.Config;
 public class StartTest {
 
 	@Test
-	public void splashThenMainMenuWithTheBoxIdentity() {
-		Host.media();
-		ZillerNoraebang activity = Robolectric.buildActivity(ZillerNoraebang.class).setup().get();
+	public void splashThenMainMenuWithTheBoxIdentity() throws Exception {
+		ZillerNoraebang activity = Host.start();
 		assertNotNull(activity.findViewById(R.id.image_splash));
 		assertTrue(activity.mAdSplash.isRunning());
 
@@ -31,7 +29,6 @@ public class StartTest {
 		assertNull("the splash is gone", activity.findViewById(R.id.image_splash));
 		View home = activity.findViewById(R.id.layout_main_menu_home);
 		assertEquals(View.VISIBLE, home.getVisibility());
-		assertNotNull("loading shows until the content server answers", activity.loading);
 		assertEquals("STB-0000-0001", App.STB_ID);
 		assertEquals("a:1b:2c:3:4d:5e", App.STB_MAC);
 		assertEquals("STB-100", App.STB_MODEL);
