@@ -1,6 +1,6 @@
 /*
  * Replacement for the servers the app talks to, which can't be had here: the content gateway
- * (/gw2.do, /gw.do), the song file hosts (/down_new_mp3.asp, /main2.jsp), the image URLs its JSON
+ * (/gw2.do, /gw.do), the song file hosts (/down_new_mp3.asp from stubs/songs, /main2.jsp), the image URLs its JSON
  * gives (/img/NAME.png, plain placeholders) and, as a plain billing stand-in, the VASS purchase
  * server (/service/serviceAction.hm). One JDK HTTP server answers on every port the app names;
  * stubs/hosts points the app's host names at this machine. Everything it serves comes from
@@ -103,6 +103,9 @@ public class ContentServer {
 			if (path.startsWith("/img/")) {
 				body = png(path.substring(5));
 				type = "image/png";
+			} else if (path.equals("/down_new_mp3.asp") && song(query.get("pro")) != null) {
+				body = Files.readAllBytes(Paths.get("stubs/songs/" + query.get("pro") + ".mp3"));
+				type = "audio/mpeg";
 			} else if (path.equals("/service/serviceAction.hm")) {
 				body = vass(query).getBytes(StandardCharsets.UTF_8);
 				type = "text/plain; charset=UTF-8";

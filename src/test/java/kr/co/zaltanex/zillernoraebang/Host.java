@@ -2,6 +2,7 @@ package kr.co.zaltanex.zillernoraebang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,10 +35,16 @@ public class Host {
 	}
 
 	/**
-	 * Starts the app as its launcher does, with the content server up. The process-wide state in
-	 * App starts from its defaults, as in a new process.
+	 * Starts the app as its launcher does, with the content server up and the storage permissions
+	 * granted. The process-wide state in App starts from its defaults, as in a new process.
 	 */
 	public static ZillerNoraebang start() throws IOException {
+		return start("{STB-0000-0001}");
+	}
+
+	/** start() on the box with the given STB id. */
+	public static ZillerNoraebang start(String box) throws IOException {
+		System.setProperty("stb.id", box);
 		ContentServer.start();
 		media();
 		App.Remote = new Remote();
@@ -46,13 +53,19 @@ public class Host {
 		App.User = "";
 		App.Reserve.clear();
 		App.allImageCompleted = false;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		return Robolectric.buildActivity(ZillerNoraebang.class).setup().get();
 	}
 
 	/** Starts the app on a box that has seen the intro, and closes the launch image: the home. */
 	public static ZillerNoraebang home() throws IOException {
+		return home("{STB-0000-0001}");
+	}
+
+	/** home() on the box with the given STB id. */
+	public static ZillerNoraebang home(String box) throws IOException {
 		RuntimeEnvironment.getApplication().getSharedPreferences("intro", 0).edit().putString("first", "N").commit();
-		ZillerNoraebang activity = start();
+		ZillerNoraebang activity = start(box);
 		until(() -> activity.loading == null && activity.mFHome.mImageFull != null);
 		key(activity, KeyEvent.KEYCODE_BACK);
 		return activity;
@@ -64,12 +77,20 @@ public class Host {
 			run(100);
 	}
 
-	/** The remote's key, pressed and released, then a moment for the app. */
+	/** The remote's key, pressed and released, then a moment for the app and what it loads. */
 	public static void key(Activity activity, int code) {
 		long now = SystemClock.uptimeMillis();
 		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
 		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
 		run(500);
+		if (activity instanceof ZillerNoraebang)
+			until(() -> ((ZillerNoraebang) activity).loading == null);
+	}
+
+	/** Presses the keys in turn. */
+	public static void keys(Activity activity, int... codes) {
+		for (int code : codes)
+			key(activity, code);
 	}
 
 	/** Lets the app's clock and its other threads run for the given time. */

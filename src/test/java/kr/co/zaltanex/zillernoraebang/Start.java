@@ -12,12 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: launches the launcher activity on a TV-sized screen, reads remote-control keys from
  * standard input, one a line (DPAD_DOWN, DPAD_CENTER, BACK, PROG_RED, 0-9, ...), and after each
- * line writes the screen to target/screens/NNNN.png. An empty line only lets time pass. The
- * replacement content server (stubs/server) comes up with it.
+ * line writes the screen to target/screens/NNNN.png and prints a toast the app showed. An empty
+ * line only lets time pass. The replacement content server (stubs/server) comes up with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -39,6 +40,7 @@ public class Start {
 		System.out.println("screen " + dir + "/0000.png");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
+		int toasts = 0;
 		while ((line = in.readLine()) != null) {
 			String name = line.trim();
 			if (!name.isEmpty()) {
@@ -53,6 +55,10 @@ public class Start {
 			String path = new File(dir, String.format("%04d.png", ++count)).getPath();
 			Host.screenshot(activity, path);
 			System.out.println("screen " + path + " after " + (name.isEmpty() ? "waiting" : name));
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+			}
 		}
 	}
 }

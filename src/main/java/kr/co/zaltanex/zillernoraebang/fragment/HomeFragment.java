@@ -953,10 +953,8 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 	//****************************************************************************
 	private String getGenreTitleFromFlag(String _genreFlag)
 	{
-		// "RH" appears twice and the loop keeps the last match, so "RH" yields the title at index
-		// 3 and the title at index 2 is never returned. An unknown or empty flag falls back to
-		// index 0.
-		final String _arrGenreFlag[] = { "B","D","RH","RH","T","O","DM","R","E","I","F","POP","JPOP" };
+		// An unknown or empty flag falls back to index 0.
+		final String _arrGenreFlag[] = { "B","D","RB","RH","T","O","DM","R","E","I","F","POP","JPOP" };
 		final String _arrGenreTitle[] = { "\ubc1c\ub77c\ub4dc","\ub304\uc2a4","R&B","\ud799\ud569","\ud2b8\ub85c\ud2b8","OST","\ub3d9\uc694/\ub9cc\ud654","ROCK","\uc77c\ub809\ud2b8\ub85c\ub2c9","\uc778\ub514","\ud3ec\ud06c","\ud31d\uc1a1","\uc77c\ubcf8\uace1" };
 		
 		int mIndex = 0;
@@ -982,10 +980,10 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 		App.Remote.genreFlag	= mGenreTitle;
 
 		// The two leading empty strings pad each table, so a match below index 2 counts as "not in
-		// genre 1". "RH" matches last at index 5, giving genre 1, category 5. "POP" is absent from
+		// genre 1". "RH" matches at index 5, giving genre 1, category 5. "POP" is absent from
 		// the first table, giving genre 2, category 6. An unknown flag gives genre 2, category 0.
 		// An empty flag matches the padding at index 1 and gives genre 2, category 1.
-		String _arrGenre1[] = { "","","B","D","RH","RH","T","O","DM" };
+		String _arrGenre1[] = { "","","B","D","RB","RH","T","O","DM" };
 		String _arrGenre2[] = { "","","R","E","I","F","POP","JPOP" };
 
 		//*********************************************************************
