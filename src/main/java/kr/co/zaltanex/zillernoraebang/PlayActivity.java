@@ -177,6 +177,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			addContentView(mLayoutLyric, param);
 		}
+		addVirtualRemote();
 		mLyricView = (LyricView)mLayoutLyric.findViewById(R.id.lyrics);
 		
 		mTextTitle1 = (TextView)findViewById(R.id.text_player_title_1);

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -192,6 +194,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 	MediaPlayer mMpSplash = null;
 
+	NetworkConnectivityReceiver mNetworkReceiver = null;
 	private NetworkConnectivityReceiver.OnChangeNetworkStatusListener NetworkChangedListener = new NetworkConnectivityReceiver.OnChangeNetworkStatusListener() {
 		@Override
 		public void OnChanged(int status) {
@@ -486,6 +489,8 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		}
 
 		setFont();
+
+		addVirtualRemote();
 	}
 
 
@@ -496,6 +501,10 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		ActivityZillerNoraebang = this;
 		setContentView(R.layout.activity_main);
 
+		mNetworkReceiver = new NetworkConnectivityReceiver(this);
+		mNetworkReceiver.setOnChangeNetworkStatusListener(NetworkChangedListener);
+		registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+
 		showSplash();
 	}
 
@@ -503,6 +512,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 	@Override
 	protected void onDestroy() {
 		LOG(false, "onDestroy()");
+		unregisterReceiver(mNetworkReceiver);
 		// send the visit log with the usage time when closing
 		sendVisitLog();
 

@@ -1,6 +1,8 @@
 package kr.co.zaltanex.zillernoraebang;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -16,7 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: launches the launcher activity on a TV-sized screen, reads remote-control keys from
- * standard input, one a line (DPAD_DOWN, DPAD_CENTER, BACK, PROG_RED, 0-9, ...), and after each
+ * standard input, one a line (DPAD_DOWN, DPAD_CENTER, BACK, PROG_RED, 0-9, ...; "TAP x y" touches
+ * the screen at that pixel, as on the virtual remote's buttons), and after each
  * line writes the screen to target/screens/NNNN.png and prints a toast the app showed. An empty
  * line only lets time pass. The replacement content server (stubs/server) comes up with it.
  */
@@ -43,7 +46,13 @@ public class Start {
 		int toasts = 0;
 		while ((line = in.readLine()) != null) {
 			String name = line.trim();
-			if (!name.isEmpty()) {
+			if (name.startsWith("TAP ")) {
+				String[] at = name.split(" ");
+				long now = SystemClock.uptimeMillis();
+				float x = Float.parseFloat(at[1]), y = Float.parseFloat(at[2]);
+				activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+			} else if (!name.isEmpty()) {
 				int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
 				if (code == KeyEvent.KEYCODE_UNKNOWN) {
 					System.out.println("unknown key " + name);
