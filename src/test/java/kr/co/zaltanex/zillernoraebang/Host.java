@@ -53,6 +53,8 @@ public class Host {
 		App.User = "";
 		App.Reserve.clear();
 		App.allImageCompleted = false;
+		App.animating = false;
+		App.IsPlayActivity = false;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		return Robolectric.buildActivity(ZillerNoraebang.class).setup().get();
 	}
