@@ -1,6 +1,7 @@
 /*
  * Replacement for the servers the app talks to, which can't be had here: the content gateway
- * (/gw2.do, /gw.do), the song file hosts (/down_new_mp3.asp from stubs/songs, /main2.jsp), the image URLs its JSON
+ * (/gw2.do, /gw.do), the song file hosts (/down_new_mp3.asp and /main2.jsp, from the song's .mp3
+ * and .xtf in stubs/songs; song 39130's .xtf is the xtf library's sample), the image URLs its JSON
  * gives (/img/NAME.png, plain placeholders) and, as a plain billing stand-in, the VASS purchase
  * server (/service/serviceAction.hm). One JDK HTTP server answers on every port the app names;
  * stubs/hosts points the app's host names at this machine. Everything it serves comes from
@@ -11,7 +12,11 @@ package contentserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import co.kr.zaltanex.xtf.XTF;
+import co.kr.zaltanex.xtf.XTFParser;
+
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -106,6 +111,8 @@ public class ContentServer {
 			} else if (path.equals("/down_new_mp3.asp") && song(query.get("pro")) != null) {
 				body = Files.readAllBytes(Paths.get("stubs/songs/" + query.get("pro") + ".mp3"));
 				type = "audio/mpeg";
+			} else if (path.equals("/main2.jsp") && song(query.get("pro")) != null) {
+				body = lyrics(song(query.get("pro"))).getBytes(StandardCharsets.UTF_8);
 			} else if (path.equals("/service/serviceAction.hm")) {
 				body = vass(query).getBytes(StandardCharsets.UTF_8);
 				type = "text/plain; charset=UTF-8";
@@ -396,6 +403,19 @@ public class ContentServer {
 			if (starts.charAt(i) <= c)
 				found = i;
 		return found;
+	}
+
+	/** The song's XTF as the app reads it: its binary .xtf parsed by XTFParser, with its keys. */
+	static synchronized String lyrics(JSONObject song) throws Exception {
+		String num = song.getString("num");
+		String file = num.equals("39130") ? "src/co/kr/zaltanex/xtf/resource/39130.xtf" : "stubs/songs/" + num + ".xtf";
+		try (FileInputStream in = new FileInputStream(file)) {
+			XTF xtf = XTFParser.parse(in);
+			xtf.put("manKey", song.getString("manKey"));
+			xtf.put("womanKey", song.getString("womanKey"));
+			xtf.put("songGender", song.getString("gender"));
+			return xtf.toString();
+		}
 	}
 
 	// ------------------------------------------------------------------ billing stand-in

@@ -1812,7 +1812,6 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 			String path = "android.resource://" + getPackageName() + "/" + resourceName;
 			mMpScore = new MediaPlayer();
 			mMpScore.setDataSource(getApplicationContext(), Uri.parse(path));
-			mMpScore.prepare();
 			mMpScore.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
@@ -1820,6 +1819,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					mMpScore.start();
 				}
 			});
+			mMpScore.prepare();
 		} catch(FileNotFoundException e) { LOG(false, "playScoreSound FileNotFoundException"); }
 		  catch (IOException e) { LOG(false, "playScoreSound IOException");	 }
 	}

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,8 +14,15 @@ import android.view.View;
 
 import contentserver.ContentServer;
 
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,16 +30,85 @@ import kr.co.zaltanex.zillernoraebang.util.Remote;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part for the start and the tests: the media engine, the clock, the screen.
  */
 public class Host {
 
-	/** Robolectric plays every file the app hands to MediaPlayer; a sound lasts a second. */
+	/**
+	 * The media engine is the host's: Robolectric's MediaPlayer plays each file the app hands it
+	 * for the file's own length (an MP3 by its bit rate, a WAV by its header; a second for any
+	 * other source). A file descriptor is named by its path, read from /proc/self/fd.
+	 */
 	public static void media() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		DataSource.setFileDescriptorTransform((fd, offset) -> {
+			try {
+				Field number = FileDescriptor.class.getDeclaredField("fd");
+				number.setAccessible(true);
+				return Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number.getInt(fd))) + "@" + offset;
+			} catch (ReflectiveOperationException | IOException e) {
+				return fd + "@" + offset;
+			}
+		});
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(length(source), 0));
+	}
+
+	static int length(DataSource source) {
+		try {
+			Field name = DataSource.class.getDeclaredField("dataSource");
+			name.setAccessible(true);
+			String[] at = ((String) name.get(source)).split("@");
+			try (RandomAccessFile file = new RandomAccessFile(at[0], "r")) {
+				file.seek(Long.parseLong(at[1]));
+				byte[] head = new byte[44];
+				file.readFully(head);
+				ByteBuffer le = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
+				if (head[0] == 'R' && head[1] == 'I' && head[2] == 'F' && head[3] == 'F')
+					return (int) (le.getInt(40) * 1000L / le.getInt(28));
+				int[] kbps = (head[1] & 0x08) != 0 ? new int[] {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320}
+						: new int[] {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+				return (int) ((file.length() - Long.parseLong(at[1])) * 8 / kbps[(head[2] >> 4) & 0x0f]);
+			}
+		} catch (Exception e) {
+			return 1000;
+		}
+	}
+
+	/** Whether the host launches the activities the app starts for a result, as the system does. */
+	public static boolean launch = false;
+	static ZillerNoraebang sMain = null;
+	static ActivityController<PlayActivity> sPlay = null;
+	static Intent sPlayRequest = null;
+
+	/**
+	 * The system's part: PlayActivity, started by the app for a result, is launched on top; when
+	 * it finishes, its result goes back to the app.
+	 */
+	static void system() {
+		if (!launch || sMain == null)
+			return;
+		if (sPlay == null) {
+			IntentForResult started = shadowOf(sMain).getNextStartedActivityForResult();
+			if (started != null) {
+				sPlayRequest = started.intent;
+				sPlay = Robolectric.buildActivity(PlayActivity.class, started.intent).setup();
+			}
+		} else if (sPlay.get().isFinishing()) {
+			PlayActivity play = sPlay.get();
+			sPlay.pause().stop().destroy();
+			sPlay = null;
+			shadowOf(sMain).receiveResult(sPlayRequest, shadowOf(play).getResultCode(), shadowOf(play).getResultIntent());
+		}
+	}
+
+	/** The activity on top. */
+	public static Activity top() {
+		return sPlay != null ? sPlay.get() : sMain;
 	}
 
 	/**
@@ -56,7 +133,9 @@ public class Host {
 		App.animating = false;
 		App.IsPlayActivity = false;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		return Robolectric.buildActivity(ZillerNoraebang.class).setup().get();
+		sPlay = null;
+		sMain = Robolectric.buildActivity(ZillerNoraebang.class).setup().get();
+		return sMain;
 	}
 
 	/** Starts the app on a box that has seen the intro, and closes the launch image: the home. */
@@ -104,6 +183,7 @@ public class Host {
 				Thread.currentThread().interrupt();
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			system();
 		}
 	}
 

@@ -34,12 +34,13 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		ZillerNoraebang activity = Host.start();
+		Host.launch = true;
+		Host.start();
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		int count = 0;
 		Host.run(1000);
-		Host.screenshot(activity, new File(dir, String.format("%04d.png", count)).getPath());
+		Host.screenshot(Host.top(), new File(dir, String.format("%04d.png", count)).getPath());
 		System.out.println("screen " + dir + "/0000.png");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
@@ -50,19 +51,19 @@ public class Start {
 				String[] at = name.split(" ");
 				long now = SystemClock.uptimeMillis();
 				float x = Float.parseFloat(at[1]), y = Float.parseFloat(at[2]);
-				activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-				activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+				Host.top().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				Host.top().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 			} else if (!name.isEmpty()) {
 				int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
 				if (code == KeyEvent.KEYCODE_UNKNOWN) {
 					System.out.println("unknown key " + name);
 					continue;
 				}
-				Host.key(activity, code);
+				Host.key(Host.top(), code);
 			}
 			Host.run(name.isEmpty() ? 3000 : 1500);
 			String path = new File(dir, String.format("%04d.png", ++count)).getPath();
-			Host.screenshot(activity, path);
+			Host.screenshot(Host.top(), path);
 			System.out.println("screen " + path + " after " + (name.isEmpty() ? "waiting" : name));
 			if (ShadowToast.shownToastCount() > toasts) {
 				toasts = ShadowToast.shownToastCount();

@@ -280,12 +280,12 @@ public class LyricView extends FrameLayout implements XTFListener {
 	 */
 	public void pre_calc(XTF xtf, Paint paint) throws XTFException {
 		// Widths are measured with the given paint; onParseComplete passes mTopPaint. Keys are
-		// line indices 0 to lineSize-1. setXTFManager must run first. With a single line,
-		// mStartLyric2 is null.
+		// line indices 0 to lineSize, the highest line index. setXTFManager must run first. With
+		// a single line, mStartLyric2 is null.
 		if(paint == null) throw new XTFException(130);
 		mLyricsList = new HashMap<Integer, DrawableLyrics>();
 		LOG("xtf line size = "+String.valueOf(xtf.getLineSize()));
-		for(int i=0; i<xtf.getLineSize(); i++) {
+		for(int i=0; i<=xtf.getLineSize(); i++) {
 			DrawableLyrics lyrics = new DrawableLyrics(xtf.getLyricLine(i));
 			boolean success = lyrics.setDrawValues(paint);
 			

@@ -731,7 +731,6 @@ public class XTFManager {
 			App.mMp = new MediaPlayer();
 			App.mMp.setDataSource(fi.getFD());
 			   
-		    App.mMp.prepare();
 		    App.mMp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 		    	@Override
 		    	public void onPrepared(MediaPlayer mp) {
@@ -756,6 +755,7 @@ public class XTFManager {
 					onMediaComplete();
 				}
 			});
+		    App.mMp.prepare();
 		    
 		    fi.close();
 
@@ -792,14 +792,18 @@ public class XTFManager {
 			
 			while(!mStop){
 				// The MediaPlayer position is already in milliseconds, so no seek offset is
-				// applied here. The loop has no pause between polls and ends only when mStop is
-				// set.
+				// applied here. The loop polls every 20 ms, so the main thread is not flooded, and
+				// ends only when mStop is set.
 				mCurTime = App.mMp.getCurrentPosition();
 				if(mCurTime < 0){
 					mCurTime = 0;
 				}
 				XTFManager.this.onProgressChanged(mCurTime, false);
 				getEventFromTime();
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+				}
 			}
 		}
 	}
