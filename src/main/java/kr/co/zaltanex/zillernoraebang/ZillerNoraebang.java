@@ -2142,6 +2142,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 						sMAC = sMAC.replace(":0", ":");
 
 						LOG(false, "NetworkManager - sMAC : " + sMAC);
+						mMAC = sMAC;
 						App.STB_MAC = sMAC;
 					}
 				}

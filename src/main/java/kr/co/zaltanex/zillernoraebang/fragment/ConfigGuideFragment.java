@@ -448,8 +448,8 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
 		String current = String.valueOf(App.Remote.currentPage) + " ";
 		textPageInfoCurrent.setText(current);
 		
-		// The position within a block of six pages decides the slice of mArrGuide that is shown.
-		int currentPage = App.Remote.currentPage % 6;
+		// The page decides the slice of mArrGuide that is shown.
+		int currentPage = App.Remote.currentPage;
 		
 		if (currentPage == 0) {
 			currentPage = 10;
@@ -669,10 +669,10 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
     			// the most recent Gateway. The state value decides whether the list or the detail
     			// is read from it.
     			mArrGuide = gw.mArrGuide;
-    			// Thirteen items give totalPage 13 / 6 + 1 = 3 and itemCount 13. The page reset
+    			// Thirteen items give totalPage (13 + 5) / 6 = 3 and itemCount 13. The page reset
     			// and item count must be set before the list is drawn, because setGuideListData
     			// reads all three.
-    			App.Remote.totalPage = mArrGuide.size() / 6 + 1;
+    			App.Remote.totalPage = (mArrGuide.size() + 5) / 6;
     			App.Remote.currentPage = 1;
     			App.Remote.itemCount = mArrGuide.size();
     			

@@ -326,6 +326,7 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 	
 	public void clearInputBoxFocus(){
 		mArrCouponInput.clear();
+		mCouponInput = "";
 		TextView coupon = (TextView) v.findViewById(R.id.text_coupon_input);
 		coupon.setText("쿠폰 번호를 입력하세요.");
 	}

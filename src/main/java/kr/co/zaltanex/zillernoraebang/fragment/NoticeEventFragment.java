@@ -237,7 +237,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 			textFocus.setTextColor(Color.parseColor("#606060"));
 		}
 		
-		count = App.Remote.currentPage % 6;
+		count = App.Remote.currentPage;
 		
 		if(count == 0){
 			count = 10;
@@ -249,7 +249,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 		if(App.Remote.currentPage != App.Remote.totalPage){
 			end = index + 6;
 		}else{
-			end = index + App.Remote.itemCount % 6;
+			end = index + (App.Remote.itemCount - 1) % 6 + 1;
 		}
 		
 		count = 0;
@@ -355,7 +355,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 		String current = String.valueOf(App.Remote.currentPage) + " ";
 		textPageInfoCurrent.setText(current);
 
-		int count = App.Remote.currentPage % 6;
+		int count = App.Remote.currentPage;
 		
 		if(count == 0){
 			count = 10;
@@ -367,7 +367,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 		if(App.Remote.currentPage != App.Remote.totalPage){
 			end = index + 6;
 		}else{
-			end = index + App.Remote.itemCount % 6;
+			end = index + (App.Remote.itemCount - 1) % 6 + 1;
 		}
 		
 		count = 0;

@@ -429,9 +429,8 @@ public class Calc implements CommonConst {
 	}
 
 	public static int getLastNoticeEventListFocus() {
-		int reserve = App.Remote.itemCount % 6;
+		int reserve = (App.Remote.itemCount - 1) % 6 + 1;
 
-		// Returns -1 when itemCount is a multiple of 6.
 		return reserve -1;
 	}
 
