@@ -138,6 +138,9 @@ public class ListTest {
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertNotNull("no ticket and no free song left", activity.cPopup);
 		assertTrue(((TextView) activity.cPopup.getLayout().findViewById(R.id.text_common_popup_message)).getText().toString().contains("이용권"));
+		Host.key(activity, KEYCODE_DPAD_CENTER);
+		Host.until(() -> activity.findViewById(R.id.image_ticket_month) != null);
+		assertEquals("OK opens the ticket purchase", 4, App.Remote.menu);
 	}
 
 	@Test
