@@ -115,12 +115,12 @@ public class Host {
 	 * Starts the app as its launcher does, with the content server up and the storage permissions
 	 * granted. The process-wide state in App starts from its defaults, as in a new process.
 	 */
-	public static ZillerNoraebang start() throws IOException {
+	public static ZillerNoraebang start() throws Exception {
 		return start("{STB-0000-0001}");
 	}
 
 	/** start() on the box with the given STB id. */
-	public static ZillerNoraebang start(String box) throws IOException {
+	public static ZillerNoraebang start(String box) throws Exception {
 		System.setProperty("stb.id", box);
 		ContentServer.start();
 		media();
@@ -134,17 +134,19 @@ public class Host {
 		App.IsPlayActivity = false;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		sPlay = null;
-		sMain = Robolectric.buildActivity(ZillerNoraebang.class).setup().get();
+		// The launcher activity named in the manifest.
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		sMain = (ZillerNoraebang) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		return sMain;
 	}
 
 	/** Starts the app on a box that has seen the intro, and closes the launch image: the home. */
-	public static ZillerNoraebang home() throws IOException {
+	public static ZillerNoraebang home() throws Exception {
 		return home("{STB-0000-0001}");
 	}
 
 	/** home() on the box with the given STB id. */
-	public static ZillerNoraebang home(String box) throws IOException {
+	public static ZillerNoraebang home(String box) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("intro", 0).edit().putString("first", "N").commit();
 		ZillerNoraebang activity = start(box);
 		until(() -> activity.loading == null && activity.mFHome.mImageFull != null);
