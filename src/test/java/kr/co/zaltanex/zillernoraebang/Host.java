@@ -112,8 +112,8 @@ public class Host {
 	}
 
 	/**
-	 * Starts the app as its launcher does, with the content server up and the storage permissions
-	 * granted. The process-wide state in App starts from its defaults, as in a new process.
+	 * For a test: starts the app as open() does, on the default box, with the process-wide state
+	 * in App from its defaults, as in a new process.
 	 */
 	public static ZillerNoraebang start() throws Exception {
 		return start("{STB-0000-0001}");
@@ -122,8 +122,6 @@ public class Host {
 	/** start() on the box with the given STB id. */
 	public static ZillerNoraebang start(String box) throws Exception {
 		System.setProperty("stb.id", box);
-		ContentServer.start();
-		media();
 		App.Remote = new Remote();
 		App.AppStart = true;
 		App.HaveTicket = true;
@@ -132,9 +130,18 @@ public class Host {
 		App.allImageCompleted = false;
 		App.animating = false;
 		App.IsPlayActivity = false;
+		return open();
+	}
+
+	/**
+	 * The host's part of a start: the content server up, the media engine, the storage
+	 * permissions granted, and the launcher activity named in the manifest launched.
+	 */
+	public static ZillerNoraebang open() throws Exception {
+		ContentServer.start();
+		media();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		sPlay = null;
-		// The launcher activity named in the manifest.
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		sMain = (ZillerNoraebang) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		return sMain;

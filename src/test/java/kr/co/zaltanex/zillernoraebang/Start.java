@@ -40,7 +40,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Host.launch = true;
-		Host.start();
+		Host.open();
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		int count = 0;
