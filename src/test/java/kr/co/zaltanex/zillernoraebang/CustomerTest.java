@@ -65,6 +65,7 @@ public class CustomerTest {
 	public void monthTicketOnAnUnpaidBoxEndsInTheWrongPasswordAlert() throws Exception {
 		ZillerNoraebang activity = customer("{CUSTOMER-MONTH}", 0);
 		Host.key(activity, KEYCODE_DPAD_CENTER);
+		Host.until(() -> activity.findViewById(R.id.text_provision) != null);
 		assertTrue(text(activity, R.id.text_provision).startsWith("월 이용권은"));
 		Host.keys(activity, KEYCODE_DPAD_CENTER, KEYCODE_1, KEYCODE_2, KEYCODE_3, KEYCODE_4);
 		assertEquals("****", text(activity, R.id.text_password_input));
@@ -81,6 +82,7 @@ public class CustomerTest {
 		server.setPaid(true);
 		try {
 			Host.keys(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
+			Host.until(() -> activity.findViewById(R.id.text_ticket_popup_guide_price) != null);
 			assertEquals("1000원", text(activity, R.id.text_ticket_popup_guide_price).replace(",", ""));
 			Host.keys(activity, KEYCODE_DPAD_CENTER, KEYCODE_1, KEYCODE_2, KEYCODE_3, KEYCODE_4, KEYCODE_DPAD_CENTER);
 			Host.until(() -> activity.popupTicketComplete != null);

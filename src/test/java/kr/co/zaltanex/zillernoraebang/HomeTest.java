@@ -53,7 +53,7 @@ public class HomeTest {
 		Host.key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_main_event_over).getVisibility());
 		Host.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-		Host.run(1000);
+		Host.until(() -> activity.fEvent != null);
 		assertNotNull(((ImageView) activity.fEvent.getLayout().findViewById(R.id.image_full_screen_event)).getDrawable());
 		Host.key(activity, KeyEvent.KEYCODE_BACK);
 		assertNull(activity.fEvent);

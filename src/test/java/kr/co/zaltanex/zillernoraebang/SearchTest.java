@@ -61,6 +61,7 @@ public class SearchTest {
 	@Test
 	public void keywordChartSearchesTheChosenWord() throws Exception {
 		ZillerNoraebang activity = search("{SEARCH-CHART}", 0);
+		Host.until(() -> !text(activity, ViewConst.VIEW_SEARCHLIST_ITEM[0], R.id.text_item_search_keyword).isEmpty());
 		assertEquals("사랑", text(activity, ViewConst.VIEW_SEARCHLIST_ITEM[0], R.id.text_item_search_keyword));
 		assertEquals("The Lights", text(activity, ViewConst.VIEW_SEARCHLIST_ITEM[12], R.id.text_item_search_keyword));
 		Host.keys(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
