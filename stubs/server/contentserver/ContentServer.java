@@ -47,6 +47,7 @@ public class ContentServer {
 	public static final int[] PORTS = {9420, 8080, 80, 8888};
 	static final String BASE = "http://gateway.karaoke.example:9420";
 	static final int FREE_SONGS_A_DAY = 2;
+	static final long DAY = 24L * 3600 * 1000;
 
 	private static ContentServer sServer = null;
 
@@ -234,7 +235,7 @@ public class ContentServer {
 		case "603": mPurchaseLog.add(q); return obj("returnCode", "true");
 		case "815": {
 			Long end = mCouponEnd.get(said);
-			return obj("EndDate", end == null || end < System.currentTimeMillis() ? "N" : new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(end)));
+			return obj("EndDate", end == null || end < System.currentTimeMillis() ? "N" : stamp(end));
 		}
 		case "813": {
 			JSONArray list = new JSONArray();
@@ -258,7 +259,7 @@ public class ContentServer {
 			List<String> held = mHeldCoupons.getOrDefault(said, new ArrayList<>());
 			if (!held.remove(number))
 				return obj("returnCode", "false", "returnMsg", "사용할 수 없는 쿠폰입니다.");
-			mCouponEnd.put(said, System.currentTimeMillis() + mIssuedCoupons.get(number) * 24L * 3600 * 1000);
+			mCouponEnd.put(said, System.currentTimeMillis() + mIssuedCoupons.get(number) * DAY);
 			return obj("returnCode", "true");
 		}
 		default: return obj("returnCode", "false");
@@ -425,15 +426,14 @@ public class ContentServer {
 		String box = q.getOrDefault("stb_id", "");
 		String product = q.getOrDefault("id_product", "");
 		Map<String, Long> bought = mPurchases.computeIfAbsent(box, k -> new HashMap<>());
-		String expire = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000));
 		switch (q.getOrDefault("m", "")) {
 		case "checkPurchasePpmProduct":
 			return bought.containsKey(product) ? "RETURN_DATA=Y" : "RETURN_DATA=N";
 		case "checkPurchasePpvProduct": {
 			Long time = bought.get(product);
-			if (time == null || time + 24L * 3600 * 1000 < System.currentTimeMillis())
+			if (time == null || time + DAY < System.currentTimeMillis())
 				return "RETURN_DATA=N";
-			return "RETURN_DATA=Y;EXPIRE=" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(time + 24L * 3600 * 1000));
+			return "RETURN_DATA=Y;EXPIRE=" + stamp(time + DAY);
 		}
 		case "checkPurchasePw":
 			return mPaid ? "RETURN_DATA=Y" : "RETURN_DATA=N";
@@ -441,8 +441,9 @@ public class ContentServer {
 		case "purchasePpvProduct":
 			if (!mPaid)
 				return "RETURN_DATA=N;CODE=9999";
-			bought.put(product, System.currentTimeMillis());
-			return q.get("m").equals("purchasePpvProduct") ? "RETURN_DATA=Y;EXPIRE=" + expire : "RETURN_DATA=Y;CODE=0000";
+			long now = System.currentTimeMillis();
+			bought.put(product, now);
+			return q.get("m").equals("purchasePpvProduct") ? "RETURN_DATA=Y;EXPIRE=" + stamp(now + DAY) : "RETURN_DATA=Y;CODE=0000";
 		default:
 			return "RETURN_DATA=N";
 		}
@@ -490,6 +491,11 @@ public class ContentServer {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MONTH, -monthsAgo);
 		return String.format("%d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+	}
+
+	/** A time as the billing and coupon replies give it. */
+	static String stamp(long time) {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(time));
 	}
 
 	static String image(String name) {
