@@ -1428,6 +1428,8 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					// here.
 					if ( !gw.mPlayFree ) {
 						QToast.show(getApplicationContext(), "이용권이 없어 반주곡을 재생할 수 없습니다. (하루 2곡 무료).", true, 0);
+						mStopForNextPlay = false;
+						mPlayFreeCheckTarget = 5;
 					}
 					else {
 						if ( mPlayFreeCheckTarget == CHECK_REPLAY ) {

@@ -1,6 +1,7 @@
 package kr.co.zaltanex.zillernoraebang;
 
 import static android.view.KeyEvent.KEYCODE_1;
+import static android.view.KeyEvent.KEYCODE_2;
 import static android.view.KeyEvent.KEYCODE_3;
 import static android.view.KeyEvent.KEYCODE_9;
 import static android.view.KeyEvent.KEYCODE_BACK;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -96,7 +98,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void playerSearchAndNumberReserveThenBlueKeyPlaysTheNext() throws Exception {
+	public void playerSearchAndNumberReserveThenBlueKeyPlaysTheNextUntilTheFreeSongsAreUsed() throws Exception {
 		PlayActivity play = sing("{PLAY-NEXT}");
 		Host.keys(play, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER);
 		View first = play.findViewById(R.id.layout_search_popup_list_1);
@@ -109,12 +111,22 @@ public class PlayTest {
 		Host.until(() -> found.getText().toString().equals("너에게로 가는 길"));
 		Host.key(play, KEYCODE_DPAD_CENTER);
 		assertEquals("너에게로 가는 길", App.Reserve.get(0).title);
+		Host.keys(play, KEYCODE_3, KEYCODE_9, KEYCODE_1, KEYCODE_3, KEYCODE_2);
+		Host.until(() -> found.getText().toString().equals("춤을 춰요"));
+		Host.key(play, KEYCODE_DPAD_CENTER);
 
 		Host.until(() -> App.mMp.getCurrentPosition() > 6000);
 		Host.key(play, KEYCODE_PROG_BLUE);
 		TextView title = play.findViewById(R.id.text_player_title_1);
 		Host.until(() -> title.getText().toString().equals("너에게로 가는 길"));
 		assertEquals("너에게로 가는 길", title.getText().toString());
-		assertEquals(0, App.Reserve.size());
+		assertEquals(1, App.Reserve.size());
+
+		// The day's two free songs are used: the next is refused, and this one still ends.
+		Host.until(() -> App.mMp.getCurrentPosition() > 6000);
+		Host.key(play, KEYCODE_PROG_BLUE);
+		assertEquals("이용권이 없어 반주곡을 재생할 수 없습니다. (하루 2곡 무료).", ShadowToast.getTextOfLatestToast());
+		Host.until(() -> play.findViewById(R.id.layout_score_next) != null);
+		assertNotNull("the score screen", play.findViewById(R.id.layout_score_next));
 	}
 }

@@ -298,6 +298,7 @@ public class LyricView extends FrameLayout implements XTFListener {
 		
 		mStartLyric1 = mLyricsList.get(0);
 		mStartLyric2 = mLyricsList.get(1);
+		mLastLineNumber = -1;
 		
 		mManager.onCalculateComplete(true);
 	}
