@@ -365,7 +365,8 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				if (fEvent != null) {
 					hideFullScreenEvent();
 				} else {
-					App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_UP);
+					if (mPopup == 5)
+						App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_UP);
 					moveFocus(1);
 				}
 				break;
@@ -374,7 +375,8 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				if (fEvent != null) {
 					hideFullScreenEvent();
 				} else {
-					App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_DOWN);
+					if (mPopup == 5)
+						App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_DOWN);
 					moveFocus(2);
 				}
 				break;
@@ -383,7 +385,8 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				if (fEvent != null) {
 					hideFullScreenEvent();
 				} else {
-					App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_LEFT);
+					if (mPopup == 5)
+						App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_LEFT);
 					moveFocus(3);
 				}
 				break;
@@ -392,7 +395,8 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				if (fEvent != null) {
 					hideFullScreenEvent();
 				} else {
-					App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_RIGHT);
+					if (mPopup == 5)
+						App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_RIGHT);
 					moveFocus(4);
 				}
 				break;

@@ -167,8 +167,13 @@ public class Host {
 			run(100);
 	}
 
-	/** The remote's key, pressed and released, then a moment for the app and what it loads. */
+	/**
+	 * The remote's key, pressed and released, then a moment for the app and what it loads. As on
+	 * the box, a key takes the window out of touch mode first.
+	 */
 	public static void key(Activity activity, int code) {
+		activity.getWindow().getDecorView().getViewRootImpl().touchModeChanged(false);
+		shadowOf(Looper.getMainLooper()).idle();
 		long now = SystemClock.uptimeMillis();
 		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
 		activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));

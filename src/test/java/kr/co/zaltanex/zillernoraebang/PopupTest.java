@@ -116,9 +116,11 @@ public class PopupTest {
 		activity.findViewById(R.id.layout_virtual_remote_menu).performClick();
 		Host.run(500);
 		assertNotNull(activity.easy);
+		activity.findViewById(R.id.layout_virtual_remote_down).performClick();
 		activity.findViewById(R.id.layout_virtual_remote_back).performClick();
 		Host.run(500);
 		assertNull(activity.easy);
+		assertEquals("the menu behind the quick menu stays", 1, App.Remote.y);
 	}
 
 	@Test

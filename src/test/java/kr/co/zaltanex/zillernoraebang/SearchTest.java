@@ -8,6 +8,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_STAR;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,8 @@ public class SearchTest {
 		Host.keys(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
 		Host.until(() -> !book(activity, 1).isEmpty());
 		assertEquals("Dance With Me", book(activity, 1));
+		Host.key(activity, KEYCODE_DPAD_DOWN);
+		assertEquals("DOWN from the letter reaches the first song", 1, App.Remote.y);
 	}
 
 	@Test
@@ -150,6 +153,8 @@ public class SearchTest {
 		TextView title = activity.findViewById(R.id.text_number_search_title);
 		Host.until(() -> title.getText().toString().equals("해당 곡이 없습니다."));
 		assertEquals("해당 곡이 없습니다.", title.getText().toString());
+		Host.key(activity, KEYCODE_STAR);
+		assertEquals("* leaves the input whole", "9 9 9 9 9", ((TextView) activity.findViewById(R.id.text_number_search_no)).getText().toString());
 		Host.keys(activity, KEYCODE_3, KEYCODE_9, KEYCODE_1, KEYCODE_3, KEYCODE_0);
 		Host.until(() -> title.getText().toString().equals("별빛 아래서"));
 		assertEquals("별빛 아래서", title.getText().toString());

@@ -1173,7 +1173,7 @@ public class Remote implements CommonConst {
                             x = category;
 
                         } else {
-                            if (Calc.isLastBookListFocusDown()) {
+                            if (y != 0 && Calc.isLastBookListFocusDown()) {
                                 y = vertical - 1;
                                 x = 2;
                             } else {

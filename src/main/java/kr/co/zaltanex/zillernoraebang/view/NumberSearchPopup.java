@@ -167,7 +167,7 @@ public class NumberSearchPopup extends LinearLayout implements NetworkConst, Com
 			key = "9";
 			break;
 		default:
-			break;
+			return;
 		}
     	
     	// The window slides: the oldest digit drops out and the new one is appended, e.g. 00012
