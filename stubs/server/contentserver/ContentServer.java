@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -39,6 +40,8 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import kr.co.zaltanex.zillernoraebang.construct.SearchBookConst;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -155,16 +158,16 @@ public class ContentServer {
 		switch (q.getOrDefault("specId", "")) {
 		case "100": return home();
 		case "101": {
-			JSONObject list = songList(sorted(s -> s.getInt("added") < 24, Comparator.comparingInt(s -> s.getInt("added"))), rows);
+			JSONObject list = block(sorted(s -> s.getInt("added") < 24, Comparator.comparingInt(s -> s.getInt("added"))), q, rows);
 			if (list.getJSONArray("list").length() > 0)
 				list.getJSONArray("list").getJSONObject(0).put("CommingDate", new SimpleDateFormat("yyyy.MM.dd").format(new Date()));
 			return list;
 		}
-		case "104": return songList(sorted(s -> true, byRank()), rows);
-		case "105": return songList(sorted(s -> month(s.getInt("added")).equals(q.get("month")), byRank()), rows);
-		case "103": return songList(sorted(s -> s.getString("genre").equals(q.get("flag")), byRank()), rows);
-		case "107": return songList(sorted(s -> s.getInt("added") >= 24, byRank()), rows);
-		case "501": return songList(recentlySung(said), rows);
+		case "104": return block(sorted(s -> true, byRank()), q, rows);
+		case "105": return block(sorted(s -> month(s.getInt("added")).equals(q.get("month")), byRank()), q, rows);
+		case "103": return block(sorted(s -> s.getString("genre").equals(q.get("flag")), byRank()), q, rows);
+		case "107": return block(sorted(s -> s.getInt("added") >= 24, byRank()), q, rows);
+		case "501": return block(recentlySung(said), q, rows);
 		case "403": {
 			JSONArray list = new JSONArray();
 			JSONArray themes = mCatalogue.getJSONArray("themes");
@@ -173,7 +176,7 @@ public class ContentServer {
 						"SmallImgUrl", image("theme_" + themes.getJSONObject(i).getString("seq"))));
 			return obj("totalCnt", String.valueOf(list.length())).put("list", list);
 		}
-		case "404": return songList(sorted(s -> hasTheme(s, q.get("themeSeq")), byRank()), rows);
+		case "404": return block(sorted(s -> hasTheme(s, q.get("themeSeq")), byRank()), q, rows);
 		case "112": {
 			List<Map.Entry<String, Integer>> words = new ArrayList<>(mKeywordCounts.entrySet());
 			words.sort((a, b) -> b.getValue() - a.getValue());
@@ -301,13 +304,6 @@ public class ContentServer {
 				.put("XtfUrl", "http://xtf.example:8888/main2.jsp?pro=" + s.getString("num"));
 	}
 
-	JSONObject songList(List<JSONObject> songs, int rows) {
-		JSONArray list = new JSONArray();
-		for (int i = 0; i < songs.size() && i < rows; i++)
-			list.put(songItem(songs.get(i)));
-		return obj("totalCnt", String.valueOf(songs.size())).put("list", list);
-	}
-
 	List<JSONObject> recentlySung(String said) {
 		List<JSONObject> songs = new ArrayList<>();
 		synchronized (mPlayLog) {
@@ -370,10 +366,10 @@ public class ContentServer {
 
 	static final String INITIALS = "ㄱㄱㄴㄷㄷㄹㅁㅂㅂㅅㅅㅇㅈㅈㅊㅋㅌㅍㅎ";
 	static final String VOWELS = "ㅏㅏㅑㅑㅓㅓㅕㅕㅗㅗㅗㅗㅛㅜㅜㅜㅜㅠㅡㅡㅣ";
-	static final String ENGLISH = "ABCDEFGHIJKLMNOPQSTUWX";
-	static final String KANA_ROWS = "あかさたなはまやらわ";
+	static final String ENGLISH = String.join("", SearchBookConst.ALPHABET);
+	static final String KANA_ROWS = String.join("", Arrays.copyOfRange(SearchBookConst.HIRAGANA, 0, 10));
 	static final String KANA_ROW_STARTS = "\u3041\u304b\u3055\u305f\u306a\u306f\u307e\u3083\u3089\u308e";
-	static final String JAPANESE_LATIN = "ADGJMPSW";
+	static final String JAPANESE_LATIN = String.join("", Arrays.copyOfRange(SearchBookConst.HIRAGANA, 11, 19));
 
 	/** {stype, main letter, vowel} of a title, as the song book's letters group them. */
 	static String[] bookLetter(String title, String genre) {

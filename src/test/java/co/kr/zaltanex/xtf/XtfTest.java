@@ -44,7 +44,7 @@ public class XtfTest {
 	@Test
 	public void linesSyllablesMarksAndEvents() throws Exception {
 		byte[] text = "39999\r\n1\r\nB\r\n0\r\n\r\nT\r\n\r\n작사 A\r\n작곡 B\r\n노래 C\r\n\r\na b_c\r\n(가)나@\r\n가*나다\r\n".getBytes("EUC-KR");
-		XTF xtf = XTFParser.parse(new ByteArrayInputStream(file("XTF 1.2\u001a", text, text.length,
+		XTF xtf = XTFParser.parse(new ByteArrayInputStream(file(XTF.VERSIONS[1], text, text.length,
 				10, 1000, 1, 2000, 2, 2300, 1, 2400, 2, 2700, 1, 2800, 2, 3100,
 				1, 4000, 2, 4300, 1, 4400, 2, 4700, 1, 5000, 2, 5300, 1, 5400, 2, 5700, 11, 70000)));
 		assertEquals(2, xtf.getLineSize());
@@ -67,7 +67,7 @@ public class XtfTest {
 	public void japaneseSongHasItsHangulLine() throws Exception {
 		String text = "39998\r\n1\r\nJPOP\r\n0\r\n\r\nさくら\r\n\r\nA\r\nB\r\nC\r\n\r\nさくら\r\n\r\n#HANGUL\r\n사쿠라\r\n";
 		byte[] bytes = text.getBytes(StandardCharsets.UTF_16LE);
-		XTF xtf = XTFParser.parse(new ByteArrayInputStream(file("XTF 1.3\u0000", bytes, bytes.length / 2, 1, 1000, 2, 1300, 1, 1400, 2, 1700, 1, 1800, 2, 2100)));
+		XTF xtf = XTFParser.parse(new ByteArrayInputStream(file(XTF.VERSIONS[5], bytes, bytes.length / 2, 1, 1000, 2, 1300, 1, 1400, 2, 1700, 1, 1800, 2, 2100)));
 		assertTrue(xtf.isJapanSong());
 		assertArrayEquals(new String[] {"さ", "く", "ら"}, xtf.getLyricLine(0).getSyllables());
 		assertEquals("사쿠라", xtf.getLyricLine(0).getGASA2());

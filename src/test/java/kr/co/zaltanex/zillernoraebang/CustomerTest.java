@@ -11,7 +11,6 @@ import static android.view.KeyEvent.KEYCODE_0;
 import static android.view.KeyEvent.KEYCODE_BACK;
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
-import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import contentserver.ContentServer;
@@ -51,19 +49,9 @@ public class CustomerTest {
 		return ((TextView) activity.alert.getLayout().findViewById(R.id.text_alert_message)).getText().toString();
 	}
 
-	/** From the home: the CUSTOMER menu, its sub-menu row, into the screen. */
-	static ZillerNoraebang customer(String box, int row) throws Exception {
-		ZillerNoraebang activity = Host.home(box);
-		Host.keys(activity, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
-		for (int i = 0; i < row; i++)
-			Host.key(activity, KEYCODE_DPAD_DOWN);
-		Host.key(activity, KEYCODE_DPAD_RIGHT);
-		return activity;
-	}
-
 	@Test
 	public void monthTicketOnAnUnpaidBoxEndsInTheWrongPasswordAlert() throws Exception {
-		ZillerNoraebang activity = customer("{CUSTOMER-MONTH}", 0);
+		ZillerNoraebang activity = Host.menu("{CUSTOMER-MONTH}", 4, 0);
 		Host.key(activity, KEYCODE_DPAD_CENTER);
 		Host.until(() -> activity.findViewById(R.id.text_provision) != null);
 		assertTrue(text(activity, R.id.text_provision).startsWith("월 이용권은"));
@@ -78,7 +66,7 @@ public class CustomerTest {
 	@Test
 	public void paidDayTicketIsBoughtReportedAndThenOwned() throws Exception {
 		ContentServer server = ContentServer.start();
-		ZillerNoraebang activity = customer("{CUSTOMER-DAY}", 0);
+		ZillerNoraebang activity = Host.menu("{CUSTOMER-DAY}", 4, 0);
 		server.setPaid(true);
 		try {
 			Host.keys(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
@@ -101,8 +89,8 @@ public class CustomerTest {
 
 	@Test
 	public void microphoneProductShowsItsImage() throws Exception {
-		ZillerNoraebang activity = customer("{CUSTOMER-MIC}", 1);
-		assertNotNull(((ImageView) activity.findViewById(R.id.image_mic)).getDrawable());
+		ZillerNoraebang activity = Host.menu("{CUSTOMER-MIC}", 4, 1);
+		assertNotNull(Host.bitmap(activity.findViewById(R.id.image_mic)));
 	}
 
 	static String row(ZillerNoraebang activity, int[] rows, int n, int id) {
@@ -111,11 +99,11 @@ public class CustomerTest {
 
 	@Test
 	public void noticesPageBySixWithTheBannerAndOpenTheirDetail() throws Exception {
-		ZillerNoraebang activity = customer("{CUSTOMER-NOTICE}", 2);
+		ZillerNoraebang activity = Host.menu("{CUSTOMER-NOTICE}", 4, 2);
 		int[] rows = NoticeEventViewConst.VIEW_NOTICE_EVENT_LIST;
 		Host.until(() -> !row(activity, rows, 1, R.id.text_item_notice_event_title).isEmpty());
 		assertEquals("겨울 노래 이벤트", text(activity, R.id.text_notice_event_large_title));
-		assertNotNull(((ImageView) activity.findViewById(R.id.image_notice_event_large)).getDrawable());
+		assertNotNull(Host.bitmap(activity.findViewById(R.id.image_notice_event_large)));
 		assertEquals("겨울 노래 이벤트", row(activity, rows, 1, R.id.text_item_notice_event_title));
 		assertEquals("/ 2", text(activity, R.id.text_notice_event_page_info_total));
 
@@ -135,7 +123,7 @@ public class CustomerTest {
 
 	@Test
 	public void guidesPageBySixAndOpenTheirDetail() throws Exception {
-		ZillerNoraebang activity = customer("{CUSTOMER-GUIDE}", 3);
+		ZillerNoraebang activity = Host.menu("{CUSTOMER-GUIDE}", 4, 3);
 		int[] rows = ConfigGuideViewConst.VIEW_GUIDE_LIST;
 		Host.until(() -> !row(activity, rows, 1, R.id.text_item_config_guide_title).isEmpty());
 		assertEquals("노래 부르는 방법", row(activity, rows, 1, R.id.text_item_config_guide_title));
@@ -147,7 +135,7 @@ public class CustomerTest {
 
 	@Test
 	public void settingsTurnTheButtonSoundOffAndKeepIt() throws Exception {
-		ZillerNoraebang activity = customer("{CUSTOMER-SETTINGS}", 3);
+		ZillerNoraebang activity = Host.menu("{CUSTOMER-SETTINGS}", 4, 3);
 		Host.key(activity, KEYCODE_DPAD_CENTER);
 		assertFalse(App.mBtnSoundOn);
 		assertEquals("Off", RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("btnSound", ""));
@@ -158,7 +146,7 @@ public class CustomerTest {
 	@Test
 	public void couponChecksThenRegisterAndUse() throws Exception {
 		ContentServer.start().issueCoupon("246801", 3);
-		ZillerNoraebang activity = customer("{CUSTOMER-COUPON}", 4);
+		ZillerNoraebang activity = Host.menu("{CUSTOMER-COUPON}", 4, 4);
 		Host.key(activity, KEYCODE_DPAD_CENTER);
 		assertEquals("쿠폰 번호를 입력해주세요.", alert(activity).split("\r")[0]);
 		Host.keys(activity, KEYCODE_BACK, KEYCODE_1, KEYCODE_2, KEYCODE_3, KEYCODE_DPAD_CENTER);

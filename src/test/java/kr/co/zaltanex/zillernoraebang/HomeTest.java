@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class HomeTest {
 		assertEquals("별빛 아래서", text(first, R.id.text_main_hot100_title));
 		assertEquals("한여름", text(first, R.id.text_main_hot100_singer));
 		assertEquals("추천 | 발라드", text(activity.findViewById(R.id.layout_main_recommand_top), R.id.text_main_recommand_top_title));
-		assertNotNull(((ImageView) activity.findViewById(R.id.image_main_theme_1)).getDrawable());
+		assertNotNull(Host.bitmap(activity.findViewById(R.id.image_main_theme_1)));
 		assertEquals("unpaid box", "N", App.User);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_free_character).getVisibility());
 
@@ -54,7 +53,7 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_main_event_over).getVisibility());
 		Host.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		Host.until(() -> activity.fEvent != null);
-		assertNotNull(((ImageView) activity.fEvent.getLayout().findViewById(R.id.image_full_screen_event)).getDrawable());
+		assertNotNull(Host.bitmap(activity.fEvent.getLayout().findViewById(R.id.image_full_screen_event)));
 		Host.key(activity, KeyEvent.KEYCODE_BACK);
 		assertNull(activity.fEvent);
 	}

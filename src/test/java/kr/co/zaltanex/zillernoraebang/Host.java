@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import contentserver.ContentServer;
 
@@ -159,6 +162,28 @@ public class Host {
 		until(() -> activity.loading == null && activity.mFHome.mImageFull != null);
 		key(activity, KeyEvent.KEYCODE_BACK);
 		return activity;
+	}
+
+	/**
+	 * From the home: the left menu's item (1 HOT, 3 SEARCH, 4 CUSTOMER), its sub-menu row, into
+	 * the screen.
+	 */
+	public static ZillerNoraebang menu(String box, int item, int row) throws Exception {
+		ZillerNoraebang activity = home(box);
+		key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+		for (int i = 0; i < item; i++)
+			key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		for (int i = 0; i < row; i++)
+			key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		return activity;
+	}
+
+	/** The bitmap an image view shows; null when the app gave it none. */
+	public static Bitmap bitmap(View image) {
+		Drawable drawable = ((ImageView) image).getDrawable();
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 	}
 
 	/** Runs the app until the condition holds, for 30 s of its time at most. */

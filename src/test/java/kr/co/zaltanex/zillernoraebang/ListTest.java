@@ -4,7 +4,6 @@ import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
-import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,10 +16,7 @@ import android.widget.TextView;
 
 import contentserver.ContentServer;
 
-import java.util.Calendar;
-
 import kr.co.zaltanex.zillernoraebang.construct.ViewConst;
-import kr.co.zaltanex.zillernoraebang.network.Gateway;
 import kr.co.zaltanex.zillernoraebang.data.SongData;
 
 import org.junit.Test;
@@ -42,11 +38,7 @@ public class ListTest {
 
 	/** From the home: the HOT menu, its sub-menu row, the list. */
 	static ZillerNoraebang hot(String box, int row) throws Exception {
-		ZillerNoraebang activity = Host.home(box);
-		Host.keys(activity, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
-		for (int i = 0; i < row; i++)
-			Host.key(activity, KEYCODE_DPAD_DOWN);
-		Host.key(activity, KEYCODE_DPAD_RIGHT);
+		ZillerNoraebang activity = Host.menu(box, 1, row);
 		Host.until(() -> activity.loading == null && !title(activity, 1).isEmpty());
 		return activity;
 	}
@@ -113,11 +105,11 @@ public class ListTest {
 
 	@Test
 	public void recentlySungComesFromThePlayLog() throws Exception {
-		ContentServer.start();
-		Gateway log = new Gateway(16062401, null);
-		log.makeRequestURL("&pro=39140&said=LIST-MINE");
-		log.run();
-		assertEquals("록 스피릿", title(hot("{LIST-MINE}", 5), 1));
+		PlayTest.sing("{LIST-MINE}");
+		Host.launch = false;
+		ContentServer server = ContentServer.start();
+		Host.until(() -> server.mPlayLog.stream().anyMatch(log -> "LIST-MINE".equals(log.get("said"))));
+		assertEquals("별빛 아래서", title(hot("{LIST-MINE}", 5), 1));
 	}
 
 	/** Selects the focused song, then sing. */

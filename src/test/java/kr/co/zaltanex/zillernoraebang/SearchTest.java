@@ -6,7 +6,6 @@ import static android.view.KeyEvent.KEYCODE_3;
 import static android.view.KeyEvent.KEYCODE_9;
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
-import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_STAR;
 import static org.junit.Assert.assertEquals;
@@ -43,16 +42,6 @@ public class SearchTest {
 		return text(activity, SearchBookConst.VIEW_SEARCH_BOOK_LIST_ITEM[n - 1], R.id.text_item_search_keyword_song_title);
 	}
 
-	/** From the home: the SEARCH menu, its sub-menu row, into the screen. */
-	static ZillerNoraebang search(String box, int row) throws Exception {
-		ZillerNoraebang activity = Host.home(box);
-		Host.keys(activity, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
-		for (int i = 0; i < row; i++)
-			Host.key(activity, KEYCODE_DPAD_DOWN);
-		Host.key(activity, KEYCODE_DPAD_RIGHT);
-		return activity;
-	}
-
 	/** Types the word into the search box and presses OK there. */
 	static void type(ZillerNoraebang activity, String word) {
 		((EditText) activity.findViewById(R.id.edit_search_word)).setText(word);
@@ -61,7 +50,7 @@ public class SearchTest {
 
 	@Test
 	public void keywordChartSearchesTheChosenWord() throws Exception {
-		ZillerNoraebang activity = search("{SEARCH-CHART}", 0);
+		ZillerNoraebang activity = Host.menu("{SEARCH-CHART}", 3, 0);
 		Host.until(() -> !text(activity, ViewConst.VIEW_SEARCHLIST_ITEM[0], R.id.text_item_search_keyword).isEmpty());
 		assertEquals("사랑", text(activity, ViewConst.VIEW_SEARCHLIST_ITEM[0], R.id.text_item_search_keyword));
 		assertEquals("The Lights", text(activity, ViewConst.VIEW_SEARCHLIST_ITEM[12], R.id.text_item_search_keyword));
@@ -73,7 +62,7 @@ public class SearchTest {
 
 	@Test
 	public void typedSearchFindsBySingerAndChecksTheKeyword() throws Exception {
-		ZillerNoraebang activity = search("{SEARCH-TYPED}", 0);
+		ZillerNoraebang activity = Host.menu("{SEARCH-TYPED}", 3, 0);
 		type(activity, "");
 		assertEquals("검색어를 입력해주세요.", ShadowToast.getTextOfLatestToast());
 		type(activity, "%");
@@ -93,7 +82,7 @@ public class SearchTest {
 
 	@Test
 	public void numberResultsPageByFourteen() throws Exception {
-		ZillerNoraebang activity = search("{SEARCH-PAGES}", 0);
+		ZillerNoraebang activity = Host.menu("{SEARCH-PAGES}", 3, 0);
 		type(activity, "391");
 		Host.until(() -> !result(activity, 1).isEmpty());
 		assertEquals("별빛 아래서", result(activity, 1));
@@ -102,7 +91,7 @@ public class SearchTest {
 
 	@Test
 	public void resultTabsThenSingAndReserve() throws Exception {
-		ZillerNoraebang activity = search("{SEARCH-TABS}", 0);
+		ZillerNoraebang activity = Host.menu("{SEARCH-TABS}", 3, 0);
 		type(activity, "Lights");
 		Host.until(() -> !result(activity, 1).isEmpty());
 		assertEquals("Tokyo Lights", result(activity, 1));
@@ -118,7 +107,7 @@ public class SearchTest {
 
 	@Test
 	public void koreanBookByConsonantAndVowel() throws Exception {
-		ZillerNoraebang activity = search("{SEARCH-KOR}", 1);
+		ZillerNoraebang activity = Host.menu("{SEARCH-KOR}", 3, 1);
 		Host.until(() -> !book(activity, 1).isEmpty());
 		assertEquals("가을 편지", book(activity, 1));
 		Host.keys(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
@@ -128,7 +117,7 @@ public class SearchTest {
 
 	@Test
 	public void englishBookByLetter() throws Exception {
-		ZillerNoraebang activity = search("{SEARCH-ENG}", 2);
+		ZillerNoraebang activity = Host.menu("{SEARCH-ENG}", 3, 2);
 		Host.keys(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
 		Host.until(() -> !book(activity, 1).isEmpty());
 		assertEquals("Dance With Me", book(activity, 1));
@@ -138,7 +127,7 @@ public class SearchTest {
 
 	@Test
 	public void japaneseBookByKanaRow() throws Exception {
-		ZillerNoraebang activity = search("{SEARCH-JPN}", 3);
+		ZillerNoraebang activity = Host.menu("{SEARCH-JPN}", 3, 3);
 		Host.until(() -> !book(activity, 1).isEmpty());
 		assertEquals("ありがとう", book(activity, 1));
 		Host.key(activity, KEYCODE_DPAD_RIGHT);
