@@ -384,7 +384,7 @@ public class ContentServer {
 			if (c >= 0x3041 && c <= 0x3093)
 				return new String[] {"3", String.valueOf(KANA_ROWS.charAt(lastAtOrBelow(KANA_ROW_STARTS, c))), ""};
 			if (Character.isDigit(c))
-				return new String[] {"3", "0", ""};
+				return new String[] {"3", SearchBookConst.HIRAGANA[10], ""};
 			if (c >= 'A' && c <= 'Z')
 				return new String[] {"3", String.valueOf(JAPANESE_LATIN.charAt(lastAtOrBelow(JAPANESE_LATIN, c))), ""};
 			return null;
