@@ -119,8 +119,10 @@ public class XTFParser {
 
         } catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			throw new XTFException(XTFException.UNSUPPORTED_ENCORDING);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new XTFException(XTFException.MANAGER_FILE_ERROR);
 		} finally {
         	// Block buffers are dropped so they are not held between calls. mXtf keeps the result.
         	temp_data = null;
@@ -382,13 +384,14 @@ public class XTFParser {
                 charCnt++;
                 if (lst != null) {
                     String str = line.substring(i, i + 1);
-                    if (isFoward) {
+                    // A '*' before any syllable has nothing to join onto.
+                    if (isFoward && !lst.isEmpty()) {
                         String str1 = lst.remove(lst.size() - 1);
                         str1 += str;
                         str = str1;
                         charCnt--;
-                        isFoward = false;
                     }
+                    isFoward = false;
                     lst.add(str);
                     index = i + 1;
                 }

@@ -212,6 +212,8 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 			mVideoBackground.stopPlayback();
 		if ( mXTFManager != null )
 			mXTFManager.stopCommonMediaPlayer();
+		if ( mMpScore != null )
+			mMpScore.release();
 		App.IsPlayActivity = false;
 		ActivityPlay = null;		
 		// Cancels the pending background-image task so it cannot run against this destroyed
@@ -1694,18 +1696,18 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	class TaskShowImageBg extends TimerTask { 
 
 	    public void run() { 
- 			// TimerTask runs on the timer's own thread, so the view change is posted to the UI
- 			// thread. App.IsPlayActivity stops the task acting after onDestroy.
- 			if ( !mVideoBackground.isPlaying() && App.IsPlayActivity ) {
- 				LOG(false, "TaskShowImageBg");
- 				mVideoBackground.pause();
-	 			runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
+ 			// TimerTask runs on the timer's own thread, so the video check and the view change are
+ 			// posted to the UI thread. App.IsPlayActivity stops the task acting after onDestroy.
+ 			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+		 			if ( !mVideoBackground.isPlaying() && App.IsPlayActivity ) {
+		 				LOG(false, "TaskShowImageBg");
+		 				mVideoBackground.pause();
 						showBackgroundImage();
-					}
-				});	 				
- 			}
+		 			}
+				}
+			});
 	    }
 	}
 	private void runVideoTimer() {
@@ -1812,6 +1814,8 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 			}
 			
 			String path = "android.resource://" + getPackageName() + "/" + resourceName;
+			if ( mMpScore != null )
+				mMpScore.release();
 			mMpScore = new MediaPlayer();
 			mMpScore.setDataSource(getApplicationContext(), Uri.parse(path));
 			mMpScore.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1936,14 +1940,16 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	private void __________________XTF() {}
 	/**
 	 * Every song gets a new XTFManager. Shown pitch and tempo reset to 0, the old playback stops
-	 * first, and the lyric view is repointed to the new manager before parsing starts.
+	 * first, and the lyric view is repointed to the new manager before parsing starts. The first
+	 * song has no old playback and keeps the background onCreate started.
 	 */
 	public void requestXTF() {
 		LOG(false, "requestXTF()");
 		// XTF
 		mShowPitch = 0;
 		mShowTempo = 0;		
-		stop();
+		if ( mLoadFirstBackgroundImageComplete )
+			stop();
 		mXTFManager = new XTFManager(this, playerHandler, getApplicationContext().getFilesDir().getPath().toString());
 		mXTFManager.addListsener(this);
 		mLyricView.setXTFManager(mXTFManager);

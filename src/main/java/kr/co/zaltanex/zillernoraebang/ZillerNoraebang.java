@@ -1633,6 +1633,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			switch(msg.getData().getInt("state")) {
 			case 16052502:
 				mArrSubMenu = gw.mArrSubMenu;
+				mImageLoadCount = 0;
 				loadSubMenuImage();
 				break;
 			case 18022202:
@@ -1856,6 +1857,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				break;
 			case 16052402:
 				LOG(false, "mainReservePopupHandler...DOWNLOAD_SONG_COMPLETE");
+				cancelNotResponseMessage();
 				hideLoading();
 				startPlayActivity();
 				break;
@@ -2991,6 +2993,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				@Override
 				public void run() {
 					hideLoading();
+					mHomeNotResponse = true;
 					showHomeNotResponsePopup("네트워크 연결에 실패했습니다.\r\n인터넷 연결 상태를 확인 후 다시 이용해주세요.\r\nOK키를 누르시면 앱이 종료됩니다.");
 				}
 			});

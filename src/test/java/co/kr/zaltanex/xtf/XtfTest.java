@@ -3,11 +3,15 @@ package co.kr.zaltanex.xtf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.io.SequenceInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +52,7 @@ public class XtfTest {
 				10, 1000, 1, 2000, 2, 2300, 1, 2400, 2, 2700, 1, 2800, 2, 3100,
 				1, 4000, 2, 4300, 1, 4400, 2, 4700, 1, 5000, 2, 5300, 1, 5400, 2, 5700, 11, 70000)));
 		assertEquals(2, xtf.getLineSize());
+		assertEquals(3, xtf.getLyricLines().length());
 		assertEquals("a bc", xtf.getLyricLine(0).getGASA());
 		assertArrayEquals(new String[] {"a", "b", "c"}, xtf.getLyricLine(0).getSyllables());
 		assertFalse(xtf.getLyricLine(0).isVerseEnd());
@@ -55,12 +60,26 @@ public class XtfTest {
 		assertArrayEquals(new String[] {"가", "나"}, xtf.getLyricLine(1).getSyllables());
 		assertTrue(xtf.getLyricLine(1).isVerseEnd());
 		assertArrayEquals(new String[] {"가나", "다"}, xtf.getLyricLine(2).getSyllables());
+		assertArrayEquals("a '*' with nothing before joins nothing", new String[] {"가", "나"}, XTFParser.getLyrics(3, "*가나").getSyllables());
 		assertEquals(4000, xtf.getLyricLine(1).getStartTime());
 		assertEquals(5700, xtf.getLyricLine(2).getEndTime());
 		assertEquals(1000, xtf.getVerseStartTimes().getInt(0));
 		assertEquals(70000, xtf.getEndTime());
 		assertEquals(9, xtf.getEvents().length());
 		assertEquals("작사 A", xtf.getSongInfo().getComposer());
+	}
+
+	@Test
+	public void aReadErrorFailsTheParse() throws Exception {
+		byte[] text = "39997\r\n1\r\nB\r\n0\r\n\r\nT\r\n\r\nA\r\nB\r\nC\r\n\r\n가\r\n".getBytes("EUC-KR");
+		byte[] whole = file(XTF.VERSIONS[1], text, text.length, 1, 1000, 2, 1300);
+		InputStream broken = new SequenceInputStream(new ByteArrayInputStream(whole, 0, 20), new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("read error");
+			}
+		});
+		assertThrows(XTFException.class, () -> XTFParser.parse(broken));
 	}
 
 	@Test

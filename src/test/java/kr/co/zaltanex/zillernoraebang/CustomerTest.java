@@ -11,6 +11,7 @@ import static android.view.KeyEvent.KEYCODE_0;
 import static android.view.KeyEvent.KEYCODE_BACK;
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
 import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -131,6 +133,16 @@ public class CustomerTest {
 		Host.keys(activity, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
 		Host.until(() -> activity.findViewById(R.id.text_notice_event_content) != null);
 		assertEquals("곡을 고른 뒤 확인 버튼을 누르고 '부르기'를 선택하세요.", text(activity, R.id.text_notice_event_content));
+
+		// From the page bar, Left back to the sub-menu takes the page bar's focus away.
+		Host.key(activity, KEYCODE_BACK);
+		while (App.Remote.y != App.Remote.vertical - 1)
+			Host.key(activity, KEYCODE_DPAD_DOWN);
+		View first = activity.findViewById(ConfigGuideViewConst.VIEW_GUIDE_PAGE[0]);
+		assertEquals(activity.getColor(R.color.red_1), ((ColorDrawable) first.getBackground()).getColor());
+		Host.key(activity, KEYCODE_DPAD_LEFT);
+		assertEquals(1, App.Remote.child);
+		assertEquals(activity.getColor(R.color.white_2), ((ColorDrawable) first.getBackground()).getColor());
 	}
 
 	@Test

@@ -72,5 +72,8 @@ public class HomeTest {
 		assertEquals(shown == R.drawable.slide_img_5 ? R.drawable.slide_img_1 : shown + 1, shadowOf(slide.getBackground()).getCreatedFromResId());
 		Host.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertNull(activity.mFHome.intro);
+		int last = shadowOf(slide.getBackground()).getCreatedFromResId();
+		Host.run(3500);
+		assertEquals("a closed intro no longer turns", last, shadowOf(slide.getBackground()).getCreatedFromResId());
 	}
 }

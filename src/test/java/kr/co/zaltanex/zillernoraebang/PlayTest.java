@@ -11,7 +11,9 @@ import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_PROG_BLUE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
@@ -88,6 +92,24 @@ public class PlayTest {
 	}
 
 	@Test
+	public void backgroundVideoPlaysOnThroughTheFirstSong() throws Exception {
+		Host.launch = true;
+		ZillerNoraebang main = Host.home("{PLAY-VIDEO}");
+		App.Video = true;
+		Host.keys(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+		Host.until(() -> Host.top() instanceof PlayActivity);
+		PlayActivity play = (PlayActivity) Host.top();
+		VideoView video = play.findViewById(R.id.video_play_background);
+		Host.key(play, KEYCODE_DPAD_CENTER);
+		Host.until(() -> play.XTFParsed != null);
+		assertNotEquals("the song's start leaves the video", ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+		shadowOf(video).getOnPreparedListener().onPrepared(null);
+		Host.run(11000);
+		assertTrue(video.isPlaying());
+		assertEquals("no still image takes its place", View.VISIBLE, video.getVisibility());
+	}
+
+	@Test
 	public void backAsksBeforeStopping() throws Exception {
 		PlayActivity play = sing("{PLAY-BACK}");
 		Host.key(play, KEYCODE_BACK);
@@ -126,6 +148,14 @@ public class PlayTest {
 		Host.until(() -> App.mMp.getCurrentPosition() > 6000);
 		Host.key(play, KEYCODE_PROG_BLUE);
 		assertEquals("이용권이 없어 반주곡을 재생할 수 없습니다. (하루 2곡 무료).", ShadowToast.getTextOfLatestToast());
+		// So is a song sung from the search, and the check's loading goes with the answer.
+		Host.keys(play, KEYCODE_BACK, KEYCODE_DPAD_CENTER);
+		View again = play.findViewById(R.id.layout_search_popup_list_1);
+		Host.until(() -> ((TextView) again.findViewById(R.id.text_item_reserve_popup_song_title)).getText().length() > 0);
+		Host.keys(play, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
+		assertEquals("이용권이 없어 반주곡을 재생할 수 없습니다. (하루 2곡 무료)", ShadowToast.getTextOfLatestToast());
+		assertNull(Host.sMain.loading);
+		Host.key(play, KEYCODE_BACK);
 		Host.until(() -> play.findViewById(R.id.layout_score_next) != null);
 		assertNotNull("the score screen", play.findViewById(R.id.layout_score_next));
 	}

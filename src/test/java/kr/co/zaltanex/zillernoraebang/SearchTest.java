@@ -9,6 +9,8 @@ import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_STAR;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import kr.co.zaltanex.zillernoraebang.construct.SearchBookConst;
 import kr.co.zaltanex.zillernoraebang.construct.ViewConst;
+import kr.co.zaltanex.zillernoraebang.util.Calc;
+import kr.co.zaltanex.zillernoraebang.util.Remote;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +107,22 @@ public class SearchTest {
 		assertEquals("Shining Star", App.Reserve.get(0).title);
 		ListTest.sing(activity);
 		assertEquals("39148", ListTest.sung(activity).num);
+	}
+
+	@Test
+	public void lastRowsOfTheKeywordAndResultPages() throws Exception {
+		App.Remote = new Remote();
+		// A last keyword page of five: DOWN from the second item row goes on to the third.
+		App.Remote.itemCount = 19;
+		App.Remote.x = 2;
+		App.Remote.y = 2;
+		assertFalse(Calc.isLastKeywordListFocusDown());
+		App.Remote.y = 3;
+		assertTrue(Calc.isLastKeywordListFocusDown());
+		// A full last page: its last item row.
+		App.Remote.itemCount = 28;
+		assertEquals(7, Calc.getLastKeywordListFocus());
+		assertEquals(8, Calc.getSearchResultListFocus());
 	}
 
 	@Test

@@ -49,13 +49,12 @@ public class XTFEvent extends XTFJSONObject {
 	public XTFEvent(JSONObject json) {
 		put(KEY_ID, json.getInt(KEY_ID));
 		put(KEY_START_TIME, json.getInt(KEY_START_TIME));
-		// The optional fields share one try, so the first missing one skips the rest. Without
-		// end_time, line_number, index_of_line and lyric are dropped even if present.
+		// Each optional field is copied when present; a missing one skips only itself.
 		try {
-			put(KEY_END_TIME, json.getInt(KEY_END_TIME));
-			put(KEY_LINE_NUMBER, json.getInt(KEY_LINE_NUMBER));
-			put(KEY_INDEX_OF_LINE, json.getInt(KEY_INDEX_OF_LINE));
-			put(KEY_LYRIC, json.getString(KEY_LYRIC));
+			if (json.has(KEY_END_TIME)) put(KEY_END_TIME, json.getInt(KEY_END_TIME));
+			if (json.has(KEY_LINE_NUMBER)) put(KEY_LINE_NUMBER, json.getInt(KEY_LINE_NUMBER));
+			if (json.has(KEY_INDEX_OF_LINE)) put(KEY_INDEX_OF_LINE, json.getInt(KEY_INDEX_OF_LINE));
+			if (json.has(KEY_LYRIC)) put(KEY_LYRIC, json.getString(KEY_LYRIC));
 		} catch(JSONException e) {
 			;
 		}

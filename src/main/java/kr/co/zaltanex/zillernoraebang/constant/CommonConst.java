@@ -10,6 +10,6 @@ public interface CommonConst {
 	 * Eating List Type
 	 */
 	int EATING_LIST_LIST = 0x01;
-	int EATING_LIST_CALLENDER = 0x01;
+	int EATING_LIST_CALLENDER = 0x02;
 
 }

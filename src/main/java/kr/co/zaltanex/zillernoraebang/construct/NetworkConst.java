@@ -387,7 +387,7 @@ public interface NetworkConst {
     /**
      * 전면 배너 이미지 완료.
      */
-    int COMPLETE_LOAD_EVENT_FULL_IMAGE = 16092101;
+    int COMPLETE_LOAD_EVENT_FULL_IMAGE = 16092102;
 
     /**
      * 공지사항 배너 이미지 요청.

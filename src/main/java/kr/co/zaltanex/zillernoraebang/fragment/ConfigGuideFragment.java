@@ -459,11 +459,11 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
 		int end = 0;
 		
 		// Every page but the last shows six items. On the last page of 13 items, start is 12 and
-		// end is 12 + 13 % 6 = 13, so one row is filled.
-		if (App.Remote.currentPage != App.Remote.totalPage) {
+		// end is 12 + 13 % 6 = 13, so one row is filled. An empty list has no page and fills none.
+		if (App.Remote.currentPage < App.Remote.totalPage) {
 			end = start + 6;
 		} else {
-			if ((App.Remote.itemCount % 6) == 0) {
+			if ((App.Remote.itemCount % 6) == 0 && App.Remote.itemCount != 0) {
 				end = start + 6;
 			} else {
 				end = start + App.Remote.itemCount %6;

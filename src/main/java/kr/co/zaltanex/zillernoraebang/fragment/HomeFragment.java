@@ -46,6 +46,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 	ImageLoader mLoader					= null;
 	int mLoadCount						= 0;
 	Gateway gw							= null;
+	Gateway gwPlayFree					= null;
 
 	String mSTBID, mMAC;
 	SongDownloader mDown;
@@ -619,6 +620,10 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 				mTheme2				= gw.mTheme2;
 				mEventBigURL 		= gw.mEventBigURL;
 				mGenreTitle			= gw.mGenreTitle;
+				// A new chain starts from the first song with no images of an earlier one.
+				mLoadCount = 0;
+				mArrayHOT100Bitmap.clear();
+				mArrayGenreBitmap.clear();
 				
 				// With an event flagged "Y" at app start, the full event image loads first and its
 				// completion starts the hot100 pass. Otherwise the hot100 pass starts here
@@ -663,9 +668,9 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 			case 16062403:
 				LOG(false, "homeGatewayHandler...COMPLETE_PLAY_FREE");
 				App.Remote.hideLoading();
-				// gw here is the free-play gateway created in checkPlayFree, and mSong was set by
-				// enter() before the check started.
-				if(gw.mPlayFree)
+				// gwPlayFree is the gateway created in checkPlayFree, so gw stays the home request's
+				// for the image chain. mSong was set by enter() before the check started.
+				if(gwPlayFree.mPlayFree)
 				{
 					LOG(false, "CAN PLAY FREE");
 					startSongFileDownload(mSong.num);
@@ -698,7 +703,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 			{
 			// The full-size event image goes up before the hot100 pass begins, so the rest of the
 			// home images load behind it.
-			case 16092101:
+			case 16092102:
 				showEventFullImage(mLoader.mBitMap);
 				loadHot100Image();
 				break;
@@ -920,9 +925,9 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 	{
 		LOG(false, "checkPlayFree()");
 		App.Remote.showLoading(16053105);
-		gw = new Gateway(16062402, homeGatewayHandler);
-		gw.makeRequestURL("&said=" + mSTBID);
-		gw.start();
+		gwPlayFree = new Gateway(16062402, homeGatewayHandler);
+		gwPlayFree.makeRequestURL("&said=" + mSTBID);
+		gwPlayFree.start();
 	}
 
 	//********************************************************************

@@ -246,7 +246,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 		int index = (count - 1) * 6;
 		int end;
 		
-		if(App.Remote.currentPage != App.Remote.totalPage){
+		if(App.Remote.currentPage < App.Remote.totalPage){
 			end = index + 6;
 		}else{
 			end = index + (App.Remote.itemCount - 1) % 6 + 1;
@@ -364,7 +364,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 		int index = (count - 1) * 6;
 		int end;
 		
-		if(App.Remote.currentPage != App.Remote.totalPage){
+		if(App.Remote.currentPage < App.Remote.totalPage){
 			end = index + 6;
 		}else{
 			end = index + (App.Remote.itemCount - 1) % 6 + 1;

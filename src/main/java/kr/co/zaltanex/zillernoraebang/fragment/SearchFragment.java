@@ -1127,10 +1127,9 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 		}
 
 		int page;
-		// This is the server block index for the current page. Pages 1 to 9 give 1, pages 11 to 20
-		// give 2, and pages 21 to 30 give 3.
-		if (App.Remote.currentPage == 10
-				|| App.Remote.currentPage % 10 != 0) {
+		// This is the server block index for the current page. Pages 1 to 10 give 1, pages 11 to
+		// 20 give 2, and pages 21 to 30 give 3.
+		if (App.Remote.currentPage % 10 != 0) {
 			page = (App.Remote.currentPage / 10) + 1;
 		} else {
 			page = App.Remote.currentPage / 10;

@@ -152,10 +152,11 @@ public class Gateway extends Thread implements NetworkConst {
                 requestNotResponseMessage();
             }
         }
+        HttpURLConnection conn = null;
         try {
             URL imageURL = new URL(mRequestURL);
 
-            HttpURLConnection conn = (HttpURLConnection) imageURL.openConnection();
+            conn = (HttpURLConnection) imageURL.openConnection();
 
             BufferedInputStream bis = new BufferedInputStream(conn.getInputStream(), 1024 * 10);
 
@@ -226,8 +227,13 @@ public class Gateway extends Thread implements NetworkConst {
         } catch(UnknownHostException e1) {
             LOG(false, "UnknownHostException...");
             sendMessage(SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST);
+            cancelNotResponseMessage();
+            cancelNotResponseHomeMessage();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
     }
     

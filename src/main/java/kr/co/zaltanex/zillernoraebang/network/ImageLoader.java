@@ -33,7 +33,7 @@ public class ImageLoader  extends Thread  implements NetworkConst, CommonConst
 	TaskShowMessageNotResponse mTaskShowMessageNotResponse = null;
 	
 	/**
-	 * Fires once, 10 seconds after the download starts, unless cancelled first. It reports the
+	 * Fires once, 10 seconds after the download starts, unless it ends first. It reports the
 	 * unknown-host state.
 	 */
 	class TaskShowMessageNotResponse extends TimerTask
@@ -86,10 +86,11 @@ public class ImageLoader  extends Thread  implements NetworkConst, CommonConst
 		// Scheduled before connecting, so a stalled connection or read still produces a message
 		// after 10 seconds.
 		requestNotResponseMessage();
+		HttpURLConnection conn = null;
 	    try                                                                                 
 	    {                                                                                                                                       		    	
 			URL imageURL = new URL(mURL);
-		    HttpURLConnection conn       = (HttpURLConnection) imageURL.openConnection();
+		    conn                         = (HttpURLConnection) imageURL.openConnection();
 		    BufferedInputStream bis      = new BufferedInputStream(conn.getInputStream(), 1024);
 		    // BitmapFactory returns null when the bytes cannot be decoded. The result message is
 		    // still sent in that case.
@@ -100,8 +101,7 @@ public class ImageLoader  extends Thread  implements NetworkConst, CommonConst
 		    switch (mTarget) 
 			{	
 				
-				// A target with no case here sends no result message. 16092101 answers with its
-				// own value.
+				// A target with no case here sends no result message.
 				case 101:
 					sendMessage(40002);
 					break;					
@@ -140,7 +140,7 @@ public class ImageLoader  extends Thread  implements NetworkConst, CommonConst
 					sendMessage(16062113);
 					break;
 				case 16092101:					
-					sendMessage(16092101);
+					sendMessage(16092102);
 					break;
 				case 16092201:
 					sendMessage(16092202);
@@ -155,11 +155,20 @@ public class ImageLoader  extends Thread  implements NetworkConst, CommonConst
 	    {
 	    	Log.e("ImageLoader","UnknownHostException");
 	    	sendMessage(SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST);    	    	
+	    	cancelNotResponseMessage();
 	    }
 	    catch(Exception e)
 	    {
 	    	System.out.println(e);
-	    } 	
+	    	// Any other failure is reported at once too, and the timer ends.
+	    	sendMessage(SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST);
+	    	cancelNotResponseMessage();
+	    }
+	    finally
+	    {
+	    	if (conn != null)
+	    		conn.disconnect();
+	    }
 	}		
 
 	private void requestNotResponseMessage() 

@@ -9,6 +9,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.UnknownHostException;
 import java.util.Timer;
@@ -77,6 +78,7 @@ public class SongDownloader  extends Thread implements NetworkConst
 		HttpClient downClient = new DefaultHttpClient();
 		HttpGet    songHttpGet = new HttpGet(mURL);		
 		LOG(false,"httpGet mURL = " + mURL);
+		FileOutputStream songFileOutputStream = null;
 		try
 		{
 			HttpResponse testResponse = downClient.execute(songHttpGet);
@@ -98,7 +100,7 @@ public class SongDownloader  extends Thread implements NetworkConst
 				file.createNewFile();
 				
 				// append is false, so each download replaces the previous song.mp3.
-				FileOutputStream songFileOutputStream = new FileOutputStream(file, false);
+				songFileOutputStream = new FileOutputStream(file, false);
 				BufferedOutputStream songOutputBuf = new BufferedOutputStream(songFileOutputStream,BUFFER_SIZE);
 				LOG(false,"WTF 2");
 				int readSize = 0;
@@ -133,12 +135,28 @@ public class SongDownloader  extends Thread implements NetworkConst
 		{
 			LOG(false, "UnknownHostException..." );
 			sendMessage(SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST);    
+			cancelNotResponseMessage();
 		}
 		catch(Exception e)
 		{						
-			// Other failures release the connection and send no message of their own.
+			// Other failures release the connection and the file, and send no message of their
+			// own.
 			songHttpGet.abort();
-		}						
+			if (songFileOutputStream != null)
+			{
+				try
+				{
+					songFileOutputStream.close();
+				}
+				catch (IOException e1)
+				{
+				}
+			}
+		}
+		finally
+		{
+			downClient.getConnectionManager().shutdown();
+		}
 	}			
 	
 	/**

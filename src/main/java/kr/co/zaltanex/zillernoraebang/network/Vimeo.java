@@ -22,10 +22,13 @@ import org.json.JSONObject;
 
 /**
  * Fetches the video list on its own thread and collects file links into mArrVideoURL. The handler
- * reads them after 16061310 arrives. Unlike Vass, there is no timeout message here.
+ * reads them after 16061310 arrives; a failed request or reply sends 16082901 instead. Unlike
+ * Vass, there is no timeout message here.
  */
 public class Vimeo extends Thread implements VimeoConst
 {
+	static final int SHOW_NOT_RESPONSE_MESSAGE = 16082901;
+	
 	public Vimeo(int request_target, Handler handler)
 	{
 		this.mRequestTarget = request_target;
@@ -61,10 +64,11 @@ public class Vimeo extends Thread implements VimeoConst
 	{
 		LOG(false,"sendRequest():" + mRequestURL);			
 		
+		HttpURLConnection conn = null;
 		try																
 		{                                                                                                                                       		    	
 			URL imageURL = new URL(mRequestURL);
-		    HttpURLConnection conn       = (HttpURLConnection) imageURL.openConnection();
+		    conn                         = (HttpURLConnection) imageURL.openConnection();
 		    BufferedInputStream bis      = new BufferedInputStream(conn.getInputStream(), 1024 * 10);
 		    
 	        BufferedReader bufReader = new BufferedReader(new InputStreamReader(bis, "UTF-8"));
@@ -93,7 +97,13 @@ public class Vimeo extends Thread implements VimeoConst
 	    catch(Exception e)
 	    {
 	    	e.printStackTrace();
+	    	sendMessage(SHOW_NOT_RESPONSE_MESSAGE);
 	    }		
+	    finally
+	    {
+	    	if (conn != null)
+	    		conn.disconnect();
+	    }
 	}
 	
 	
@@ -104,7 +114,7 @@ public class Vimeo extends Thread implements VimeoConst
 		try
 		{
 			// A fresh list is made on every parse. A JSON error partway through leaves the partial
-			// list and sends no message.
+			// list and sends 16082901.
 			mArrVideoURL = new ArrayList<String>();
 			
 			JSONObject jo = new JSONObject(result_string);
@@ -149,6 +159,7 @@ public class Vimeo extends Thread implements VimeoConst
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			sendMessage(SHOW_NOT_RESPONSE_MESSAGE);
 		}			
 	}
 	

@@ -633,6 +633,7 @@ public class LyricView extends FrameLayout implements XTFListener {
 				pre_calc(xtf, mTopPaint);
 			} catch (XTFException e) {
 				e.printStackTrace();
+				mManager.onCalculateComplete(false);
 			}
 		}
 	}

@@ -52,7 +52,7 @@ public class XTFManager {
 	private Activity 	mActivity   	= null; 
 	private String		mDataFilePath	= null;
 	private ArrayList<XTFListener> mListeners 	    	= new ArrayList<XTFListener>();
-	boolean				mStop				= false;
+	volatile boolean	mStop				= false;
 	TimeThread			mTT					= null;
 			Handler 	m_handler;
 	
@@ -277,7 +277,8 @@ public class XTFManager {
 		int location = -1;
 		int low = 0;
 		// This needs a non-null list. A hit returns the matching index. Otherwise, once low meets
-		// high, low is returned unless low or high equals 1, in which case -1 is returned.
+		// high, low is returned when its event is still to come and neither low nor high equals 1;
+		// a past event or the end of the list gives -1, and the next lookup searches again.
 		int high = target.size();
 		int loop = 0;
 		
@@ -296,7 +297,7 @@ public class XTFManager {
 						low = mid + 1;
 					}
 			} else {
-				if(low != 1 && high != 1) {
+				if(low != 1 && high != 1 && low < target.size() && target.get(low).getStartTime() >= time) {
 					LOG("low : " + String.valueOf(low) +"_ high : " + String.valueOf(high));
 					location = low;
 				}
@@ -385,6 +386,7 @@ public class XTFManager {
 			isPlaying = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}
@@ -648,6 +650,8 @@ public class XTFManager {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
 
 			} else {
@@ -726,8 +730,9 @@ public class XTFManager {
 	
 	public void startCommonMediaPlayer(String path) {
 		LOG4("startCommonMediaPlayer()");
+		FileInputStream fi = null;
 		try {
-			FileInputStream fi = new FileInputStream(path);
+			fi = new FileInputStream(path);
 			App.mMp = new MediaPlayer();
 			App.mMp.setDataSource(fi.getFD());
 			   
@@ -756,8 +761,6 @@ public class XTFManager {
 				}
 			});
 		    App.mMp.prepare();
-		    
-		    fi.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -767,12 +770,21 @@ public class XTFManager {
 			e.printStackTrace();
 		} catch(IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			// The file is closed whether or not the player took it.
+			if (fi != null) {
+				try {
+					fi.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		
 	}
 	
-	public void stopCommonMediaPlayer() {
-		// Setting mStop first ends TimeThread's loop before the player is released.
+	public synchronized void stopCommonMediaPlayer() {
+		// Setting mStop first ends TimeThread's loop before the player is released; the lock
+		// keeps the release from falling between the loop's check and its read of the player.
 		mStop = true;
 		isPlaying = false;
 		if(App.mMp != null) {
@@ -794,7 +806,11 @@ public class XTFManager {
 				// The MediaPlayer position is already in milliseconds, so no seek offset is
 				// applied here. The loop polls every 20 ms, so the main thread is not flooded, and
 				// ends only when mStop is set.
-				mCurTime = App.mMp.getCurrentPosition();
+				synchronized (XTFManager.this) {
+					if (mStop)
+						break;
+					mCurTime = App.mMp.getCurrentPosition();
+				}
 				if(mCurTime < 0){
 					mCurTime = 0;
 				}

@@ -208,14 +208,15 @@ public class Calc implements CommonConst {
 
 		int position;
 
+		// Item rows start at y 1, as in getKeywordViewPosition.
 		if(App.Remote.x == 2) {
-			position = App.Remote.y*2;
+			position = (App.Remote.y-1)*2;
 		} else {
-			position = App.Remote.y*2+1;
+			position = (App.Remote.y-1)*2+1;
 		}
 
-		// Position 0 never counts as last. Any x other than 2 is treated as the right column.
-		if(position != 0 && position + 2 >= reserve) {
+		// Row 0 never counts as last. Any x other than 2 is treated as the right column.
+		if(App.Remote.y != 0 && position + 2 >= reserve) {
 			result = true;
 		}
 
@@ -386,6 +387,10 @@ public class Calc implements CommonConst {
 	public static int getLastKeywordListFocus() {
 		int reserve = App.Remote.itemCount % 14;
 
+		if(reserve == 0) {
+			reserve = 14;
+		}
+
 		int focus = reserve/2;
 		if(reserve%2 == 0) {
 			focus -= 1;
@@ -400,6 +405,10 @@ public class Calc implements CommonConst {
 
 	public static int getSearchResultListFocus() {
 		int reserve = App.Remote.itemCount % 14;
+
+		if(reserve == 0) {
+			reserve = 14;
+		}
 
 		int focus = reserve/2;
 		if(reserve%2 == 0) {

@@ -21,6 +21,8 @@ public class QToast {
 	private static Toast toastMain = null;
 	/** 메시지 출력 실패 시 재시도 출력? */
 	private static Boolean toastRetry = false;
+	/** The shared toast's own placement, restored for a message that is not centred. */
+	private static int sGravity, sYOffset;
 
 	/**
 	 * context를 설정할 수 없을 떄 사용한다!!
@@ -108,17 +110,21 @@ public class QToast {
 		if (context == null) {
 			Log.w("QToast", "context is null!!");
 		} else {
-			synchronized(toastRetry) {
+			synchronized(QToast.class) {
 				if (toastMain == null) {
-					// The text and duration are set on every call below. Gravity is only ever set,
-					// so CENTER stays on the shared toast until it is discarded.
-					toastMain = Toast.makeText(context, "", time);
+					// The text, duration and gravity are set on every call below. The application
+					// context keeps the shared toast from holding an activity.
+					toastMain = Toast.makeText(context.getApplicationContext(), "", time);
+					sGravity = toastMain.getGravity();
+					sYOffset = toastMain.getYOffset();
 				}
 				try {
 					toastMain.setText(string);
 					toastMain.setDuration(time);
 					if (bCenter) {
 						toastMain.setGravity(Gravity.CENTER, 0, 0);
+					} else {
+						toastMain.setGravity(sGravity, 0, sYOffset);
 					}
 					toastMain.show();
 				} catch (AndroidRuntimeException e) {

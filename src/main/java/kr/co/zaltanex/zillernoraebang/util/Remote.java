@@ -1955,6 +1955,7 @@ public class Remote implements CommonConst {
                             if (x == 1) {
                                 y = submenu;
                                 child = 1;
+                                sendMessage(mConfigGuideHandler, 3002);
                             }
 
                         } else {

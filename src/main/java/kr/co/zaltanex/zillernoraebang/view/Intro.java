@@ -125,13 +125,16 @@ public class Intro extends LinearLayout implements CommonConst {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ROTATE_CONTENT_IMAGE:
+				// Once the intro's layout has left the window, the rotation ends.
+				if (!mLayoutIntro.isAttachedToWindow())
+					break;
 				// Same forward step as moveContentPosition: 4 wraps to 0.
 				mContentIPosition++;
 				if (mContentIPosition == 5)		mContentIPosition = 0;
 				rotateContentImage();
 				
 				// Each handled tick queues the next, so rotation runs until the message is
-				// removed.
+				// removed or the layout is gone.
 				sendRotateMessage();
 				break;
 			}

@@ -22,7 +22,7 @@ public class LyricSurface extends SurfaceView implements SurfaceHolder.Callback 
 	private SurfaceHolder	holder;
 	public DrawThread		mDT;
 	boolean					mStop 	= false;
-	boolean 				mExit 	= false;
+	volatile boolean		mExit 	= false;
 	
 	private Point[]		mPointText		= new Point[2];
 	int					mLineWidth		= 0;
@@ -79,13 +79,13 @@ public class LyricSurface extends SurfaceView implements SurfaceHolder.Callback 
 	}
 	
 	private void drawProgressText(Canvas canvas, String msg){
-		// Called for its side effect of updating mLineWidth and mLineHeight; the returned Rect is
-		// not used.
-		getProgressSize(msg);
+		// Also updates mLineWidth and mLineHeight. The bounds are relative to the baseline, so the
+		// clip is placed at the text's baseline, y 100.
+		Rect bounds = getProgressSize(msg);
 		
 		// save and restore confine the clip to this one draw call.
 		canvas.save();
-		canvas.clipRect(0, 0, mProgressPosition, mLineHeight);
+		canvas.clipRect(0, 100 + bounds.top, mProgressPosition, 100 + bounds.bottom);
 		
 		drawBaseText(canvas, msg, 0, 100, Color.BLACK, Color.YELLOW);
 	
@@ -137,7 +137,10 @@ public class LyricSurface extends SurfaceView implements SurfaceHolder.Callback 
 	 */
 	@Override
 	public void surfaceCreated(SurfaceHolder h) {
-		// Drawing starts as soon as the surface exists.
+		// Drawing starts as soon as the surface exists; a surface created again gets a new thread.
+		if (mDT.getState() != Thread.State.NEW)
+			mDT = new DrawThread();
+		mExit = false;
 		mDT.start();
 	}
 
@@ -146,6 +149,12 @@ public class LyricSurface extends SurfaceView implements SurfaceHolder.Callback 
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// The thread ends before the surface goes, so it never draws without one.
+		mExit = true;
+		try {
+			mDT.join();
+		} catch (InterruptedException e) {
+		}
 	}
 	
 	public class DrawThread extends Thread

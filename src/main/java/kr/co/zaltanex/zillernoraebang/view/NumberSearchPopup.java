@@ -35,6 +35,7 @@ public class NumberSearchPopup extends LinearLayout implements NetworkConst, Com
 	Handler mMainHandler;
 	// DATA
 	Gateway gw = null;
+	Gateway gwPlayFree = null;
 	ArrayList<String> mArrInput = new ArrayList<String>();
 	String mInput = "";
 	SongData song = null;
@@ -197,7 +198,7 @@ public class NumberSearchPopup extends LinearLayout implements NetworkConst, Com
     
     private void afterFreeCheck(){
     	LOG(false, "afterFreeCheck()");
-    	if(gw.mPlayFree){
+    	if(gwPlayFree.mPlayFree){
     		App.Song = this.song;
     		sendMessage(mMainHandler, 18032101);
     	}else{
@@ -242,9 +243,9 @@ public class NumberSearchPopup extends LinearLayout implements NetworkConst, Com
     private void checkPlayFree(){
     	LOG(false, "checkPlayFree()");
     	App.Remote.showLoading(16053105);
-    	gw = new Gateway(16062402, numberSearchGatewayHandler);
-    	gw.makeRequestURL("&said=" + App.STB_ID);
-    	gw.start();
+    	gwPlayFree = new Gateway(16062402, numberSearchGatewayHandler);
+    	gwPlayFree.makeRequestURL("&said=" + App.STB_ID);
+    	gwPlayFree.start();
     }
     
     /**
@@ -258,8 +259,11 @@ public class NumberSearchPopup extends LinearLayout implements NetworkConst, Com
     		int state = msg.getData().getInt("state");
     		switch (state) {
     		case 18022702:
-    			// "Y" means the number matched a song; anything else clears the previous result so
+    			// gw is the newest lookup; an earlier lookup's reply that comes before its own is
+    			// dropped. "Y" means the number matched a song; "N" clears the previous result so
     			// the popup switches to the not-found state.
+    			if(gw.mReturnMsg.equals(""))
+    				break;
     			if(gw.mReturnMsg.equals("Y")){
     				song = gw.numberSong;
     			}else{

@@ -266,12 +266,12 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 					sendMessage(mHandler, 16062103);
 				}else{
 					
-					// After a cancel, position is clamped and the page count recomputed. For
-					// example, with 5 songs, focus at page 2 slot 0 and that song cancelled, 4
-					// remain and getLastPosition() is 3, so focus moves to page 1 slot 3 and both
-					// page counters drop by one.
+					// After a cancel, position is clamped to the last page's slots when that page
+					// is shown, and the page count recomputed. For example, with 5 songs, focus at
+					// page 2 slot 0 and that song cancelled, 4 remain and getLastPosition() is 3,
+					// so focus moves to page 1 slot 3 and both page counters drop by one.
 					if(mCurrentPage == 1){
-						if(position > getLastPosition()){
+						if(position > getLastPosition() && App.Reserve.size() <= 4){
 							position = getLastPosition();
 						}
 						if(App.Reserve.size()%4!=0)

@@ -995,11 +995,11 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 		showLoading();
 		
 		// index is the 1-based group of ten pages, so pages 11 to 20 ask for group 2 and pages 1
-		// to 9 ask for group 1.
+		// to 10 ask for group 1.
 		int page = 0;
 			
 		if(mCurrentPage == 10){
-			page = mCurrentPage / 10 + 1 ;
+			page = mCurrentPage / 10 ;
 		}
 		else {
 			
@@ -1183,6 +1183,8 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 			
 			case 16062403:
 				
+				// Hides the loading that checkPlayFree showed through App.Remote.
+				App.Remote.hideLoading();
 				if(gw.mPlayFree) {
 					
 					App.Song = mArrSongData.get(Calc.getSearchPopupListArrayPosition(x, y, mCurrentPage));

@@ -162,13 +162,14 @@ public class ThemeSubMenu extends LinearLayout implements CommonConst, ViewConst
 		removeSubMenuView();
 
 		// currentSubMenuPage is 1-based. For 13 items on page 3, dataCount is 12 and 13 % 6 = 1,
-		// so end is 13 and one row is filled. Any page before the last fills all six.
+		// so end is 13 and one row is filled. Any page before the last fills all six, and an empty
+		// list fills none.
 		int dataCount = (App.Remote.currentSubMenuPage - 1) * 6;
 		int end;
-		if (App.Remote.currentSubMenuPage != App.Remote.totalSubMenuPage) {
+		if (App.Remote.currentSubMenuPage < App.Remote.totalSubMenuPage) {
 			end = dataCount + 6;
 		} else {
-			if (App.Remote.subMenuCount % 6 != 0) {
+			if (App.Remote.subMenuCount % 6 != 0 || App.Remote.subMenuCount == 0) {
 				end = dataCount + (App.Remote.subMenuCount % 6);
 			} else {
 				end = dataCount + 6;
@@ -188,10 +189,10 @@ public class ThemeSubMenu extends LinearLayout implements CommonConst, ViewConst
 		}
 
 		// The first-page test runs before the last-page test. The up arrow is hidden on page 1 and
-		// the down arrow on the last page.
+		// the down arrow on the last page, page 1 included.
 		if (App.Remote.currentSubMenuPage == 1) {
 			mLayoutSubContent.findViewById(R.id.view_submenu_theme_up).setVisibility(View.INVISIBLE);
-			mLayoutSubContent.findViewById(R.id.view_submenu_theme_down).setVisibility(View.VISIBLE);
+			mLayoutSubContent.findViewById(R.id.view_submenu_theme_down).setVisibility(App.Remote.totalSubMenuPage > 1 ? View.VISIBLE : View.INVISIBLE);
 		} else if (App.Remote.currentSubMenuPage == App.Remote.totalSubMenuPage) {
 			mLayoutSubContent.findViewById(R.id.view_submenu_theme_up).setVisibility(View.VISIBLE);
 			mLayoutSubContent.findViewById(R.id.view_submenu_theme_down).setVisibility(View.INVISIBLE);
