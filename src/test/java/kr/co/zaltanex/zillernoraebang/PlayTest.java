@@ -45,8 +45,12 @@ public class PlayTest {
 
 	/** From the home, sings the chart's first song; the player comes up with its guide. */
 	static PlayActivity sing(String box) throws Exception {
+		return sing(Host.home(box));
+	}
+
+	/** sing() from the home the app already shows. */
+	static PlayActivity sing(ZillerNoraebang main) throws Exception {
 		Host.launch = true;
-		ZillerNoraebang main = Host.home(box);
 		Host.keys(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
 		Host.until(() -> Host.top() instanceof PlayActivity);
 		PlayActivity play = (PlayActivity) Host.top();
@@ -93,15 +97,10 @@ public class PlayTest {
 
 	@Test
 	public void backgroundVideoPlaysOnThroughTheFirstSong() throws Exception {
-		Host.launch = true;
 		ZillerNoraebang main = Host.home("{PLAY-VIDEO}");
 		App.Video = true;
-		Host.keys(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
-		Host.until(() -> Host.top() instanceof PlayActivity);
-		PlayActivity play = (PlayActivity) Host.top();
+		PlayActivity play = sing(main);
 		VideoView video = play.findViewById(R.id.video_play_background);
-		Host.key(play, KEYCODE_DPAD_CENTER);
-		Host.until(() -> play.XTFParsed != null);
 		assertNotEquals("the song's start leaves the video", ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
 		shadowOf(video).getOnPreparedListener().onPrepared(null);
 		Host.run(11000);
