@@ -14,9 +14,9 @@ public interface AudioDecoder {
     long getDuration();
     long getPlayedDuration();
     /**
-     * The seek target is named ms. Whether flush discards buffered output is left to each decoder.
+     * Whether flush discards buffered output is left to each decoder.
      */
-    void seek(long ms, boolean flush);
+    void seek(long timeUs, boolean flush);
     byte[] getLastChunk();
     boolean sawOutputEOS();
     void resetEOS();

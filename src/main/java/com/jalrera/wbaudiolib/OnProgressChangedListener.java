@@ -1,8 +1,8 @@
 package com.jalrera.wbaudiolib;
 
 public interface OnProgressChangedListener {
-    void onProgressChanged(int position, double milliseconds, long duration);
-    void onTrackEnd(int songEndedCount);
+    void onProgressChanged(int track, double currentPercentage, long position);
+    void onTrackEnd(int track);
     /**
      * Failures reach the listener as a reason string, not an exception object.
      */

@@ -15,7 +15,7 @@ public class VolumeControl
 	public VolumeControl(Context context)
 	{
 		mContext = context;
-		audioManager = (AudioManager) mContext.getSystemService(mContext.AUDIO_SERVICE);
+		audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	//Volume decrease
@@ -42,17 +42,14 @@ public class VolumeControl
 
 	public int getVolume()
 	{
-		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		return currentVolume;
+		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	public int setVolume(int newVolume)
 	{
-		int currentVolume;
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_SHOW_UI);
 		// Reads the volume back, so the caller gets the value the stream actually holds, which may
 		// differ from newVolume.
-		currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		return currentVolume;
+		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 }

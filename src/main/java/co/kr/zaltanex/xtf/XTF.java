@@ -141,23 +141,23 @@ public class XTF extends XTFJSONObject {
     public void setTitle(byte[] title) throws UnsupportedEncodingException {
         String[] titles = new String(title, mEncording).split("\n");
         if (titles.length > 1 ) {
-            getJSONObject(KEY_SONG_INFO).put("title1", titles[0].trim());
-            getJSONObject(KEY_SONG_INFO).put("title2", titles[1].trim());
+            getJSONObject(KEY_SONG_INFO).put(SongInfo.KEY_TITLE1, titles[0].trim());
+            getJSONObject(KEY_SONG_INFO).put(SongInfo.KEY_TITLE2, titles[1].trim());
         } else {
-            getJSONObject(KEY_SONG_INFO).put("title1", titles[0].trim());
+            getJSONObject(KEY_SONG_INFO).put(SongInfo.KEY_TITLE1, titles[0].trim());
         }
     }
 
     public void setComposer(byte[] composer) throws UnsupportedEncodingException {
-        getJSONObject(KEY_SONG_INFO).put("composer", new String(composer, mEncording));
+        getJSONObject(KEY_SONG_INFO).put(SongInfo.KEY_COMPOSER, new String(composer, mEncording));
     }
 
     public void setWriter(byte[] writer) throws UnsupportedEncodingException {
-        getJSONObject(KEY_SONG_INFO).put("writer", new String(writer, mEncording));
+        getJSONObject(KEY_SONG_INFO).put(SongInfo.KEY_WRITER, new String(writer, mEncording));
     }
 
     public void setSinger(byte[] singer) throws UnsupportedEncodingException {
-        getJSONObject(KEY_SONG_INFO).put("singer", new String(singer, mEncording));
+        getJSONObject(KEY_SONG_INFO).put(SongInfo.KEY_SINGER, new String(singer, mEncording));
     }
 
     public String getEncording() {

@@ -57,7 +57,7 @@ public class XTFParser {
 
             temp_data = new byte[8];
             if (ByteUtils.readFully(stream, temp_data, 0, 8) != 8) {
-                Log.E(LOG_TAG, "ReadXTF Error : Header ID");
+                Log.e(LOG_TAG, "ReadXTF Error : Header ID");
                 throw new XTFException(XTFException.PARSING_WRONG_FILE_VERSION);
             }
 
@@ -67,7 +67,7 @@ public class XTFParser {
 
             temp_data = new byte[2];
             if (ByteUtils.readFully(stream, temp_data, 0, 2) != 2) {
-                Log.E(LOG_TAG, "ReadXTF Error : Header Data Size");
+                Log.e(LOG_TAG, "ReadXTF Error : Header Data Size");
                 throw new XTFException(XTFException.PARSING_WRONG_FILE_DATA_SIZE);
             }
 
@@ -75,7 +75,7 @@ public class XTFParser {
 
             temp_data = new byte[2];
             if (ByteUtils.readFully(stream, temp_data, 0, 2) != 2) {
-                Log.E(LOG_TAG, "ReadXTF Error : Header Event Size");
+                Log.e(LOG_TAG, "ReadXTF Error : Header Event Size");
                 throw new XTFException(XTFException.PARSING_WRONG_FILE_EVENT_SIZE);
             }
 
@@ -83,12 +83,12 @@ public class XTFParser {
 
             // Negative sizes are rejected before they are used to allocate the block buffers.
             if (mXtf.getDataSize() < 0) {
-                Log.E(LOG_TAG, "ReadXTF Error : Header Data Size");
+                Log.e(LOG_TAG, "ReadXTF Error : Header Data Size");
                 throw new XTFException(XTFException.PARSING_WRONG_FILE_DATA_SIZE);
             }
 
             if (mXtf.getEventSize() < 0) {
-                Log.E(LOG_TAG, "ReadXTF Error : Header Event Size");
+                Log.e(LOG_TAG, "ReadXTF Error : Header Event Size");
                 throw new XTFException(XTFException.PARSING_WRONG_FILE_EVENT_SIZE);
             }
             
@@ -101,7 +101,7 @@ public class XTFParser {
             // text block.
             temp_data = new byte[mXtf.getDataSize()];
             if (ByteUtils.readFully(stream, temp_data, 0, mXtf.getDataSize()) != mXtf.getDataSize()) {
-                Log.E(LOG_TAG, "ReadXTF Error (Normal) : Data");
+                Log.e(LOG_TAG, "ReadXTF Error (Normal) : Data");
                 throw new XTFException(XTFException.PARSING_WRONG_DATA);
             }
 
@@ -111,7 +111,7 @@ public class XTFParser {
 
             temp_data = new byte[mXtf.getEventSize()];
             if (ByteUtils.readFully(stream, temp_data, 0, mXtf.getEventSize()) != mXtf.getEventSize()) {
-                Log.E(LOG_TAG, "ReadXTF Error : Event");
+                Log.e(LOG_TAG, "ReadXTF Error : Event");
                 throw new XTFException(XTFException.PARSING_WRONG_EVENT);
             }
             
@@ -359,7 +359,7 @@ public class XTFParser {
             e.printStackTrace();
             throw new XTFException(XTFException.UNSUPPORTED_ENCORDING);
         }
-        Log.i(LOG_TAG, "char count : " + XTFParser.charCnt);
+        Log.i(LOG_TAG, "char count : " + charCnt);
     }
 
     /**
@@ -467,7 +467,7 @@ public class XTFParser {
         int lineNumber = 0;
         int syllableIndex = 0;
         // Events bind to lyrics in order, so line 0 must already exist.
-        Lyrics lyrics = XTFParser.mXtf.getLyricLine(lineNumber);
+        Lyrics lyrics = mXtf.getLyricLine(lineNumber);
 
         if (lyrics == null) {
             throw new XTFException(XTFException.PARSING_WRONG_EVENT);
@@ -487,7 +487,7 @@ public class XTFParser {
             switch (temp_event[i]) {
 
                 // syllable start
-                case 1:
+                case XTFEvent.XTF_EVENT_EVENT_START:
                     // A start beyond the current line's syllables, or past the last line, is a
                     // format error.
                     if (lyrics == null || syllableIndex >= lyrics.getSyllables().length) {
@@ -495,7 +495,7 @@ public class XTFParser {
                     }
                     value = ByteUtils.getInt(temp_event, i + 1);
                     // Stored with type 0. Its end time is filled in by the next type-2 record.
-                    prev_event = new XTFEvent((byte) 0, value);
+                    prev_event = new XTFEvent(XTFEvent.XTF_EVENT_EVENT_LYRIC, value);
                     prev_event.setLyric(lyrics.getSyllables()[syllableIndex], syllableIndex);
                     prev_event.setLineNumber(lineNumber);
 
@@ -509,7 +509,7 @@ public class XTFParser {
                     break;
 
                 // syllable end
-                case 2:
+                case XTFEvent.XTF_EVENT_EVENT_END:
                     // An end needs a preceding start and a current line.
                     if (prev_event == null || lyrics == null) {
                         throw new XTFException(XTFException.PARSING_WRONG_EVENT);
@@ -531,41 +531,41 @@ public class XTFParser {
                     break;
 
                 // vocal part changes
-                case 32:
-                    vocal = 2;
+                case XTFEvent.XTF_EVENT_WOMAN_START:
+                    vocal = Lyrics.VOCAL_WOMAN;
                     eventList.put(new XTFEvent(temp_event[i], ByteUtils.getInt(temp_event, i + 1)));
                     break;
 
-                case 33:
-                    vocal = 1;
+                case XTFEvent.XTF_EVENT_MAN_START:
+                    vocal = Lyrics.VOCAL_MAN;
                     eventList.put(new XTFEvent(temp_event[i], ByteUtils.getInt(temp_event, i + 1)));
                     break;
 
-                case 34:
-                    vocal = 3;
+                case XTFEvent.XTF_EVENT_ALL_START:
+                    vocal = Lyrics.VOCAL_ALL;
                     eventList.put(new XTFEvent(temp_event[i], ByteUtils.getInt(temp_event, i + 1)));
                     break;
 
                 // These are passed through as events with no other effect.
-                case 8:
-                case 9:
-                case 17:
-                case 18:
-                case 19:
-                case 20:
-                case 48:
-                case 49:
-                case 50:
+                case XTFEvent.XTF_EVENT_SHOW_SONG_INFO:
+                case XTFEvent.XTF_EVENT_HIDE_SONG_INFO:
+                case XTFEvent.XTF_EVENT_COUNT_1:
+                case XTFEvent.XTF_EVENT_COUNT_2:
+                case XTFEvent.XTF_EVENT_COUNT_3:
+                case XTFEvent.XTF_EVENT_COUNT_4:
+                case XTFEvent.XTF_EVENT_WOMAN_END:
+                case XTFEvent.XTF_EVENT_MAN_END:
+                case XTFEvent.XTF_EVENT_ALL_END:
                     eventList.put(new XTFEvent(temp_event[i], ByteUtils.getInt(temp_event, i + 1)));
                     break;
 
                 // Besides being kept as events, type 10 records a verse start time and type 11
                 // records the song end time.
-                case 10:
+                case XTFEvent.XTF_EVENT_START:
                     eventList.put(new XTFEvent(temp_event[i], ByteUtils.getInt(temp_event, i + 1)));
                     mXtf.setVerseTime(ByteUtils.getInt(temp_event, i + 1));
                     break;
-                case 11:
+                case XTFEvent.XTF_EVENT_END:
                     eventList.put(new XTFEvent(temp_event[i], ByteUtils.getInt(temp_event, i + 1)));
                     mXtf.setEndTime(ByteUtils.getInt(temp_event, i + 1));
                     break;

@@ -131,7 +131,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	/**
 	 * Index into the VIEW_PLAY_CONTROL arrays. It starts at 2, the play/pause slot in enter().
 	 */
-	int focus = 2;
+	int focus = PLAY_PAUSE;
 	boolean mFocusedSeekBar = false;
 	Loading loading = null;
 	Score score = null;
@@ -142,7 +142,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	Gateway gw = null;
 	ImageView mImageBG1 = null;
 	ImageView mImageBG2 = null;
-	int mPlayFreeCheckTarget = 5;
+	int mPlayFreeCheckTarget = NONE;
 	boolean mStopForNextPlay = false;
 	boolean mNotResponse = false;
 	boolean mLoadFirstBackgroundImageComplete = false;
@@ -183,7 +183,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 		mTextTitle1 = (TextView)findViewById(R.id.text_player_title_1);
 		mTextTitle2 = (TextView)findViewById(R.id.text_player_title_2);
 		
-		mViewCount = (View)findViewById(R.id.view_player_count);
+		mViewCount = findViewById(R.id.view_player_count);
 		
 		setCurrentSongInfo();
 		setNextSongInfo();
@@ -281,49 +281,49 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 				score.moveFocus(direction);
 			else  {
 				switch ( direction ) {
-					case 1:
+					case UP:
 						if ( sPopup != null ) {
-							sPopup.moveFocus(1);
+							sPopup.moveFocus(UP);
 						}
 						else if ( rPopup != null ) {
-							rPopup.moveFocus(1);
+							rPopup.moveFocus(UP);
 						}
 						else if ( pPopup != null ) {
-							pPopup.moveFocus(1);
+							pPopup.moveFocus(UP);
 						}
 						else if ( easy != null ) {
-							easy.moveFocus(1);
+							easy.moveFocus(UP);
 						}
 						break;
 						
-					case 2:
+					case DOWN:
 						if ( sPopup != null ){
 							LOG(false, "DOWN sPopup");
-							sPopup.moveFocus(2);
+							sPopup.moveFocus(DOWN);
 						}
 						else if ( rPopup != null ){
 							LOG(false, "DOWN rPopup");
-							rPopup.moveFocus(2);
+							rPopup.moveFocus(DOWN);
 						}
 						else if ( pPopup != null ){
 							LOG(false, "DOWN pPopup");
-							pPopup.moveFocus(2);
+							pPopup.moveFocus(DOWN);
 						}
 						else if ( easy != null ) {
 							LOG(false, "DOWN easy");
-							easy.moveFocus(2);
+							easy.moveFocus(DOWN);
 						}
 						break;
 						
-					case 3:
+					case LEFT:
 						if ( sPopup != null )
-							sPopup.moveFocus(3);
+							sPopup.moveFocus(LEFT);
 						else if ( rPopup != null )
-							rPopup.moveFocus(3);
+							rPopup.moveFocus(LEFT);
 						else if ( pPopup != null )
-							pPopup.moveFocus(3);
+							pPopup.moveFocus(LEFT);
 						else if ( easy != null )
-							easy.moveFocus(3);
+							easy.moveFocus(LEFT);
 						else if ( mFocusedSeekBar ) {
 							if ( mXTFManager.isPlaying() ) {
 								// Steps back 5000 from the playing time. A negative result is
@@ -344,20 +344,20 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 						}
 						break;
 						
-					case 4:
+					case RIGHT:
 						if ( sPopup != null )
-							sPopup.moveFocus(4);
+							sPopup.moveFocus(RIGHT);
 						else if ( rPopup != null )
-							rPopup.moveFocus(4);
+							rPopup.moveFocus(RIGHT);
 						else if ( pPopup != null )
-							pPopup.moveFocus(4);
+							pPopup.moveFocus(RIGHT);
 						else if ( easy != null )
-							easy.moveFocus(4);
+							easy.moveFocus(RIGHT);
 						else if ( mFocusedSeekBar ) {
 							if ( mXTFManager.isPlaying() ) {
 								int seekTime = mXTFManager.getPlayingTime() + 5000;
 								LOG(false, "seekTime : "+String.valueOf(seekTime)+" _ max : "+String.valueOf(mSeekBar.getMax()));
-								// Seeking past the seek bar max, which onMediaPrepareCompete sets
+								// Seeking past the seek bar max, which onMediaPrepareComplete sets
 								// to the duration, is treated like the end of the song. The
 								// branches repeat onMediaComplete's handling.
 								if ( seekTime >= mSeekBar.getMax() ) {
@@ -372,7 +372,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 											finishPlayer();
 									}
 									else {
-										if ( mPlayFreeCheckTarget == 5 )
+										if ( mPlayFreeCheckTarget == NONE )
 											showScore();
 									}
 								}
@@ -411,7 +411,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 				hideReservePopup();
 				hidePlayerConfigPopup();
 				hideEasyPopup();
-				showCommonPopup("Acme Karaoke 서비스를\r\n종료하시겠습니까?", 16062002, 16062004);
+				showCommonPopup("Acme Karaoke 서비스를\r\n종료하시겠습니까?", EXIT_APP, CLOSE_COMMON_POPUP);
 				
 				return true;
 			}			
@@ -453,7 +453,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					LOG(true, "onKeyDown [UP]=================================");
 					if ( mImageTutorial != null )
 						return true;
-					Remote(1);
+					Remote(UP);
 					moveFocus();
 					break;
 
@@ -461,7 +461,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					LOG(true, "onKeyDown [DOWN]===============================");
 					if ( mImageTutorial != null )
 						return true;
-					Remote(2);
+					Remote(DOWN);
 					moveFocus();
 					break;
 
@@ -469,7 +469,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					LOG(true, "onKeyDown [LEFT]===============================");
 					if ( mImageTutorial != null )
 						return true;
-					Remote(3);
+					Remote(LEFT);
 					moveFocus();
 					break;
 
@@ -477,7 +477,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					LOG(true, "onKeyDown [RIGHT]==============================");
 					if ( mImageTutorial != null )
 						return true;
-					Remote(4);
+					Remote(RIGHT);
 					moveFocus();
 					break;
 					
@@ -606,10 +606,10 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 			// Indexes the control row that setBtnFocus highlights: 0 opens search, 1 opens the
 			// reserve list, 2 toggles play/pause, 3 and 4 jump.
 			switch ( focus ) {
-				case 0:
+				case PLAYER_SEARCH:
 					showSearchPopup();
 					break;
-				case 1:
+				case RESERVE:
 					if ( App.Reserve.size() == 0 ) {
 						QToast.show(getApplicationContext(), "예약곡이 없습니다.", true, 0);
 						return;
@@ -617,19 +617,19 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					showReservePopup();
 					clearFocus();
 					break;
-				case 2:
+				case PLAY_PAUSE:
 					LOG(false, "PLAY_PAUSE");
 					playPause();
 					break;
-				case 3:
+				case JUMP_1:
 					jump1();
 					break;
 					
-				case 4:
+				case JUMP_2:
 					jump2();
 					break;
 				
-				case 5:
+				case PITCH_TEMPO:
 					QToast.show(getApplicationContext(), "키/템포 조절은 프리미엄 이용권에만\r\n제공되는 기능입니다.(상품 준비 중)", true, 1);
 					break;
 			}	
@@ -686,7 +686,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 								if ( nPopup != null )
 									hideNumberSearchPopup();
 								else
-									showCommonPopup("재생 중인 곡을 중지하고\r\n메뉴 화면으로 이동하시겠습니까?", 16062003, 16062004);
+									showCommonPopup("재생 중인 곡을 중지하고\r\n메뉴 화면으로 이동하시겠습니까?", CLOSE_PLAYER, CLOSE_COMMON_POPUP);
 							}
 						}
 					}
@@ -899,7 +899,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	}
 		
 	private void showSearchPopup() {
-		LOG(false, "showReservePopup()");
+		LOG(false, "showSearchPopup()");
 		if ( sPopup == null ) {
 			// Reopening search within 800 ms of closing it is refused. For example, closing at
 			// t=1000 blocks reopening until after t=1800.
@@ -932,7 +932,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 		LOG(false, "showReservePopup()");
 		if ( rPopup == null ) {
 			rPopup = new ReservePopup(getApplicationContext());
-			rPopup.init(16062102);
+			rPopup.init(ACTIVITY_PLAYER);
 			rPopup.setHandler(playerHandler);
 			addContentView(rPopup.getLayout(), rPopup.getParam());
 			setFont();
@@ -1244,7 +1244,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	private void setPitch(int target) {
 		LOG(false, "setPitch()");
 		switch ( target ) {
-			case 160060701:
+			case PLUS_PITCH:
 				// Pitch is limited to seven steps either side of the current gender key, not of
 				// zero. With a key of -2, mPitch stays within -9..5. mShowPitch moves in step and
 				// is the offset shown in the config popup.
@@ -1253,24 +1253,24 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 				mPitch++;
 				mShowPitch++;
 				break;
-			case 160060702:
+			case MINUS_PITCH:
 				if ( mPitch <= (mCurrentGenderKey-7) )
 					return;
 				mPitch--;
 				mShowPitch--;
 				break;
-			case 160060705:
+			case MALE_PITCH:
 				mPitch = mMalePitch;
 				mShowPitch = 0;
 				mCurrentGenderKey = mMalePitch;
-				mSongGender = 1;
+				mSongGender = MALE;
 				LOG(false, "mMalePitch : "+String.valueOf(mMalePitch));
 				break;
-			case 160060706:
+			case FEMALE_PITCH:
 				mPitch = mFemalePitch;
 				mShowPitch = 0;
 				mCurrentGenderKey = mFemalePitch;
-				mSongGender = 2;
+				mSongGender = FEMALE;
 				LOG(false, "mFemalePitch : "+String.valueOf(mFemalePitch));
 				break;
 		}
@@ -1283,7 +1283,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	private void setTempo(int target) {
 		LOG(false, "setTempo()");
 		switch ( target ) {
-			case 160060703:
+			case PLUS_TEMPO:
 				// Each step is 0.025 and the step count is capped at ±10. Starting from 1.0, the
 				// tempo therefore ranges from 0.75 to 1.25 (for example, +4 steps gives 1.10),
 				// within float rounding.
@@ -1292,7 +1292,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 				mShowTempo++;
 				mTempo = mTempo + 0.025f;
 				break;
-			case 160060704:
+			case MINUS_TEMPO:
 				if ( mShowTempo <= -10 )
 					return;
 				mShowTempo--;
@@ -1305,8 +1305,8 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	
 	private void playPause() {
 		LOG(false, "playPause()");
-		View viewOff = (View)findViewById(R.id.view_play_control_playpause_icon_off);
-		View viewOver = (View)findViewById(R.id.view_play_control_playpause_icon_over);
+		View viewOff = findViewById(R.id.view_play_control_playpause_icon_off);
+		View viewOver = findViewById(R.id.view_play_control_playpause_icon_over);
 		TextView text = (TextView)findViewById(R.id.text_play_control_playpause);
 		
 		// A true result means playback is now running, so the button offers "pause".
@@ -1326,8 +1326,8 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	private void pause() {
 		LOG(false, "pause()");
 		if ( mXTFManager.isPlaying() ) {
-			View viewOff = (View)findViewById(R.id.view_play_control_playpause_icon_off);
-			View viewOver = (View)findViewById(R.id.view_play_control_playpause_icon_over);
+			View viewOff = findViewById(R.id.view_play_control_playpause_icon_off);
+			View viewOver = findViewById(R.id.view_play_control_playpause_icon_over);
 			TextView text = (TextView)findViewById(R.id.text_play_control_playpause);
 			
 			// Passes the current seek bar position so the pause is recorded at that point.
@@ -1339,8 +1339,8 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	}
 	private void playPauseView(boolean play) {
 		LOG(false, "playPauseView()");
-		View viewOff = (View)findViewById(R.id.view_play_control_playpause_icon_off);
-		View viewOver = (View)findViewById(R.id.view_play_control_playpause_icon_over);
+		View viewOff = findViewById(R.id.view_play_control_playpause_icon_off);
+		View viewOver = findViewById(R.id.view_play_control_playpause_icon_over);
 		TextView text = (TextView)findViewById(R.id.text_play_control_playpause);
 		
 		// The argument is inverted relative to the icon: false shows the pause icon and "일시정지",
@@ -1407,8 +1407,8 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 			 // and matches no case.
 			 int state = msg.getData().getInt("state");
 			 switch (state) {
-			 	case 16060801:
-			 	case 18032101:
+			 	case PLAY_NEW_SONG:
+			 	case PLAY_NEW_SONG_N:
 			 		// 새 곡 재생 요청
 			 		hideReservePopup();
 			 		hideNumberSearchPopup();
@@ -1417,11 +1417,11 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 			 		afterPlayFreeCheck();
 			 		break;
 			 		
-			 	case 16060802:
+			 	case SET_NEXT_SONG_INFO:
 			 		setNextSongInfo();
 			 		break;
 			 		
-			 	case 16062403:
+			 	case COMPLETE_PLAY_FREE:
 			 		
 			 		LOG(false, "playerHandler...COMPLETE_PLAY_FREE");
 					App.Remote.hideLoading();
@@ -1431,7 +1431,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					if ( !gw.mPlayFree ) {
 						QToast.show(getApplicationContext(), "이용권이 없어 반주곡을 재생할 수 없습니다. (하루 2곡 무료).", true, 0);
 						mStopForNextPlay = false;
-						mPlayFreeCheckTarget = 5;
+						mPlayFreeCheckTarget = NONE;
 					}
 					else {
 						if ( mPlayFreeCheckTarget == CHECK_REPLAY ) {
@@ -1464,34 +1464,34 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					}
 			 		break;
 			 		
-			 	case 16062004:
+			 	case CLOSE_COMMON_POPUP:
 			 		
 			 		LOG(false, "playerHandler...CLOSE_COMMON_POPUP");
 			 		hideCommonPopup();
 			 		break;
 			 		
-			 	case 16062003:
+			 	case CLOSE_PLAYER:
 			 		
 			 		LOG(false, "playerHandler...CLOSE_PLAYER");			 	
 					finishPlayer();
 					break;
 					
-			 	case 16061703:
+			 	case GO_HOME:
 			 		
 			 		finishForGoHome();
 					break;
 					
-			 	case 16062002:
+			 	case EXIT_APP:
 			 		
 			 		finishForExit();
 					break;
 					
-			 	case 16061708:
+			 	case GO_NOTICE_EVENT:
 			 		
 			 		finishForGoNoticeEvent();
 					break;
 					
-			 	case 16062103:
+			 	case HIDE_RESERVE_POPUP:
 			 		
 			 		hideReservePopup();
 			 		break;
@@ -1503,16 +1503,16 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 			 		showNotResponsePopup("네트워크 연결에 실패했습니다.\r\n인터넷 연결 상태를 확인 후 다시 이용해주세요.\r\nOK키를 누르시면 앱이 종료됩니다.");
 			 		break;
 			 		
-			 	case 160060701:
-			 	case 160060702:
-			 	case 160060705:
-			 	case 160060706:
+			 	case PLUS_PITCH:
+			 	case MINUS_PITCH:
+			 	case MALE_PITCH:
+			 	case FEMALE_PITCH:
 			 		
 			 		setPitch(state);
 			 		break;
 			 		
-			 	case 160060703:
-			 	case 160060704:
+			 	case PLUS_TEMPO:
+			 	case MINUS_TEMPO:
 			 		
 			 		setTempo(state);
 			 		break;
@@ -1527,36 +1527,36 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 		 public void handleMessage(Message msg) {
 			 int state = msg.getData().getInt("state");
 			 switch (state) {
-			 	case 16061702:
+			 	case HIDE_EASY_POPUP:
 			 		
 			 		finishPlayer();
 			 		break;
 			 		
-			 	case 16061703:
+			 	case GO_HOME:
 			 		
 			 		hideEasyPopup();
-			 		showCommonPopup("재생 중인 곡을 중지하고\r\nHOME으로 이동하시겠습니까?", 16061703, 16062004);
+			 		showCommonPopup("재생 중인 곡을 중지하고\r\nHOME으로 이동하시겠습니까?", GO_HOME, CLOSE_COMMON_POPUP);
 			 		break;
 			 		
-			 	case 16061708:
+			 	case GO_NOTICE_EVENT:
 			 		
 			 		hideEasyPopup();
-			 		showCommonPopup("재생 중인 곡을 중지하고\r\n공지&이벤트로 이동하시겠습니까?", 16061708, 16062004);
+			 		showCommonPopup("재생 중인 곡을 중지하고\r\n공지&이벤트로 이동하시겠습니까?", GO_NOTICE_EVENT, CLOSE_COMMON_POPUP);
 			 		break;
 			 		
-			 	case 16061704:
+			 	case GO_SEARCH:
 			 		
 			 		hideEasyPopup();
 					showSearchPopup();
 			 		break;
 			 		
-			 	case 16061705:
+			 	case SHOW_RESERVE_POPUP:
 					
 			 		hideEasyPopup();
 					showReservePopup();
 			 		break;
 			 		
-			 	case 16062320:
+			 	case CLOSE_EASY_POPUP:
 					hideEasyPopup();
 					if ( mFocusedSeekBar )
 						setSeekBarFocus();
@@ -1573,7 +1573,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 		 public void handleMessage(Message msg) {
 			 int state = msg.getData().getInt("state");
 			 switch (state) {
-			 	case 16052402:
+			 	case DOWNLOAD_SONG_COMPLETE:
 			 		
 			 		LOG(false, "playerDownloadHandler...DOWNLOAD_SONG_COMPLETE");
 					App.Remote.hideLoading();
@@ -1605,28 +1605,28 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 				case R.id.layout_virtual_remote_up:
 					
 					LOG(true, "onKeyDown [UP]=================================");
-					Remote(1);
+					Remote(UP);
 					moveFocus();
 					break;
 					
 				case R.id.layout_virtual_remote_down:
 					
 					LOG(true, "onKeyDown [DOWN]===============================");
-					Remote(2);
+					Remote(DOWN);
 					moveFocus();
 					break;	
 					
 				case R.id.layout_virtual_remote_left:
 					
 					LOG(true, "onKeyDown [LEFT]===============================");
-					Remote(3);
+					Remote(LEFT);
 					moveFocus();
 					break;	
 					
 				case R.id.layout_virtual_remote_right:
 					
 					LOG(true, "onKeyDown [RIGHT]==============================");
-					Remote(4);
+					Remote(RIGHT);
 					moveFocus();
 					break;
 				
@@ -1654,8 +1654,8 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 		if ( App.HaveTicket ) 				// 이용권 있음
 			afterPlayFreeCheck();
 		else {	
-			App.Remote.showLoading(16053105);
-			gw = new Gateway(16062402, playerHandler);
+			App.Remote.showLoading(LOADING_SUB);
+			gw = new Gateway(REQUEST_PLAY_FREE, playerHandler);
 			gw.makeRequestURL("&said="+App.STB_ID);
 			gw.start();
 		}
@@ -1664,7 +1664,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	private void sendPlayLog() {
 		LOG(false, "sendPlayLog()");
 		
-		gw = new Gateway(16062401, playerHandler);
+		gw = new Gateway(SEND_PLAY_LOG, playerHandler);
 		gw.makeRequestURL("&pro="+App.Song.num+"&said="+App.STB_ID);
 		gw.start();
 	}
@@ -1676,10 +1676,10 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	 */
 	private void downloadSongFile() {
 		LOG(false, "downloadSongFile()");
-		showLoading(16053104);
+		showLoading(LOADING_MAIN);
 		
 		down = new SongDownloader(playerDownloadHandler);
-		down.mPath = getApplicationContext().getFilesDir().getPath().toString();
+		down.mPath = getApplicationContext().getFilesDir().getPath();
 		down.setURL("http://download.example/down_new_mp3.asp?pro="+App.Song.num);
 		down.start();
 	}
@@ -1834,19 +1834,19 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 		LOG(false, "finishForGoHome()");
 		Intent i = new Intent();
 		// The result code tells the caller where to go after this activity finishes.
-		setResult(16061703, i);
+		setResult(GO_HOME, i);
 		finishPlayer();
 	}
 	private void finishForExit() {
 		LOG(false, "finishForExit()");
 		Intent i = new Intent();
-		setResult(16062002, i);
+		setResult(EXIT_APP, i);
 		finishPlayer();		
 	}
 	private void finishForGoNoticeEvent() {
 		LOG(false, "finishForGoNoticeEvent()");
 		Intent i = new Intent();
-		setResult(16061708, i);
+		setResult(GO_NOTICE_EVENT, i);
 		finishPlayer();
 	}
 	private void finishPlayer() {
@@ -1868,8 +1868,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	private int getPixelFromDP(int dp) {
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 		// Truncates toward zero. For example, 55 dp at density 1.5 gives 82 px.
-		int result =(int)TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-		return result;
+		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 	}
 	private String getPreferences(String key) {
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("config", Activity.MODE_PRIVATE);
@@ -1950,8 +1949,8 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 		mShowTempo = 0;		
 		if ( mLoadFirstBackgroundImageComplete )
 			stop();
-		mXTFManager = new XTFManager(this, playerHandler, getApplicationContext().getFilesDir().getPath().toString());
-		mXTFManager.addListsener(this);
+		mXTFManager = new XTFManager(this, playerHandler, getApplicationContext().getFilesDir().getPath());
+		mXTFManager.addListener(this);
 		mLyricView.setXTFManager(mXTFManager);
 		mXTFManager.createFromServer("http://xtf.example:8888/main2.jsp?pro="+App.Song.num);
 	}
@@ -1959,7 +1958,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	public void onXTFEvent(int time, boolean fromUser, XTFEvent events) {
 		final int ID = events.getID();
 		switch ( ID ) {
-			case 0:
+			case XTFEvent.XTF_EVENT_EVENT_LYRIC:
 				mTextTitle1.setVisibility(View.INVISIBLE);
 				mTextTitle2.setVisibility(View.GONE);
 				hideMaker();
@@ -1967,22 +1966,22 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 				
 				break;
 				
-			case 9:
+			case XTFEvent.XTF_EVENT_HIDE_SONG_INFO:
 				mTextTitle1.setVisibility(View.INVISIBLE);
 				mTextTitle2.setVisibility(View.GONE);
 				hideMaker();
 				
 				break;
 				
-			case 17:
+			case XTFEvent.XTF_EVENT_COUNT_1:
 				mViewCount.setBackgroundResource(R.drawable.play_coumt1);
 				break;
 				
-			case 18:
+			case XTFEvent.XTF_EVENT_COUNT_2:
 				mViewCount.setBackgroundResource(R.drawable.play_coumt2);
 				break;
 				
-			case 19:
+			case XTFEvent.XTF_EVENT_COUNT_3:
 				mLyricView.setPreviewLineFromLineNumber(events, mXTFManager.mNextLineNumber);
 				
 				mTextTitle1.setVisibility(View.INVISIBLE);
@@ -2015,16 +2014,16 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 		LOG(false, "onParseComplete()");
 
 		mLyricView.setVisibility(View.VISIBLE);
-		mPlayFreeCheckTarget = 5;
+		mPlayFreeCheckTarget = NONE;
 		
 		XTFParsed = xtf;
 		// 각 곡의 성별 정보를 확인
 		if ( XTFParsed.getSongGender().equals("1") ) // 남자 곡
-			mSongGender = 1;
+			mSongGender = MALE;
 		else if ( XTFParsed.getSongGender().equals("0") ) // 여자 곡
-			mSongGender = 2;			
+			mSongGender = FEMALE;			
 		else
-			mSongGender = 3;
+			mSongGender = DUAL;
 		
 		// 남성키, 여성키 플래그 확인
 		String maleTemp = XTFParsed.getManPitch().substring(1, 2);
@@ -2079,7 +2078,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 			
 			// Started only after the title and maker views are set. A failure to start is caught
 			// below and only logged, which leaves the screen without playback.
-			mXTFManager.startCommonMediaPlayer(getApplicationContext().getFilesDir().getPath().toString()+"/song.mp3");					
+			mXTFManager.startCommonMediaPlayer(getApplicationContext().getFilesDir().getPath()+"/song.mp3");					
 			
 			sendPlayLog();
 
@@ -2100,7 +2099,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	public void onCalculateComplete(boolean success) {
 	}
 	@Override
-	public void onMediaPrepareCompete(int duration) {
+	public void onMediaPrepareComplete(int duration) {
 		Log.e("test", "==================== duration : "+duration);
 		mSeekBar.setMax(duration);
 		
@@ -2150,7 +2149,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 				// 5 is the idle value that onParseComplete sets. Any other value means a replay,
 				// next or new-play check is already under way, so the score screen is not opened
 				// on top of it.
-				if ( mPlayFreeCheckTarget == 5 ) {
+				if ( mPlayFreeCheckTarget == NONE ) {
 					hideCommonPopup();
 					hideSearchPopup();
 					hideReservePopup();
@@ -2205,7 +2204,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	    }
 	}
 	private void runFinishTimer() {
-		showLoading(16053104);
+		showLoading(LOADING_MAIN);
 		
 		if ( mTimerFinish == null ) {
 			mTimerFinish = new Timer();

@@ -7,23 +7,23 @@ import org.json.JSONObject;
  * Event ids are stored under "id" and read back as int through getID.
  */
 public class XTFEvent extends XTFJSONObject {
-	public static final byte XTF_EVENT_EVENT_LYRIC = (byte)0x00;
-	public static final byte XTF_EVENT_EVENT_START = (byte)0x01;
-	public static final byte XTF_EVENT_EVENT_END = (byte)0x02;
-	public static final byte XTF_EVENT_SHOW_SONG_INFO = (byte)0x08;
-	public static final byte XTF_EVENT_HIDE_SONG_INFO = (byte)0x09;
-	public static final byte XTF_EVENT_START = (byte)0x0A;
-	public static final byte XTF_EVENT_END = (byte)0x0B;
-	public static final byte XTF_EVENT_WOMAN_START = (byte)0x020;
-	public static final byte XTF_EVENT_MAN_START = (byte)0x021;
-	public static final byte XTF_EVENT_ALL_START = (byte)0x22;
-	public static final byte XTF_EVENT_WOMAN_END = (byte)0x30;
-	public static final byte XTF_EVENT_MAN_END = (byte)0x31;
-	public static final byte XTF_EVENT_ALL_END = (byte)0x32;
-	public static final byte XTF_EVENT_COUNT_1 = (byte)0x11;
-	public static final byte XTF_EVENT_COUNT_2 = (byte)0x12;
-	public static final byte XTF_EVENT_COUNT_3 = (byte)0x13;
-	public static final byte XTF_EVENT_COUNT_4 = (byte)0x14;
+	public static final byte XTF_EVENT_EVENT_LYRIC = 0x00;
+	public static final byte XTF_EVENT_EVENT_START = 0x01;
+	public static final byte XTF_EVENT_EVENT_END = 0x02;
+	public static final byte XTF_EVENT_SHOW_SONG_INFO = 0x08;
+	public static final byte XTF_EVENT_HIDE_SONG_INFO = 0x09;
+	public static final byte XTF_EVENT_START = 0x0A;
+	public static final byte XTF_EVENT_END = 0x0B;
+	public static final byte XTF_EVENT_WOMAN_START = 0x20;
+	public static final byte XTF_EVENT_MAN_START = 0x21;
+	public static final byte XTF_EVENT_ALL_START = 0x22;
+	public static final byte XTF_EVENT_WOMAN_END = 0x30;
+	public static final byte XTF_EVENT_MAN_END = 0x31;
+	public static final byte XTF_EVENT_ALL_END = 0x32;
+	public static final byte XTF_EVENT_COUNT_1 = 0x11;
+	public static final byte XTF_EVENT_COUNT_2 = 0x12;
+	public static final byte XTF_EVENT_COUNT_3 = 0x13;
+	public static final byte XTF_EVENT_COUNT_4 = 0x14;
 	
 	
 	// Keys

@@ -54,7 +54,7 @@ public class XTFJSONObject extends JSONObject {
 	
 	@Override
 	public String getString(String key) throws JSONException {
-		String ret = new String();
+		String ret = "";
 		try {
 			ret = super.getString(key);
 		} catch(JSONException e) {

@@ -37,14 +37,14 @@ public class Log {
 
 	
 	
-	public static void E(String log_msg) {
-		E(LOG_TAG, log_msg);
+	public static void e(String log_msg) {
+		e(LOG_TAG, log_msg);
 	}
 	
 	/**
 	 * Errors print regardless of LEVEL. All output goes to standard out.
 	 */
-	public static void E(String log_tag, String log_msg) {
+	public static void e(String log_tag, String log_msg) {
 		System.out.println("===========ERROR========");
 		System.out.println(log_tag + " : " + log_msg);
 	}

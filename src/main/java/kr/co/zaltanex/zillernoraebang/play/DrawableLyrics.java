@@ -17,14 +17,14 @@ public class DrawableLyrics extends Lyrics {
 	
 	/**
 	 * 
-	 * @param LineNumber : 구분자가 없는(총 마디)에서의 라인 번호
-	 * @param sData : 시간 정보
+	 * @param lineNumber : 구분자가 없는(총 마디)에서의 라인 번호
+	 * @param sGasaOrg : 구분자가 있는 원본 가사
 	 * @param sGasa : 가사
 	 * @param asWord : 음절별 가사
-	 * @param versetend : 다음키 변경 시점
+	 * @param verseEnd : 다음키 변경 시점
 	 */
-	public DrawableLyrics(int LineNumber, String sData, String sGasa, String[] asWord, boolean versetend){
-		super(LineNumber, sData, sGasa, asWord, versetend);
+	public DrawableLyrics(int lineNumber, String sGasaOrg, String sGasa, String[] asWord, boolean verseEnd){
+		super(lineNumber, sGasaOrg, sGasa, asWord, verseEnd);
 	}
 	
 	public DrawableLyrics(Lyrics lyrics) {
@@ -56,11 +56,11 @@ public class DrawableLyrics extends Lyrics {
 			asWordWidth[i] = paint.measureText(getSyllables()[i]);
 			asWordXPositions[i] = sum;			
 			
-			index += getSyllables()[i].toCharArray().length;
+			index += getSyllables()[i].length();
 			
 			while (index < chars.length && chars[index] == ' ') {
 				index++;
-				sum += paint.measureText(new String(" "));
+				sum += paint.measureText(" ");
 			}
 			
 			sum += asWordWidth[i];

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
+import co.kr.zaltanex.xtf.Beans.Lyrics;
 import co.kr.zaltanex.xtf.Beans.XTFEvent;
 import co.kr.zaltanex.xtf.XTF;
 import co.kr.zaltanex.xtf.XTFException;
@@ -42,9 +43,9 @@ public class LyricView extends FrameLayout implements XTFListener {
 	};
 	
 	/** 가사 영역 배경색(0x0), 가사 바닥색(하양), 가사 덮을색(연파랑), 여성 가사 색(빨강), 남성 가사 색(파랑), 그 외 가사 색(노랑) */
-	public static final int DEFAULT_BACKGROUND_COLOR = 0x0, DEFAULT_TEXT_COLOR = -1,
+	public static final int DEFAULT_BACKGROUND_COLOR = Color.TRANSPARENT, DEFAULT_TEXT_COLOR = Color.WHITE,
 							DEFAULT_MASK_COLOR = Color.parseColor("#00FFB7"), TEXT_COLOR_WOMAN = Color.RED,
-							TEXT_COLOR_MAN = 0xFF0000FF, TEXT_COLOR_ALL = -256, DEFAULT_SUB_TEXT_COLOR = Color.parseColor("#FFFFFF");
+							TEXT_COLOR_MAN = Color.BLUE, TEXT_COLOR_ALL = Color.YELLOW, DEFAULT_SUB_TEXT_COLOR = Color.parseColor("#FFFFFF");
 	
     //////////////////////////////////////[ 직접 설정 가능 변수]///////////////////////////////
 	private TextPaint mTopPaint;
@@ -189,7 +190,7 @@ public class LyricView extends FrameLayout implements XTFListener {
 		TextPaint p = new TextPaint();
 		p.setStyle(Paint.Style.FILL);
 		p.setAntiAlias(true);
-		p.setShadowLayer(1.0F, 1.0F, 1.0F, 0xFF000000);
+		p.setShadowLayer(1.0F, 1.0F, 1.0F, Color.BLACK);
 		
 		try {
 			p.setTypeface(App.mTFBold);
@@ -269,7 +270,7 @@ public class LyricView extends FrameLayout implements XTFListener {
 	 */
 	public void setXTFManager(XTFManager manager) {
 		mManager = manager;
-		mManager.addListsener(this);
+		mManager.addListener(this);
 	}
 
 	/**
@@ -282,7 +283,7 @@ public class LyricView extends FrameLayout implements XTFListener {
 		// Widths are measured with the given paint; onParseComplete passes mTopPaint. Keys are
 		// line indices 0 to lineSize, the highest line index. setXTFManager must run first. With
 		// a single line, mStartLyric2 is null.
-		if(paint == null) throw new XTFException(130);
+		if(paint == null) throw new XTFException(XTFException.CALCULATOR_NEED_PAINT);
 		mLyricsList = new HashMap<Integer, DrawableLyrics>();
 		LOG("xtf line size = "+String.valueOf(xtf.getLineSize()));
 		for(int i=0; i<=xtf.getLineSize(); i++) {
@@ -413,8 +414,8 @@ public class LyricView extends FrameLayout implements XTFListener {
 			
 			// Half the text size offsets the main baseline down from the area's top when a second
 			// text line is shown under it.
-			int count1 = (int)mTopPaint.getTextSize() / 2;
-			int count2 = (int)mBottomPaint.getTextSize() / 2;
+			int topHalfSize = (int)mTopPaint.getTextSize() / 2;
+			int bottomHalfSize = (int)mBottomPaint.getTextSize() / 2;
 
 			// Top
 			if(lyrics[0] != null) { // 여자, 남자 색 분간용으로...
@@ -423,16 +424,16 @@ public class LyricView extends FrameLayout implements XTFListener {
 				String text1 = lyrics[0].getGASA();
 			
 				if (lyrics[0].getGASA2() != null && !"".equals(lyrics[0].getGASA2())) {
-					float a = mRectTop.top + count1 + padding;
-					float b = mRectTop.bottom - mTextPaint2.getTextSize()/2; // text2 의 abseline 위치 설정
+					float baseline = mRectTop.top + topHalfSize + padding;
+					float subBaseline = mRectTop.bottom - mTextPaint2.getTextSize()/2; // text2 의 abseline 위치 설정
 				
 					// getTextPath stores the glyph outline in pathTop, which the masking step
 					// reuses. The text must therefore be drawn before the mask in the same frame.
-					mTopPaint.getTextPath(text1, 0, text1.length(), mRectTop.centerX(), a, pathTop);
+					mTopPaint.getTextPath(text1, 0, text1.length(), mRectTop.centerX(), baseline, pathTop);
 					canvas.drawPath(pathTop, mTopPaint);
 				
 					Path p = new Path();
-					mTextPaint2.getTextPath(lyrics[0].getGASA2(), 0, lyrics[0].getGASA2().length(), mRectTop.centerX(), b-11, p);
+					mTextPaint2.getTextPath(lyrics[0].getGASA2(), 0, lyrics[0].getGASA2().length(), mRectTop.centerX(), subBaseline-11, p);
 					canvas.drawPath(p, mTextPaint2);
 				} else {
 					mTopPaint.getTextPath(text1, 0, text1.length(), mRectTop.centerX(), mRectTop.centerY(), pathTop);
@@ -447,14 +448,14 @@ public class LyricView extends FrameLayout implements XTFListener {
 				String text2 = lyrics[1].getGASA();
 				
 				if (lyrics[1].getGASA2() != null && !"".equals(lyrics[1].getGASA2())) {
-					float a = mRectBottom.top + count2 + padding;
-					float b = mRectBottom.bottom - mTextPaint2.getTextSize()/2; // text2 의 abseline 위치 설정
+					float baseline = mRectBottom.top + bottomHalfSize + padding;
+					float subBaseline = mRectBottom.bottom - mTextPaint2.getTextSize()/2; // text2 의 abseline 위치 설정
 					
-					mBottomPaint.getTextPath(text2, 0, text2.length(), mRectBottom.centerX(), a, pathBottom);
+					mBottomPaint.getTextPath(text2, 0, text2.length(), mRectBottom.centerX(), baseline, pathBottom);
 					canvas.drawPath(pathBottom, mBottomPaint);
 					
 					Path p = new Path();
-					mTextPaint2.getTextPath(lyrics[1].getGASA2(), 0, lyrics[1].getGASA2().length(), mRectBottom.centerX(), b-12, p);
+					mTextPaint2.getTextPath(lyrics[1].getGASA2(), 0, lyrics[1].getGASA2().length(), mRectBottom.centerX(), subBaseline-12, p);
 					canvas.drawPath(p, mTextPaint2);
 				} else {
 					mBottomPaint.getTextPath(text2, 0, text2.length(), mRectBottom.centerX(), mRectBottom.centerY(), pathBottom);
@@ -463,8 +464,8 @@ public class LyricView extends FrameLayout implements XTFListener {
 			}
 		
 			// Masking
-			if (mCurrentEvent.getID() == 0
-					|| mCurrentEvent.getID() == 10) {
+			if (mCurrentEvent.getID() == XTFEvent.XTF_EVENT_EVENT_LYRIC
+					|| mCurrentEvent.getID() == XTFEvent.XTF_EVENT_START) {
 				
 				try {
 					boolean isTop = false;
@@ -475,18 +476,18 @@ public class LyricView extends FrameLayout implements XTFListener {
 					
 					if (isTop) {
 						if (lyrics[0] != null) {
-							float a7 = lyrics[0].width;
+							float textWidth = lyrics[0].width;
 							// Masked width is the current syllable's offset plus the sung part of
 							// it. Example: offset 80, syllable width 40, ratio 0.5 gives 100.
-							float a8 = lyrics[0].asWordXPositions[mCurrentEvent.getIndexOfLine()] + 
+							float maskWidth = lyrics[0].asWordXPositions[mCurrentEvent.getIndexOfLine()] + 
 	 										lyrics[0].asWordWidth[mCurrentEvent.getIndexOfLine()] * progress_ratio;
 							float cw = mRectTop.centerX(); // Rect 중간 x 값
 							// The text is centered, so its left edge is centerX minus half its
 							// width. Example: centerX 300, width 200 gives 200, and the clip then
 							// runs from 200 to 300.
-							float bound = cw - a7 / 2;
+							float bound = cw - textWidth / 2;
 							
-							Rect rect = new Rect((int) bound, mRectTop.top - 20, (int) (bound + a8),
+							Rect rect = new Rect((int) bound, mRectTop.top - 20, (int) (bound + maskWidth),
 									mRectTop.bottom);
 							
 							// The clip is not restored, so super.onDraw below draws inside it.
@@ -495,13 +496,13 @@ public class LyricView extends FrameLayout implements XTFListener {
 						}
 					} else {
 						if (lyrics[1] != null) {
-							float a7 = lyrics[1].width;
-							float a8 = lyrics[1].asWordXPositions[mCurrentEvent.getIndexOfLine()] + 
+							float textWidth = lyrics[1].width;
+							float maskWidth = lyrics[1].asWordXPositions[mCurrentEvent.getIndexOfLine()] + 
 										lyrics[1].asWordWidth[mCurrentEvent.getIndexOfLine()] * progress_ratio;
 		
 							float cw = mRectTop.centerX();
-							float bound = cw - a7 / 2;
-							Rect rect = new Rect((int) bound, mRectBottom.top - 20, (int) (bound + a8),
+							float bound = cw - textWidth / 2;
+							Rect rect = new Rect((int) bound, mRectBottom.top - 20, (int) (bound + maskWidth),
 									mRectBottom.bottom);
 							canvas.clipRect(rect);
 							canvas.drawPath(pathBottom, mMaskPaint);
@@ -529,16 +530,16 @@ public class LyricView extends FrameLayout implements XTFListener {
 			// 가사 text 색상 지정
 		switch (vocalType)
 		{
-		case 0: // 기본 => 흰색
+		case Lyrics.VOCAL_COMMON: // 기본 => 흰색
 			paint.setColor(DEFAULT_TEXT_COLOR);
 			break;
-		case 1: // 남(Man) 파란색
+		case Lyrics.VOCAL_MAN: // 남(Man) 파란색
 			paint.setColor(TEXT_COLOR_MAN);
 			break;
-		case 2: // 여(Woman) 붉은색
+		case Lyrics.VOCAL_WOMAN: // 여(Woman) 붉은색
 			paint.setColor(TEXT_COLOR_WOMAN);
 			break;
-		case 3: // 남, 여 없는 것
+		case Lyrics.VOCAL_ALL: // 남, 여 없는 것
 			paint.setColor(TEXT_COLOR_ALL);
 			break;
 		}
@@ -553,7 +554,7 @@ public class LyricView extends FrameLayout implements XTFListener {
 		
 		switch (event.getID()) {
 		
-		case 0:
+		case XTFEvent.XTF_EVENT_EVENT_LYRIC:
 			LOG("XTF_EVENT_EVENT_LYRIC");
 
 			// Clearing the start lines ends the preview and lets setPreviewLineFromLineNumber run.
@@ -564,11 +565,11 @@ public class LyricView extends FrameLayout implements XTFListener {
 			setLines(event);		
 			break;
 			
-		case 9:
+		case XTFEvent.XTF_EVENT_HIDE_SONG_INFO:
 			setPreviewLine(event);
 			break;
 		
-		case 10:
+		case XTFEvent.XTF_EVENT_START:
 			// Handled only before any event 0 has set a line number.
 			if(mLastLineNumber == -1) {
 				setLyric(event, time);
@@ -576,26 +577,26 @@ public class LyricView extends FrameLayout implements XTFListener {
 			}
 			break;
 
-		case 11:
+		case XTFEvent.XTF_EVENT_END:
 			clearAll();
 			break;
 			
-		case 17:
-		case 18:
-		case 19:
-		case 20:
+		case XTFEvent.XTF_EVENT_COUNT_1:
+		case XTFEvent.XTF_EVENT_COUNT_2:
+		case XTFEvent.XTF_EVENT_COUNT_3:
+		case XTFEvent.XTF_EVENT_COUNT_4:
 			// Maps IDs 17 to 20 onto counter numbers 1 to 4.
 			showCounter(event.getID() - 16);
 			break;
 			
 		// 처리하지 않는 이벤트
-		case 8:
-		case 32:
-		case 33:
-		case 34:
-		case 48:
-		case 49:
-		case 50:
+		case XTFEvent.XTF_EVENT_SHOW_SONG_INFO:
+		case XTFEvent.XTF_EVENT_WOMAN_START:
+		case XTFEvent.XTF_EVENT_MAN_START:
+		case XTFEvent.XTF_EVENT_ALL_START:
+		case XTFEvent.XTF_EVENT_WOMAN_END:
+		case XTFEvent.XTF_EVENT_MAN_END:
+		case XTFEvent.XTF_EVENT_ALL_END:
 			break;
 			
 		default:
@@ -620,7 +621,7 @@ public class LyricView extends FrameLayout implements XTFListener {
 	}
 
 	@Override
-	public void onMediaPrepareCompete(int duration) {
+	public void onMediaPrepareComplete(int duration) {
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package kr.co.zaltanex.zillernoraebang.play;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -10,26 +9,19 @@ import android.util.TypedValue;
  */
 public class PixelConverter {
 	private static DisplayMetrics getMetrics(Context context) {
-		Resources resource = context.getResources();
-		DisplayMetrics metrics = resource.getDisplayMetrics();
-		
-		return metrics;
+		return context.getResources().getDisplayMetrics();
 	}
 	
 	public static float convertDpToPixel(Context context, float dp) {
 		DisplayMetrics metrics = getMetrics(context);
 		// 160 dpi is the baseline density, so at 480 dpi 5 dp becomes 15 px.
-		float px = dp * (metrics.densityDpi / 160f);
-
-		return px;		
+		return dp * (metrics.densityDpi / 160f);
 	}
 	
 	public static float convertPixelsToDp(Context context, float px){
 	
 		DisplayMetrics metrics = getMetrics(context);
-	    float dp = px / (metrics.densityDpi / 160f);
-	    
-	    return dp;
+	    return px / (metrics.densityDpi / 160f);
 	}
 	
 	public static float convertPixelsToSp(Context context, float px) {
@@ -42,8 +34,6 @@ public class PixelConverter {
 		
 		// Rescales a pixel value made for the given density: 100 px at 160 becomes 200 px on a 320
 		// dpi screen.
-		float newValue = (metrics.densityDpi * px / density);
-		
-		return newValue;
+		return metrics.densityDpi * px / density;
 	}
 }

@@ -36,7 +36,7 @@ public interface XTFListener {
 	 * 
 	 * @param duration : 노래시간
 	 */
-	public void onMediaPrepareCompete(int duration);
+	public void onMediaPrepareComplete(int duration);
 	
 	/**
 	 * 가사 데이터 파싱 완료 시 호출

@@ -71,7 +71,7 @@ public class XTFManager {
 	private VolumeControl gVolumeControl					= null;
 	private Thread 		 gThreadPlayer					= null;
 	private int		mCurTime							= -1;
-	int				mSeekRange							= 500;;
+	int				mSeekRange							= 500;
 	OnProgressChangedListener gListener       = new OnProgressChangedListener() {
 		@Override
 		public void onExceptionThrown(String string) {
@@ -109,7 +109,7 @@ public class XTFManager {
 		return gSoundStreamAudioPlayer.isWriting();
 	}
 
-	public void addListsener(XTFListener listener) {
+	public void addListener(XTFListener listener) {
 		mListeners.add(listener);
 	}
 	
@@ -149,14 +149,13 @@ public class XTFManager {
 		}
 	}
 	
-	public void onMediaPrepareCompete(long l) {
+	public void onMediaPrepareComplete(long microseconds) {
 		// Callers pass microseconds. The common player multiplies its millisecond duration by 1000
 		// so that this division gives milliseconds back, for example 215000 ms becomes 215,000,000
 		// and then 215000.
-		long second = l / 1000;  
-		int dur = (int)second;
+		int dur = (int)(microseconds / 1000);
 		for (XTFListener ls : mListeners)
-			ls.onMediaPrepareCompete(dur);
+			ls.onMediaPrepareComplete(dur);
 	}
 
 	public void onProgressChanged(int progress, boolean fromUser) {
@@ -178,7 +177,7 @@ public class XTFManager {
 			new XTFCreator(FROM.FILE).execute(new FileInputStream(new File(filePath)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			broadcastError(new XTFException(105));
+			broadcastError(new XTFException(XTFException.MANAGER_FILE_ERROR));
 		}
 	}
 	
@@ -205,7 +204,6 @@ public class XTFManager {
 	}
 	
 	private void getEventFromTime() {
-		int mLyricIndex = this.mLyricIndex;
 		int time = getPlayingTime() + DELAY;
 		// After a user seek, the whole list is binary-searched. Otherwise a linear scan resumes
 		// from the last matched index. The lookup time is DELAY (100 ms) ahead of the playing
@@ -220,14 +218,14 @@ public class XTFManager {
 			try {
 				cEvent = mEventList.get(index);
 			} catch(IndexOutOfBoundsException e) {
-				broadcastError(new XTFException(301));
+				broadcastError(new XTFException(XTFException.PLAYING_NOT_FIND_EVENT));
 				return;
 			}
 			this.mLyricIndex = index;
 			
 			//VocalGuide
-			if(cEvent.getID() == 19) {
-				// For event ID 19 the next line number is taken from the event three places later,
+			if(cEvent.getID() == XTFEvent.XTF_EVENT_COUNT_3) {
+				// For the third count event the next line number is taken from the event three places later,
 				// so that event must exist in the list.
 				mNextLineNumber = mEventList.get(index + 3).getLineNumber();
 			}
@@ -245,9 +243,9 @@ public class XTFManager {
 			if(offset >= target.size()) break;
 			
 			XTFEvent event = target.get(offset);
-			// ID 0 events match on their own compare(time). Any other event matches when its start
+			// Lyric events match on their own compare(time). Any other event matches when its start
 			// lies within DELAY of time.
-			if(event.getID() == 0) {
+			if(event.getID() == XTFEvent.XTF_EVENT_EVENT_LYRIC) {
 				if(event.compare(time) == true) {
 					location = offset;
 					break;
@@ -341,12 +339,12 @@ public class XTFManager {
 	}
 
 	
-	public void stopTrack(boolean delieFlag) {
+	public void stopTrack(boolean release) {
 		LOG("stopTrack");
 		isPlaying = false;
 		// true releases the player and its thread. false only pauses and requires a player to
 		// exist.
-		if(delieFlag  == true){
+		if(release  == true){
 			if (gSoundStreamAudioPlayer != null) {
 				LOG("gSoundStreamAudioPlayer.stop()");
 				gSoundStreamAudioPlayer.stop();
@@ -375,7 +373,7 @@ public class XTFManager {
 		try {
 			gSoundStreamAudioPlayer = new SoundStreamAudioPlayer(0,filePath, mDataFilePath+"/mrproc.pcm", 1f, 0.0f,mActivity);
 			gSoundStreamAudioPlayer.setOnProgressChangedListener(gListener);
-			onMediaPrepareCompete(gSoundStreamAudioPlayer.getDuration());
+			onMediaPrepareComplete(gSoundStreamAudioPlayer.getDuration());
 			gThreadPlayer= new Thread(gSoundStreamAudioPlayer);
 			gThreadPlayer.start();
 			// With one argument this sets the priority of the calling thread, not gThreadPlayer.
@@ -417,11 +415,11 @@ public class XTFManager {
 	    return String.format("%02d:%02d:%02d", hrs, min, sec);
 	}
 	
-	public void stop(boolean deleFlag) {
+	public void stop(boolean release) {
 		isPlaying = false;
 		try {
 			// With no player, the NullPointerException is caught and the call has no effect.
-			if(deleFlag == true){
+			if(release == true){
 				gSoundStreamAudioPlayer.stop();
 				gSoundStreamAudioPlayer = null;
 			}else{
@@ -671,8 +669,7 @@ public class XTFManager {
 		protected void onPostExecute(Boolean result) {
 			
 			if(result == true) {
-				int test1 = mXTF.getLineSize();
-				LOG("get line size = "+String.valueOf(test1));
+				LOG("get line size = "+String.valueOf(mXTF.getLineSize()));
 				// Events are appended to any existing list, so parsing a second time keeps the
 				// earlier events. An entry that fails to parse is skipped.
 				if(mEventList == null) {
@@ -693,7 +690,7 @@ public class XTFManager {
 				
 			} else {
 				LOG("onPostExecute FALSE");
-				broadcastError(new XTFException(999));
+				broadcastError(new XTFException(XTFException.XTF_ERROR));
 				cancel(true);
 				onParseComplete(false);
 			}
@@ -742,8 +739,8 @@ public class XTFManager {
 		    		LOG4("onPrepared()");
 		    		App.mMp.start();
 		    		isPlaying = true;
-		    		// Scaled to microseconds to match what onMediaPrepareCompete expects.
-		    		onMediaPrepareCompete(mp.getDuration()*1000);
+		    		// Scaled to microseconds to match what onMediaPrepareComplete expects.
+		    		onMediaPrepareComplete(mp.getDuration()*1000);
 		    		mStop = false;
 		    		mTT = new TimeThread();
 		    		mTT.start();
