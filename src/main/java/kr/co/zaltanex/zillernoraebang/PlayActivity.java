@@ -142,7 +142,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	Gateway gw = null;
 	ImageView mImageBG1 = null;
 	ImageView mImageBG2 = null;
-	int mPlayFreeCheckTarget = NONE;
+	int mPlayFreeCheckTarget = 5;
 	boolean mStopForNextPlay = false;
 	boolean mNotResponse = false;
 	boolean mLoadFirstBackgroundImageComplete = false;
@@ -372,7 +372,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 											finishPlayer();
 									}
 									else {
-										if ( mPlayFreeCheckTarget == NONE )
+										if ( mPlayFreeCheckTarget == 5 )
 											showScore();
 									}
 								}
@@ -1421,7 +1421,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 			 		setNextSongInfo();
 			 		break;
 			 		
-			 	case COMPLETE_PLAY_FREE:
+			 	case 16062403:
 			 		
 			 		LOG(false, "playerHandler...COMPLETE_PLAY_FREE");
 					App.Remote.hideLoading();
@@ -1431,7 +1431,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					if ( !gw.mPlayFree ) {
 						QToast.show(getApplicationContext(), "이용권이 없어 반주곡을 재생할 수 없습니다. (하루 2곡 무료).", true, 0);
 						mStopForNextPlay = false;
-						mPlayFreeCheckTarget = NONE;
+						mPlayFreeCheckTarget = 5;
 					}
 					else {
 						if ( mPlayFreeCheckTarget == CHECK_REPLAY ) {
@@ -1654,8 +1654,8 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 		if ( App.HaveTicket ) 				// 이용권 있음
 			afterPlayFreeCheck();
 		else {	
-			App.Remote.showLoading(LOADING_SUB);
-			gw = new Gateway(REQUEST_PLAY_FREE, playerHandler);
+			App.Remote.showLoading(16053105);
+			gw = new Gateway(16062402, playerHandler);
 			gw.makeRequestURL("&said="+App.STB_ID);
 			gw.start();
 		}
@@ -2014,7 +2014,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 		LOG(false, "onParseComplete()");
 
 		mLyricView.setVisibility(View.VISIBLE);
-		mPlayFreeCheckTarget = NONE;
+		mPlayFreeCheckTarget = 5;
 		
 		XTFParsed = xtf;
 		// 각 곡의 성별 정보를 확인
@@ -2149,7 +2149,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 				// 5 is the idle value that onParseComplete sets. Any other value means a replay,
 				// next or new-play check is already under way, so the score screen is not opened
 				// on top of it.
-				if ( mPlayFreeCheckTarget == NONE ) {
+				if ( mPlayFreeCheckTarget == 5 ) {
 					hideCommonPopup();
 					hideSearchPopup();
 					hideReservePopup();
