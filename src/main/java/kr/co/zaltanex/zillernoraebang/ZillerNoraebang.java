@@ -164,7 +164,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 	String mMAC = "";
 
 	//*********************************************************************************
-	int mPopup = 5;
+	int mPopup = NONE;
 	long mStartTime, mEndTime;
 	TicketExistPopup popupTicketExist = null;
 	TicketProvisionPopup popupTicketProvision = null;
@@ -199,13 +199,13 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		@Override
 		public void OnChanged(int status) {
 			switch (status) {
-			case 0:
+			case NetworkConnectivityReceiver.NETWORK_STATE_CONNECTED:
 				LOG(false, "NETWORK_STATE_CONNECTED");
 				break;
-			case 1:
+			case NetworkConnectivityReceiver.NETWORK_STATE_CONNECTING:
 				LOG(false, "NETWORK_STATE_CONNECTING");
 				break;
-			case 2:
+			case NetworkConnectivityReceiver.NETWORK_STATE_DISCONNECTED:
 				LOG(false, "NETWORK_STATE_DISCONNECTED");
 				break;
 			default:
@@ -365,9 +365,9 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				if (fEvent != null) {
 					hideFullScreenEvent();
 				} else {
-					if (mPopup == 5)
+					if (mPopup == NONE)
 						App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_UP);
-					moveFocus(1);
+					moveFocus(UP);
 				}
 				break;
 			case R.id.layout_virtual_remote_down:
@@ -375,9 +375,9 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				if (fEvent != null) {
 					hideFullScreenEvent();
 				} else {
-					if (mPopup == 5)
+					if (mPopup == NONE)
 						App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_DOWN);
-					moveFocus(2);
+					moveFocus(DOWN);
 				}
 				break;
 			case R.id.layout_virtual_remote_left:
@@ -385,9 +385,9 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				if (fEvent != null) {
 					hideFullScreenEvent();
 				} else {
-					if (mPopup == 5)
+					if (mPopup == NONE)
 						App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_LEFT);
-					moveFocus(3);
+					moveFocus(LEFT);
 				}
 				break;
 			case R.id.layout_virtual_remote_right:
@@ -395,9 +395,9 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				if (fEvent != null) {
 					hideFullScreenEvent();
 				} else {
-					if (mPopup == 5)
+					if (mPopup == NONE)
 						App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_RIGHT);
-					moveFocus(4);
+					moveFocus(RIGHT);
 				}
 				break;
 			case R.id.layout_virtual_remote_enter:
@@ -415,8 +415,8 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 					else
 						mFConfigGuide.hideNoticeEventPopup();
 				}
-				if (mPopup != 16061701) {
-					if (mPopup != 5) {
+				if (mPopup != EASY_POPUP) {
+					if (mPopup != NONE) {
 						backPopup();
 						showEasyPopup();
 					} else {
@@ -450,8 +450,8 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		mLayoutContentContainer = (LinearLayout) findViewById(R.id.layout_content_container);
 
 		App.Remote.setMainHandler(mainMenuHandler);        
-		App.Remote.menu = 0;
-		App.Remote.child = 0;
+		App.Remote.menu = MENU_HOME;
+		App.Remote.child = CHILD_MAIN_MENU;
 
 		LayoutInflater inf = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -463,7 +463,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		mImageFreeCharacter = (ImageView)mLayoutMainMenu.findViewById(R.id.image_free_character);
 		addContentView(mLayoutMainMenu, param);
 
-		showLoading(16053105);
+		showLoading(LOADING_SUB);
 
 		if (App.mTF == null)
 			App.mTF = Typeface.createFromAsset(getAssets(), "meiryo.ttc.mp3");
@@ -482,9 +482,9 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			App.STB_ID = mSTBID;
 			App.STB_MAC = mMAC;
 
-			changeMenu(0, true, 5);
+			changeMenu(MENU_HOME, true, NONE);
 			selectMainMenu(App.Remote.menu);
-			App.Remote.child = 101;
+			App.Remote.child = CHILD_HOME_TOP100;
 			App.Remote.y = 0;
 			App.Remote.x = 1;
 
@@ -623,9 +623,9 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 			if (keyCode == 142 || keyCode == 285 || keyCode == 385) {
 				if (!mHomeNotResponse) {
-					if (mPopup != 5)
+					if (mPopup != NONE)
 						backPopup();
-					showCommonPopup("TJ노래방 서비스를\r\n종료하시겠습니까?", 16062002, 16062004);
+					showCommonPopup("TJ노래방 서비스를\r\n종료하시겠습니까?", EXIT_APP, CLOSE_COMMON_POPUP);
 				}
 				return true; //뭔가 눌렸으므로 굳이 OS단을 거치게 할 필요 없다.
 			}
@@ -653,69 +653,69 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			case KeyEvent.KEYCODE_DPAD_UP:
 				if (fEvent != null)
 					return true;
-				else if (App.Remote.menu == 0 && mFHome.mImageFull != null)
+				else if (App.Remote.menu == MENU_HOME && mFHome.mImageFull != null)
 					return true;
-				else if (App.Remote.menu == 0 && mFHome.intro != null)
+				else if (App.Remote.menu == MENU_HOME && mFHome.intro != null)
 					return true;
 
-				if (mPopup == 5)
+				if (mPopup == NONE)
 					App.Remote.moveFocus(keyCode);
-				moveFocus(1);
+				moveFocus(UP);
 				return false;
 			// DOWN
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if (fEvent != null)
 					return true;
-				else if (App.Remote.menu == 0 && mFHome.mImageFull != null)
+				else if (App.Remote.menu == MENU_HOME && mFHome.mImageFull != null)
 					return true;
-				else if (App.Remote.menu == 0 && mFHome.intro != null)
+				else if (App.Remote.menu == MENU_HOME && mFHome.intro != null)
 					return true;
 
-				if (mPopup == 5)
+				if (mPopup == NONE)
 					App.Remote.moveFocus(keyCode);
-				moveFocus(2);
+				moveFocus(DOWN);
 				return false;
 			// LEFT
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				if (fEvent != null)
 					return true;
-				else if (App.Remote.menu == 0 && mFHome.mImageFull != null)
+				else if (App.Remote.menu == MENU_HOME && mFHome.mImageFull != null)
 					return true;
-				else if (App.Remote.menu == 0 && mFHome.intro != null) {
+				else if (App.Remote.menu == MENU_HOME && mFHome.intro != null) {
 					mFHome.moveIntro(3);
 					return true;
 				}
 
-				if (mPopup == 5)
+				if (mPopup == NONE)
 					App.Remote.moveFocus(keyCode);
-				moveFocus(3);
+				moveFocus(LEFT);
 				return false;
 			// RIGHT
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if (fEvent != null)
 					return true;
-				else if (App.Remote.menu == 0 && mFHome.mImageFull != null)
+				else if (App.Remote.menu == MENU_HOME && mFHome.mImageFull != null)
 					return true;
-				else if (App.Remote.menu == 0 && mFHome.intro != null) {
+				else if (App.Remote.menu == MENU_HOME && mFHome.intro != null) {
 					mFHome.moveIntro(4);
 					return true;
 				}
 
-				if (mPopup == 5)
+				if (mPopup == NONE)
 					App.Remote.moveFocus(keyCode);
-				moveFocus(4);
+				moveFocus(RIGHT);
 				return false;
 			// ENTER
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				LOG(false, "onKeyDown, KeyEvent.KEYCODE_DPAD_CENTER");
-				if (mPopup == 18022705) {
+				if (mPopup == NUMBER_SEARCH_POPUP) {
 					enter();
 					return false;
 				}
-				if (App.Remote.menu == 0 && mFHome.mImageFull != null) {
+				if (App.Remote.menu == MENU_HOME && mFHome.mImageFull != null) {
 					mFHome.hideEventFullImage();
 					return true;
-				} else if (App.Remote.menu == 0 && mFHome.intro != null) {
+				} else if (App.Remote.menu == MENU_HOME && mFHome.intro != null) {
 					mFHome.hideIntro();
 					return true;
 				}
@@ -732,9 +732,9 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 					return true;
 				else if (mHomeNotResponse)
 					return true;
-				else if (App.Remote.menu == 0 && mFHome.mImageFull != null)
+				else if (App.Remote.menu == MENU_HOME && mFHome.mImageFull != null)
 					return true;
-				else if (App.Remote.menu == 0 && mFHome.intro != null)
+				else if (App.Remote.menu == MENU_HOME && mFHome.intro != null)
 					return true;
 				if (App.Remote.noticeEventPopup) {
 					if (App.Remote.submenu == 2)
@@ -742,8 +742,8 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 					else
 						mFConfigGuide.hideNoticeEventPopup();
 				}
-				if (mPopup != 16061701) {
-					if (mPopup != 5) {
+				if (mPopup != EASY_POPUP) {
+					if (mPopup != NONE) {
 						backPopup();
 						showEasyPopup();
 					} else {
@@ -773,7 +773,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 					popupTicketPassword.inputPassword(keyCode);
 					return false;
 				}
-				if (mPopup == 5 || mPopup == 18022705) {
+				if (mPopup == NONE || mPopup == NUMBER_SEARCH_POPUP) {
 					showNumberSearchPopup();
 					nPopup.inputNumber(keyCode);
 				}
@@ -792,17 +792,17 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 		switch (requestCode) {
 		case RECORD_SONG_PERMISSIONS: //18
-			if (resultCode == 16061703) {
+			if (resultCode == GO_HOME) {
 				LOG(false, "111111");
-				if (App.Remote.menu != 0)
-					sendMessage(mainMenuHandler, 16061703);
-			} else if (resultCode == 16061708) {
+				if (App.Remote.menu != MENU_HOME)
+					sendMessage(mainMenuHandler, GO_HOME);
+			} else if (resultCode == GO_NOTICE_EVENT) {
 				LOG(false, "222222");
-				if (App.Remote.menu == 4 && App.Remote.submenu == 2)
+				if (App.Remote.menu == MENU_CUSTOMER && App.Remote.submenu == 2)
 					break;
 				else
-					sendMessage(mainMenuHandler, 16061708);
-			} else if (resultCode == 16062002) {
+					sendMessage(mainMenuHandler, GO_NOTICE_EVENT);
+			} else if (resultCode == EXIT_APP) {
 				if(tvSystem != null) {
 					tvSystem.getSettings().setMicOnOff(false);
 					tvSystem.disconnect();
@@ -827,7 +827,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		mFtBase = getSupportFragmentManager().beginTransaction();
 		switch (target) {
 		// MainMenu - Home
-		case 0:
+		case MENU_HOME:
 			mFSongList.mListType = -1;
 			if (!mFHome.isVisible()) {
 				mFHome = new HomeFragment();
@@ -843,13 +843,13 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			}
 			break;
 			// MainMenu - Hot or Theme 
-		case 1:
-		case 2:
-			if (direction == 3) {
+		case MENU_HOT:
+		case MENU_THEME:
+			if (direction == LEFT) {
 				mLayoutContentContainer.setVisibility(View.VISIBLE);
 				break;
 			}
-			else if (App.Remote.child != 0) {
+			else if (App.Remote.child != CHILD_MAIN_MENU) {
 				mFSongList = new SongListFragment();
 				mFSongList.setMainHandler(mainMenuHandler);
 				mFSongList.setSTBInformation(mSTBID, mMAC);
@@ -871,13 +871,13 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			}
 			break;
 			// MainMenu - Search 
-		case 3:
-			if (direction == 3) {
+		case MENU_SEARCH:
+			if (direction == LEFT) {
 				mLayoutContentContainer.setVisibility(View.VISIBLE);
 				break;
 			}
 			if (App.Remote.y == 0) {
-				App.Remote.screen = 16051003;
+				App.Remote.screen = SCREEN_SEARCH_KEYWORD;
 				mFSearchList = new SearchFragment();
 				mFSearchList.setMainHandler(mainMenuHandler);
 				if (beginFocus)
@@ -896,10 +896,10 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			}
 			break;
 			// MainMenu - CustomerCenter 
-		case 4:
+		case MENU_CUSTOMER:
 			if (App.Remote.y == 0) {
 				mLayoutContentContainer.setVisibility(View.VISIBLE);
-				if (direction == 3)
+				if (direction == LEFT)
 					break;
 				mFPurchaseTicket = new PurchaseTicketFragment();
 				mFPurchaseTicket.setMainMenuHandler(mainMenuHandler);
@@ -919,7 +919,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				mFtBase.replace(R.id.layout_content_container, mFPurchaseMIC);
 				mFtBase.commitAllowingStateLoss();
 			} else if (App.Remote.y == 2) { // 공지, 이벤트
-				if (direction == 3) {
+				if (direction == LEFT) {
 					mLayoutContentContainer.setVisibility(View.VISIBLE);
 					break;
 				}
@@ -930,7 +930,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				mFtBase.replace(R.id.layout_content_container, mFNoticeEvent);
 				mFtBase.commitAllowingStateLoss();
 			} else if (App.Remote.y == 3) { // 이용방법 
-				if (direction == 3) {
+				if (direction == LEFT) {
 					mLayoutContentContainer.setVisibility(View.VISIBLE);
 					break;
 				}
@@ -960,7 +960,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 	private void moveFocus(int direction) {
 		LOG(false, "moveFocus()");
 
-		if (mPopup == 5) { // 팝업이 없는 경우
+		if (mPopup == NONE) { // 팝업이 없는 경우
 			clearMainMenuFocus();
 			setFocus(direction);
 		} else
@@ -971,7 +971,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 	private void setFocus(int direction) {
 		LOG(false, "setFocus()");
 
-		if (App.Remote.child == 0) { //level one
+		if (App.Remote.child == CHILD_MAIN_MENU) { //level one
 			LinearLayout layoutFocus = (LinearLayout) mLayoutMainMenu.findViewById(VIEW_MAIN_MENU_LAYOUT[App.Remote.y]);
 			TextView txtFocus = (TextView) mLayoutMainMenu.findViewById(VIEW_MAIN_MENU_TEXT[App.Remote.y]);   
 
@@ -1008,25 +1008,25 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			default:
 				break;
 			}
-		} else if (App.Remote.child == 1) { // level two 
+		} else if (App.Remote.child == CHILD_SUB_MENU) { // level two 
 			switch (App.Remote.menu) {
-			case 1:
+			case MENU_HOT:
 				showHotSubMenu(direction);
 				submenuHot.moveFocus();
 				changeMenu(1, false, direction);
 				break;
-			case 2:
+			case MENU_THEME:
 				showThemeSubMenu(direction);
 				submenuTheme.moveFocus(direction);
 				if (App.Remote.focusChanged)
 					changeMenu(2, false, direction);
 				break;
-			case 3:
+			case MENU_SEARCH:
 				showSearchSubMenu(direction);
 				submenuSearch.moveFocus();
 				changeMenu(3, false, direction);
 				break;
-			case 4:
+			case MENU_CUSTOMER:
 				showCustomerSubMenu(direction);
 				submenuCustomer.moveFocus();
 				changeMenu(4, false, direction);
@@ -1035,25 +1035,25 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				break;
 			}
 			changeSubMenuMarginVisibility(View.VISIBLE);
-		} else if (App.Remote.child == 201)
+		} else if (App.Remote.child == CHILD_SONG_LIST)
 			mFSongList.moveFocus(direction);
-		else if (App.Remote.child == 202)
+		else if (App.Remote.child == CHILD_SEARCH_LIST)
 			mFSearchList.moveFocus(direction);
-		else if (App.Remote.child == 203)
+		else if (App.Remote.child == CHILD_SEARCH_BOOK_LIST)
 			mFSearchBook.moveFocus(direction);
-		else if (App.Remote.child == 16061001)
+		else if (App.Remote.child == CHILD_PURCHASE_TICKET)
 			mFPurchaseTicket.moveFocus();
-		else if (App.Remote.child == 204)
+		else if (App.Remote.child == CHILD_NOTICE_EVENT_LIST)
 			mFNoticeEvent.moveFocus(direction);
-		else if (App.Remote.child == 16062005)
+		else if (App.Remote.child == CHILD_CONFIG_GUIDE_LIST)
 			mFConfigGuide.moveFocus(direction);
-		else if (App.Remote.child == 18020901)
+		else if (App.Remote.child == CHILD_COUPON)
 			mFCoupon.moveFocus(direction);
-		else if (App.Remote.child == 205)
+		else if (App.Remote.child == CHILD_CONFIG_POPUP)
 			config.moveFocus(direction);
 		else {
 			switch (App.Remote.menu) {
-			case 0:
+			case MENU_HOME:
 				mFHome.moveFocus();
 				break;
 			default:
@@ -1068,7 +1068,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "setPopupFocus()");
 
 		switch(mPopup) { 
-		case 16061701:
+		case EASY_POPUP:
 			easy.moveFocus(direction);
 			break;
 		case 16061316:
@@ -1080,10 +1080,10 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		case 16061318:
 			popupTicketProvision.moveFocus(direction);
 			break;
-		case 16061706:
+		case RESERVE_POPUP:
 			rPopup.moveFocus(direction);
 			break;
-		case 16062001:
+		case COMMON_POPUP:
 			cPopup.moveFocus(direction);
 			break;
 		default:
@@ -1147,46 +1147,46 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 	private void enter() {
 		LOG(false, "enter()");
 
-		if (mPopup != 5)
+		if (mPopup != NONE)
 			enterPopup();
 		else if (fEvent != null)
 			hideFullScreenEvent();
 		else {
 			switch (App.Remote.menu) {
-			case 0:
-				if (App.Remote.child == 0) {
+			case MENU_HOME:
+				if (App.Remote.child == CHILD_MAIN_MENU) {
 					App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_RIGHT);
-					moveFocus(4);
+					moveFocus(RIGHT);
 				} else
 					mFHome.enter();
 				break;
-			case 1:
-			case 2:
-				if (App.Remote.child == 0) {
+			case MENU_HOT:
+			case MENU_THEME:
+				if (App.Remote.child == CHILD_MAIN_MENU) {
 					App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_RIGHT);
-					moveFocus(4);
+					moveFocus(RIGHT);
 				} else
 					mFSongList.enter();
 				break;
-			case 3:
-				if (App.Remote.child == 0) {
+			case MENU_SEARCH:
+				if (App.Remote.child == CHILD_MAIN_MENU) {
 					App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_RIGHT);
-					moveFocus(4);
-				} else if (App.Remote.child == 1) {
+					moveFocus(RIGHT);
+				} else if (App.Remote.child == CHILD_SUB_MENU) {
 					if (App.Remote.y == 0)
 						mFSearchList.enter();
 					else
 						mFSearchBook.enter();
-				} else if (App.Remote.child == 202)
+				} else if (App.Remote.child == CHILD_SEARCH_LIST)
 					mFSearchList.enter();
 				else
 					mFSearchBook.enter();
 				break;
-			case 4:
-				if (App.Remote.child == 0) {
+			case MENU_CUSTOMER:
+				if (App.Remote.child == CHILD_MAIN_MENU) {
 					App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_RIGHT);
-					moveFocus(4);
-				} else if (App.Remote.child == 1) {
+					moveFocus(RIGHT);
+				} else if (App.Remote.child == CHILD_SUB_MENU) {
 					if (App.Remote.y == 0)
 						mFPurchaseTicket.enter();
 					else if (App.Remote.y == 2)
@@ -1195,13 +1195,13 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 						mFConfigGuide.enter();
 					else if (App.Remote.y == 4)
 						mFCoupon.enter();
-				} else if (App.Remote.child == 16061001)
+				} else if (App.Remote.child == CHILD_PURCHASE_TICKET)
 					mFPurchaseTicket.enter();
-				else if (App.Remote.child == 204)
+				else if (App.Remote.child == CHILD_NOTICE_EVENT_LIST)
 					mFNoticeEvent.enter();
-				else if (App.Remote.child == 16062005)
+				else if (App.Remote.child == CHILD_CONFIG_GUIDE_LIST)
 					mFConfigGuide.enter();
-				else if (App.Remote.child == 18020901)
+				else if (App.Remote.child == CHILD_COUPON)
 					mFCoupon.enter();
 				break;
 			default:
@@ -1213,47 +1213,47 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 	private void back() {
 		LOG(false, "back()");
 
-		if (mPopup != 5)
+		if (mPopup != NONE)
 			backPopup();
 		else if (fEvent != null)
 			hideFullScreenEvent();
-		else if (App.Remote.child == 0)
-			showCommonPopup("TJ노래방 서비스를\r\n종료하시겠습니까?", 16062002, 16062004);
+		else if (App.Remote.child == CHILD_MAIN_MENU)
+			showCommonPopup("TJ노래방 서비스를\r\n종료하시겠습니까?", EXIT_APP, CLOSE_COMMON_POPUP);
 		else {
 			switch (App.Remote.menu) {
-			case 0:
+			case MENU_HOME:
 				if (mFHome.mImageFull == null && mFHome.intro == null) {
-					showCommonPopup("TJ노래방 서비스를\r\n종료하시겠습니까?", 16062002, 16062004);
+					showCommonPopup("TJ노래방 서비스를\r\n종료하시겠습니까?", EXIT_APP, CLOSE_COMMON_POPUP);
 				} else {
 					mFHome.hideIntro();
 					mFHome.hideEventFullImage();
 				}
 				break;
-			case 1:
-			case 2:
+			case MENU_HOT:
+			case MENU_THEME:
 				mFSongList.back();
 				break;
-			case 3:
-				if (App.Remote.child != 202 && App.Remote.child != 1)
+			case MENU_SEARCH:
+				if (App.Remote.child != CHILD_SEARCH_LIST && App.Remote.child != CHILD_SUB_MENU)
 					mFSearchBook.back();
 				else
 					mFSearchList.back();
 				break;
-			case 4:
-				if (App.Remote.child == 16061001)
+			case MENU_CUSTOMER:
+				if (App.Remote.child == CHILD_PURCHASE_TICKET)
 					mFPurchaseTicket.back();
-				else if (App.Remote.child == 204)
+				else if (App.Remote.child == CHILD_NOTICE_EVENT_LIST)
 					mFNoticeEvent.back();
-				else if (App.Remote.child == 16062005)
+				else if (App.Remote.child == CHILD_CONFIG_GUIDE_LIST)
 					mFConfigGuide.back();
-				else if (App.Remote.child == 18020901)
+				else if (App.Remote.child == CHILD_COUPON)
 					mFCoupon.back();
 				else {
-					App.Remote.child = 0;
+					App.Remote.child = CHILD_MAIN_MENU;
 					App.Remote.x = 0;
 					App.Remote.y = App.Remote.menu;
-					showSubMenuShadow(3);
-					setFocus(3);
+					showSubMenuShadow(LEFT);
+					setFocus(LEFT);
 				}
 				break;
 			default:
@@ -1281,16 +1281,16 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		case 16061327:
 			hideTicketCompletePopup();
 			break;
-		case 16061402:
+		case ALERT_POPUP:
 			hideAlert();
 			break;
-		case 16061701:
+		case EASY_POPUP:
 			easy.enter();
 			break;
-		case 16061706:
+		case RESERVE_POPUP:
 			rPopup.enter();
 			break;
-		case 16062001:
+		case COMMON_POPUP:
 			if (mHomeNotResponse) {
 				if(tvSystem != null) {
 					tvSystem.getSettings().setMicOnOff(false);
@@ -1303,7 +1303,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			}
 			cPopup.enter();
 			break;
-		case 18022705:
+		case NUMBER_SEARCH_POPUP:
 			nPopup.enter();
 			break;
 		default:
@@ -1330,22 +1330,22 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		case 16061327:
 			hideTicketCompletePopup();
 			break;
-		case 16061402:
+		case ALERT_POPUP:
 			hideAlert();
 			break;
-		case 16061701:
+		case EASY_POPUP:
 			hideEasyPopup();
 			break;
-		case 16061706:
+		case RESERVE_POPUP:
 			if (rPopup.mSongSelected)
 				rPopup.hideSongSelected();
 			else
 				hideReservePopup();
 			break;
-		case 16062001:
+		case COMMON_POPUP:
 			hideCommonPopup();
 			break;
-		case 18022705:
+		case NUMBER_SEARCH_POPUP:
 			hideNumberSearchPopup();
 			break;
 		default:
@@ -1388,150 +1388,150 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.getData().getInt("state")) {
-			case 1:
+			case SELECT_MAIN_MENU:
 				selectMainMenu(App.Remote.menu);
 				break;
-			case 2:
+			case SELECT_SUB_MENU:
 				changeSubMenuMarginVisibility(View.GONE);
-				hideHotSubMenu(4);
-				hideThemeSubMenu(4);
-				hideSearchSubMenu(4);
-				hideCustomerSubMenu(4);
+				hideHotSubMenu(RIGHT);
+				hideThemeSubMenu(RIGHT);
+				hideSearchSubMenu(RIGHT);
+				hideCustomerSubMenu(RIGHT);
 				break;
-			case 3:
-				showSubMenuShadow(3);
+			case EXIT_SUB_MENU:
+				showSubMenuShadow(LEFT);
 				break;
-			case 3002:
-				showHotSubMenu(2);
+			case FOCUS_SUB_MENU:
+				showHotSubMenu(DOWN);
 				break;				
-			case 16051523:
+			case APPLY_FONT:
 				setFont();
 				break;
-			case 16051901:
+			case HIDE_HOME_SHADOW:
 				hideHomeShadow();
 				break;
-			case 16051902:
+			case GO_HOT100:
 				removeMainMenuFocus();
-				App.Remote.menu = 1;
+				App.Remote.menu = MENU_HOT;
 				selectMainMenu(App.Remote.menu);
 				App.Remote.y = 1;
-				changeMenu(1, true, 5);
-				App.Remote.child = 201;
+				changeMenu(MENU_HOT, true, NONE);
+				App.Remote.child = CHILD_SONG_LIST;
 				App.Remote.submenu = 1;
 				App.Remote.x = 2;
 				App.Remote.y = 0;
 				break;
-			case 16051903:
+			case GO_RECOMMAND:
 				removeMainMenuFocus();
-				App.Remote.menu = 1;
+				App.Remote.menu = MENU_HOT;
 				selectMainMenu(App.Remote.menu);
 				App.Remote.y = 3;
-				changeMenu(1, true, 5);
-				App.Remote.child = 201;
+				changeMenu(MENU_HOT, true, NONE);
+				App.Remote.child = CHILD_SONG_LIST;
 				App.Remote.submenu = 3;
 				App.Remote.x = 2;
 				App.Remote.y = 1;
 				break;
-			case 16051904:
+			case GO_THEME:
 				removeMainMenuFocus();
 				setThemeListInformation();
-				App.Remote.menu = 2;
+				App.Remote.menu = MENU_THEME;
 				selectMainMenu(App.Remote.menu);
-				changeMenu(2, true, 5);
-				App.Remote.child = 201;
+				changeMenu(MENU_THEME, true, NONE);
+				App.Remote.child = CHILD_SONG_LIST;
 				App.Remote.x = 2;
 				App.Remote.y = 0;
 				break;
-			case 16053107:
+			case SHOW_LOADING:
 				showLoading(msg.getData().getInt("other"));
 				break;
-			case 16053108:
+			case HIDE_LOADING:
 				hideLoading();
 				break;
-			case 16060801:
+			case PLAY_NEW_SONG:
 				cancelNotResponseMessage();
 				hideNumberSearchPopup();
 				startPlayActivity();
 				break;
-			case 16060803:
+			case ENTER_LIKE_RIGHT:
 				LOG(false, "mainMenuHandler...ENTER_LIKE_RIGHT");
 				App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_RIGHT);
-				moveFocus(4);
+				moveFocus(RIGHT);
 				break;
-			case 16061501:
+			case SHOW_FULL_SCREEN_EVENT:
 				LOG(false, "mainMenuHandler...SHOW_FULL_SCREEN_EVENT");
-				App.Remote.showLoading(16053104);
+				App.Remote.showLoading(LOADING_MAIN);
 				loadFullScreenEventImage(msg.getData().getString("note"));
 				break;
-			case 16061502:
+			case START_LOAD_THEME_SUBMENU:
 				getThemeSubMenu();
 				break;       	
-			case 16061506:
+			case SET_FOCUS:
 				LOG(false, "mainMenuHandler...SET_FOCUS");
-				setFocus(3);
+				setFocus(LEFT);
 				break;
-			case 16061507:
+			case SHOW_SUBMENU_SHADOW:
 				LOG(false, "mainMenuHandler...SHOW_SUBMENU_SHADOW");
-				showSubMenuShadow(3);
-				setFocus(3);
+				showSubMenuShadow(LEFT);
+				setFocus(LEFT);
 				break;
-			case 16061702:
-			case 16062320:
+			case HIDE_EASY_POPUP:
+			case CLOSE_EASY_POPUP:
 				LOG(false, "mainHandler...HIDE_EASY_POPUP");
 				hideEasyPopup();
 				break;	       	
-			case 16061703:
+			case GO_HOME:
 				LOG(false, "mainHandler...GO_HOME");
 				hideEasyPopup();
 				changeSubMenuMarginVisibility(View.GONE);
 				hideSubMenuAll();
 				removeMainMenuFocus();
-				App.Remote.menu = 0;
+				App.Remote.menu = MENU_HOME;
 				selectMainMenu(App.Remote.menu);
 				App.Remote.y = 0;
-				changeMenu(0, true, 5);
-				App.Remote.child = 101;
+				changeMenu(MENU_HOME, true, NONE);
+				App.Remote.child = CHILD_HOME_TOP100;
 				App.Remote.x = 1;
 				App.Remote.y = 0;
 				break;
-			case 16061704:
+			case GO_SEARCH:
 				LOG(false, "mainHandler...GO_SEARCH");
 				hideEasyPopup();
 				hideHomeShadow();
 				changeSubMenuMarginVisibility(View.GONE);
 				hideSubMenuAll();
 				removeMainMenuFocus();
-				App.Remote.menu = 3;
+				App.Remote.menu = MENU_SEARCH;
 				selectMainMenu(App.Remote.menu);
 				App.Remote.y = 0;
-				changeMenu(3, true, 5);
-				App.Remote.child = 202;
+				changeMenu(MENU_SEARCH, true, NONE);
+				App.Remote.child = CHILD_SEARCH_LIST;
 				App.Remote.submenu = 0;
 				App.Remote.x = 2;
 				App.Remote.y = 0;
 				break;
-			case 16061705:
+			case SHOW_RESERVE_POPUP:
 				LOG(false, "mainHandler...SHOW_RESERVE_POPUP");
 				hideEasyPopup();
 				showReservePopup();
 				break;
-			case 16061708:
+			case GO_NOTICE_EVENT:
 				LOG(false, "mainHandler...GO_NOTICE_EVENT");
 				hideEasyPopup();
 				hideHomeShadow();
 				changeSubMenuMarginVisibility(View.GONE);
 				hideSubMenuAll();
 				removeMainMenuFocus();
-				App.Remote.menu = 4;
+				App.Remote.menu = MENU_CUSTOMER;
 				selectMainMenu(App.Remote.menu);
 				App.Remote.y = 2;
-				changeMenu(4, true, 5);
-				App.Remote.child = 204;
+				changeMenu(MENU_CUSTOMER, true, NONE);
+				App.Remote.child = CHILD_NOTICE_EVENT_LIST;
 				App.Remote.submenu = 2;
 				App.Remote.x = 3;
 				App.Remote.y = 0;
 				break;
-			case 16062002:
+			case EXIT_APP:
 				if(tvSystem != null) {
 					tvSystem.getSettings().setMicOnOff(false);
 					tvSystem.disconnect();
@@ -1541,13 +1541,13 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				System.exit(0);
 				break;
 				// Popup 닫기 
-			case 16062004: 
+			case CLOSE_COMMON_POPUP: 
 				hideCommonPopup();
 				break;
 			case 16062701:
 				showCommonPopup("이용권이 없어 반주곡을 재생할 수 없습니다.\r\n이용권 구매 메뉴로 이동하시겠습니까?\r\n(하루 2곡 무료)"
 						, 16062702
-						, 16062004);
+						, CLOSE_COMMON_POPUP);
 				break;
 			case 16062702:
 				LOG(false, "mainHandler...GO_PURCHASE_TICKET");
@@ -1557,41 +1557,41 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				changeSubMenuMarginVisibility(View.GONE);
 				hideSubMenuAll();
 				removeMainMenuFocus();
-				App.Remote.menu = 4;
+				App.Remote.menu = MENU_CUSTOMER;
 				selectMainMenu(App.Remote.menu);
 				App.Remote.y = 0;
-				changeMenu(4, true, 5);
-				App.Remote.child = 16061001;
+				changeMenu(MENU_CUSTOMER, true, NONE);
+				App.Remote.child = CHILD_PURCHASE_TICKET;
 				App.Remote.submenu = 0;
 				App.Remote.x = 2;
 				App.Remote.y = 0;
 				break;
-			case 16062801:
+			case PLAY_BUTTON_SOUND:
 				playBtnSound();
 				break;
 				// Popup - SubMenu
-			case 16062904:
-				hideHotSubMenu(5);
+			case HIDE_HOT_SUB_MENU:
+				hideHotSubMenu(NONE);
 				break;
-			case 16062905:
-				hideThemeSubMenu(5);
+			case HIDE_THEME_SUB_MENU:
+				hideThemeSubMenu(NONE);
 				break;
-			case 16062906:
-				hideSearchSubMenu(5);
+			case HIDE_SEARCH_SUB_MENU:
+				hideSearchSubMenu(NONE);
 				break;
-			case 16062907:
-				hideCustomerSubMenu(5);
+			case HIDE_CUSTOMER_SUB_MENU:
+				hideCustomerSubMenu(NONE);
 				break;
-			case 16063001:				
+			case ON_CREATE_VIEW_SEARCH_FRGMENT:				
 				moveFocus(5);
 				break;
-			case 16070803:
+			case FORCE_KEY_EVENT_UP:
 				App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_UP);
-				moveFocus(1);
+				moveFocus(UP);
 				break;
-			case 16070804:
+			case FORCE_KEY_EVENT_DOWN:
 				App.Remote.moveFocus(KeyEvent.KEYCODE_DPAD_DOWN);
-				moveFocus(2);
+				moveFocus(DOWN);
 				break;
 				// NETWORK
 			case SHOW_NOT_RESPONSE_HOME_MESSAGE:
@@ -1603,11 +1603,11 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				mHomeNotResponse = true;
 				showNotResponseUnkownHostPopup("네트워크 연결에 실패했습니다.\r\n인터넷 연결 상태를 확인 후 다시 이용해주세요.\r\nOK키를 누르시면 앱이 종료됩니다.");
 				break;
-			case 17033001:
+			case START_DOWNLOAD_MIC_IMAGE:
 				loadMicImage();
 				break;
 				// Coupon alert
-			case 18022301:
+			case SHOW_COUPON_ALERT:
 				LOG(false, "mainHandler...SHOW_COUPON_ALERT");
 				showAlert(msg.getData().getString("reserve"));
 				break;
@@ -1615,7 +1615,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				hideCommonPopup();
 				mFPurchaseTicket.showProvision();
 				break;             	
-			case 18032101:
+			case PLAY_NEW_SONG_N:
 				cancelNotResponseMessage();
 				hideNumberSearchPopup();
 				downloadSongFileN();
@@ -1631,7 +1631,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.getData().getInt("state")) {
-			case 16052502:
+			case COMPLETE_THEME_SUBMENU:
 				mArrSubMenu = gw.mArrSubMenu;
 				mImageLoadCount = 0;
 				loadSubMenuImage();
@@ -1653,33 +1653,33 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		public void handleMessage(Message msg) {
 			switch(msg.getData().getInt("state")) {
 				// FULL SCREEN EVENT
-			case 16061417:
+			case COMPLETE_LOAD_FULL_SCREEN_EVENT_IMAGE:
 				showFullScreenEvent();
 				break;
-			case 16061505:
+			case COMPLETE_LOAD_THEME_SUBMENU_IMAGE:
 				mArrSubMenu.get(mImageLoadCount).thumb = imageLoader.mBitMap;
 				mImageLoadCount++;
 				loadSubMenuImage();
 				break;
-			case 16062109:
+			case COMPLETE_LOAD_CUSTOMER_MIC_IMAGE:
 				mBmMic = imageLoader.mBitMap;
 				loadDayTicketImage();
 				break;
-			case 16062110:
+			case COMPLETE_LOAD_CUSTOMER_DAY_TICKET_IMAGE:
 				LOG(false, "COMPLETE_LOAD_CUSTOMER_DAY_TICKET_IMAGE");
 				mBmDay = imageLoader.mBitMap;
 				loadMonthTicketImage();
 				break;
-			case 16062111:
+			case COMPLETE_LOAD_CUSTOMER_MONTH_TICKET_IMAGE:
 				LOG(false, "COMPLETE_LOAD_CUSTOMER_MONTH_TICKET_IMAGE");
 				mBmMonth = imageLoader.mBitMap;
 				loadShopLeftImage();
 				break;
-			case 16062112:
+			case COMPLETE_LOAD_CUSTOMER_SHOP_LEFT_IMAGE:
 				mBmShopLeft = imageLoader.mBitMap;
 				loadShopRightImage();
 				break;
-			case 16062113:
+			case COMPLETE_LOAD_CUSTOMER_SHOP_RIGHT_IMAGE:
 				mBmShopRight = imageLoader.mBitMap;
 				mFPurchaseTicket.setMainTicketPopupHandler(mainTicketPopupHandler); 
 				mFPurchaseTicket.setSTBInformation(mSTBID, mMAC);
@@ -1698,7 +1698,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			case SHOW_NOT_RESPONSE_HOME_MESSAGE:
 				showHomeNotResponsePopup("네트워크 연결에 실패했습니다.\r\n인터넷 연결 상태를 확인 후 다시 이용해주세요.\r\nOK키를 누르시면 앱이 종료됩니다.");
 				break;
-			case 16121302:
+			case COMPLETE_LOAD_CUSTOMER_PREMIUM_TICKET_IMAGE:
 				LOG(false, "COMPLETE_LOAD_CUSTOMER_PREMIUM_TICKET_IMAGE");
 				mBmPremium = imageLoader.mBitMap;
 				loadDayTicketImage();
@@ -1837,7 +1837,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				LOG(false, "mainTicketPopupHandler...TICKET_POPUP_ENTER_COUPON_EXIST");
 				showCommonPopup("무료쿠폰 이용 기간이 남았습니다.\r\n기간: " + App.CouponDuration + "까지\r\n이용권 구매를 원하시면 확인을 눌러주세요."
 						, 18022602
-						, 16062004);
+						, CLOSE_COMMON_POPUP);
 				break;
 			default:
 				break;
@@ -1852,16 +1852,16 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.getData().getInt("state")) {
-			case 16060801:
+			case PLAY_NEW_SONG:
 				downloadSongFile();
 				break;
-			case 16052402:
+			case DOWNLOAD_SONG_COMPLETE:
 				LOG(false, "mainReservePopupHandler...DOWNLOAD_SONG_COMPLETE");
 				cancelNotResponseMessage();
 				hideLoading();
 				startPlayActivity();
 				break;
-			case 16062103:
+			case HIDE_RESERVE_POPUP:
 				hideReservePopup();
 				break;
 				// 네트워크 실패인 경우.
@@ -1877,7 +1877,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				mHomeNotResponse = true;
 				showNotResponseUnkownHostPopup("네트워크 연결에 실패했습니다.\r\n인터넷 연결 상태를 확인 후 다시 이용해주세요.\r\nOK키를 누르시면 앱이 종료됩니다.");
 				break;
-			case 18032101:
+			case PLAY_NEW_SONG_N:
 				cancelNotResponseMessage();
 				downloadSongFileN();
 				break;
@@ -1925,7 +1925,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 	private void getThemeSubMenu() {
 		LOG(false, "getThemeSubMenu()");
 
-		gw = new Gateway(16052501, mainGatewayHandler);
+		gw = new Gateway(REQUEST_THEME_SUBMENU, mainGatewayHandler);
 		gw.makeRequestURL("&said=" + App.STB_ID);
 		gw.start();
 	}
@@ -1935,7 +1935,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 		mEndTime = System.currentTimeMillis();
 		long duration = (mEndTime-mStartTime)/(1000);
-		gw = new Gateway(16070101, mainGatewayHandler);
+		gw = new Gateway(SEND_VISIT_LOG, mainGatewayHandler);
 		gw.makeRequestURL("&said=" + App.STB_ID + "&user=" + App.User + "&duration=" + String.valueOf(duration));
 		gw.start();
 	}
@@ -1949,7 +1949,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		}
 
 		imageLoader = new ImageLoader(mainImageLoadHandler);
-		imageLoader.setURL(mArrSubMenu.get(mImageLoadCount).thumbURL, 16061504);
+		imageLoader.setURL(mArrSubMenu.get(mImageLoadCount).thumbURL, REQUEST_LOAD_THEME_SUBMENU_IMAGE);
 		imageLoader.start();
 	}
 
@@ -1959,7 +1959,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "url : " + url);
 
 		imageLoader = new ImageLoader(mainImageLoadHandler);
-		imageLoader.setURL(url, 16061416);
+		imageLoader.setURL(url, REQUEST_LOAD_FULL_SCREEN_EVENT_IMAGE);
 		imageLoader.start();
 	}
 
@@ -1969,7 +1969,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "url : " + App.MicURL);
 
 		imageLoader = new ImageLoader(mainImageLoadHandler);
-		imageLoader.setURL(App.MicURL, 16062104);
+		imageLoader.setURL(App.MicURL, REQUEST_LOAD_CUSTOMER_MIC_IMAGE);
 		imageLoader.start();
 	}
 
@@ -1978,7 +1978,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "url : " + App.PremiumTicketURL);
 
 		imageLoader = new ImageLoader(mainImageLoadHandler);
-		imageLoader.setURL(App.PremiumTicketURL, 16121301);
+		imageLoader.setURL(App.PremiumTicketURL, REQUEST_LOAD_CUSTOMER_PREMIUM_TICKET_IMAGE);
 		imageLoader.start();
 	}
 
@@ -1990,7 +1990,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		if (!App.NoDayTicket) {
 			LOG(false, "loadDayTicketImage() !NoDayTicket");
 			imageLoader = new ImageLoader(mainImageLoadHandler);
-			imageLoader.setURL(App.DayTicketURL, 16062105);
+			imageLoader.setURL(App.DayTicketURL, REQUEST_LOAD_CUSTOMER_DAY_TICKET_IMAGE);
 			imageLoader.start();			
 		} else { // 1일 이용권이 없으면 월정액 이미지로
 			LOG(false, "loadDayTicketImage() NoDayTicket");
@@ -2004,7 +2004,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "url : " + App.MonthTicketURL);
 
 		imageLoader = new ImageLoader(mainImageLoadHandler);
-		imageLoader.setURL(App.MonthTicketURL, 16062106);
+		imageLoader.setURL(App.MonthTicketURL, REQUEST_LOAD_CUSTOMER_MONTH_TICKET_IMAGE);
 		imageLoader.start();
 	}
 
@@ -2013,7 +2013,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "url : " + App.ShopLeftURL);
 
 		imageLoader = new ImageLoader(mainImageLoadHandler);
-		imageLoader.setURL(App.ShopLeftURL, 16062107);
+		imageLoader.setURL(App.ShopLeftURL, REQUEST_LOAD_CUSTOMER_SHOP_LEFT_IMAGE);
 		imageLoader.start();
 	}
 
@@ -2022,7 +2022,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "url : " + App.ShopRightURL);
 
 		imageLoader = new ImageLoader(mainImageLoadHandler);
-		imageLoader.setURL(App.ShopRightURL, 16062108);
+		imageLoader.setURL(App.ShopRightURL, REQUEST_LOAD_CUSTOMER_SHOP_RIGHT_IMAGE);
 		imageLoader.start();
 	}
 
@@ -2030,11 +2030,11 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "downloadSongFile()");
 
 		hideReservePopup();
-		showLoading(16053104);
+		showLoading(LOADING_MAIN);
 
 		requestNotResponseMessage();
 		down = new SongDownloader(mainReservePopupHandler);
-		down.mPath = getApplicationContext().getFilesDir().getPath().toString();
+		down.mPath = getApplicationContext().getFilesDir().getPath();
 		down.setURL("http://songs.example/down_new_mp3.asp?pro=" + App.Song.num);
 		down.start();
 	}
@@ -2043,10 +2043,10 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "downloadSongFile()");
 
 		hideReservePopup();
-		showLoading(16053104);
+		showLoading(LOADING_MAIN);
 
 		down = new SongDownloader(mainReservePopupHandler);
-		down.mPath = getApplicationContext().getFilesDir().getPath().toString();
+		down.mPath = getApplicationContext().getFilesDir().getPath();
 		down.setURL("http://songs.example/down_new_mp3.asp?pro=" + App.Song.num);
 		down.start();
 	}
@@ -2177,9 +2177,9 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 						LOG(false, "PropertyManager - sSTBID : " + mSTBID);
 
-						changeMenu(0, true, 5);
+						changeMenu(MENU_HOME, true, NONE);
 						selectMainMenu(App.Remote.menu);
-						App.Remote.child = 101;
+						App.Remote.child = CHILD_HOME_TOP100;
 						App.Remote.y = 0;
 						App.Remote.x = 1;
 
@@ -2243,9 +2243,9 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 				App.STB_MODEL = tvSystem.getSystem().getModelName();
 				LOG(false, "MODEL NAME : " + App.STB_MODEL);
 
-				changeMenu(0, true, 5);
+				changeMenu(MENU_HOME, true, NONE);
 				selectMainMenu(App.Remote.menu);
-				App.Remote.child = 101;
+				App.Remote.child = CHILD_HOME_TOP100;
 				App.Remote.y = 0;
 				App.Remote.x = 1;
 
@@ -2386,19 +2386,19 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "showSubMenuShadow()");
 
 		switch (App.Remote.menu) {
-		case 1:
+		case MENU_HOT:
 			submenuHot.clearFocus();
 			submenuHot.changeShadowVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case MENU_THEME:
 			submenuTheme.clearFocus(direction);
 			submenuTheme.changeShadowVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case MENU_SEARCH:
 			submenuSearch.clearFocus();
 			submenuSearch.changeShadowVisibility(View.VISIBLE);
 			break;
-		case 4:
+		case MENU_CUSTOMER:
 			submenuCustomer.clearFocus();
 			submenuCustomer.changeShadowVisibility(View.VISIBLE);
 			break;
@@ -2443,7 +2443,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			addContentView(config.getLayout(), config.getParam());
 		}
 
-		App.Remote.child = 205;
+		App.Remote.child = CHILD_CONFIG_POPUP;
 		App.Remote.pX = 0;
 		App.Remote.pY = 0;
 	}
@@ -2455,7 +2455,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			config = null;
 		}
 
-		App.Remote.child = 1;
+		App.Remote.child = CHILD_SUB_MENU;
 	}
 
 	private void showFullScreenEvent() {
@@ -2492,7 +2492,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 	}
 
 	private void runFinishTimer() {
-		showLoading(16053104);
+		showLoading(LOADING_MAIN);
 		mTimerFinish = new Timer();
 		mTaskFinish = new TaskFinish();
 		mTimerFinish.schedule(mTaskFinish, 2000);
@@ -2523,7 +2523,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "showCommonPopup()");
 
 		if (cPopup == null) {
-			mPopup = 16062001;
+			mPopup = COMMON_POPUP;
 			cPopup = new CommonPopup(getApplicationContext());
 			cPopup.init(msg);
 			cPopup.setMainHandler(mainMenuHandler);
@@ -2539,7 +2539,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 		PlayActivity playActivity = (PlayActivity) PlayActivity.ActivityPlay;
 		if (playActivity == null && cPopup == null) { // PlayActivity 가 없는 경우
-			mPopup = 16062001;
+			mPopup = COMMON_POPUP;
 			cPopup = new CommonPopup(getApplicationContext());
 			cPopup.mShowOneButton = true;
 			cPopup.init(msg);
@@ -2549,7 +2549,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 	private void showNotResponseUnkownHostPopup(String msg) {
 		if (cPopup == null) {
-			mPopup = 16062001;
+			mPopup = COMMON_POPUP;
 			cPopup = new CommonPopup(getApplicationContext());
 			cPopup.mShowOneButton = true;
 			cPopup.init(msg);
@@ -2565,7 +2565,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			cPopup.getLayout().removeAllViews();
 			cPopup = null;
 
-			mPopup = 5;
+			mPopup = NONE;
 		}
 	}
 
@@ -2574,7 +2574,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "showAlert()");
 
 		if (alert == null) {
-			mPopup = 16061402;
+			mPopup = ALERT_POPUP;
 			alert = new Alert(getApplicationContext());
 			alert.init(msg); 
 			addContentView(alert.getLayout(), alert.getParam());
@@ -2590,7 +2590,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			alert.getLayout().removeAllViews();
 			alert = null;
 
-			mPopup = 5;
+			mPopup = NONE;
 		}
 	}
 
@@ -2599,7 +2599,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "showNumberSearchPopup()");
 
 		if (nPopup == null) {
-			mPopup = 18022705;
+			mPopup = NUMBER_SEARCH_POPUP;
 			nPopup = new NumberSearchPopup(getApplicationContext());
 			nPopup.init();
 			nPopup.setMainHandler(mainMenuHandler);
@@ -2617,7 +2617,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			nPopup.getLayout().removeAllViews();
 			nPopup = null;
 
-			mPopup = 5;
+			mPopup = NONE;
 		}
 	}
 
@@ -2626,7 +2626,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "showEasyPopup()");
 
 		if (easy == null) {
-			mPopup = 16061701;
+			mPopup = EASY_POPUP;
 			easy = new EasyPopup(getApplicationContext());
 			easy.init();
 			easy.setHandler(mainMenuHandler);
@@ -2644,7 +2644,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			easy.getLayout().removeAllViews();
 			easy = null;
 
-			mPopup = 5;
+			mPopup = NONE;
 		}
 	}
 
@@ -2653,9 +2653,9 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 		LOG(false, "showReservePopup()");
 
 		if (rPopup == null) {
-			mPopup = 16061706;
+			mPopup = RESERVE_POPUP;
 			rPopup = new ReservePopup(getApplicationContext());
-			rPopup.init(16062101);
+			rPopup.init(ACTIVITY_MAIN);
 			rPopup.setHandler(mainReservePopupHandler);
 			addContentView(rPopup.getLayout(), rPopup.getParam());
 
@@ -2671,7 +2671,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			rPopup.getLayout().removeAllViews();
 			rPopup = null;
 
-			mPopup = 5;
+			mPopup = NONE;
 		}
 	}
 
@@ -2695,7 +2695,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			popupTicketExist.getLayout().removeAllViews();
 			popupTicketExist = null;
 
-			mPopup = 5;
+			mPopup = NONE;
 		}
 	}
 
@@ -2725,7 +2725,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			popupTicketProvision.getLayout().removeAllViews();
 			popupTicketProvision = null;
 
-			mPopup = 5;
+			mPopup = NONE;
 		}
 	}
 
@@ -2751,7 +2751,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			popupTicketGuide.getLayout().removeAllViews();
 			popupTicketGuide = null;
 
-			mPopup = 5;
+			mPopup = NONE;
 		}
 	}
 
@@ -2778,7 +2778,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			popupTicketPassword.getLayout().removeAllViews();
 			popupTicketPassword = null;
 
-			mPopup = 5;
+			mPopup = NONE;
 		}
 	}
 
@@ -2808,7 +2808,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			popupTicketComplete.getLayout().removeAllViews();
 			popupTicketComplete = null;
 
-			mPopup = 5;
+			mPopup = NONE;
 		}
 	}
 
@@ -2844,10 +2844,10 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 	private void hideSubMenuAll() {
 		LOG(false, "hideSubMenuAll()");
 
-		hideHotSubMenu(5);
-		hideThemeSubMenu(5);
-		hideSearchSubMenu(5);
-		hideCustomerSubMenu(5);
+		hideHotSubMenu(NONE);
+		hideThemeSubMenu(NONE);
+		hideSearchSubMenu(NONE);
+		hideCustomerSubMenu(NONE);
 	}
 
 	private void showHotSubMenu(int direction) {
@@ -2861,10 +2861,10 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 			setFont();
 
-			if (direction == 2)
-				submenuHot.showAnimation(16062908);
-			if (direction == 3) 
-				submenuHot.showAnimation(16062909);
+			if (direction == DOWN)
+				submenuHot.showAnimation(FROM_LEFT);
+			if (direction == LEFT) 
+				submenuHot.showAnimation(FROM_RIGHT);
 		}
 	}
 
@@ -2873,7 +2873,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 		if (submenuHot != null) {
 
-			if (direction == 1 || direction == 4)
+			if (direction == UP || direction == RIGHT)
 				submenuHot.hideAnimation();
 			else { 
 				((ViewManager)submenuHot.getLayout().getParent()).removeView(submenuHot.getLayout());
@@ -2896,8 +2896,8 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 			setFont();
 
-			if (direction == 3)
-				submenuTheme.showAnimation(16062909);
+			if (direction == LEFT)
+				submenuTheme.showAnimation(FROM_RIGHT);
 		}
 	}
 
@@ -2906,7 +2906,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 		if (submenuTheme != null) {
 
-			if (direction == 4)
+			if (direction == RIGHT)
 				submenuTheme.hideAnimation();
 			else {
 				((ViewManager)submenuTheme.getLayout().getParent()).removeView(submenuTheme.getLayout());
@@ -2927,8 +2927,8 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 			setFont();
 
-			if (direction == 3)
-				submenuSearch.showAnimation(16062909);
+			if (direction == LEFT)
+				submenuSearch.showAnimation(FROM_RIGHT);
 		}
 	}
 
@@ -2937,7 +2937,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 		if (submenuSearch != null) {
 
-			if (direction == 4)
+			if (direction == RIGHT)
 				submenuSearch.hideAnimation();
 			else {
 				((ViewManager)submenuSearch.getLayout().getParent()).removeView(submenuSearch.getLayout());
@@ -2958,10 +2958,10 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 			setFont();
 
-			if (direction == 1)
-				submenuCustomer.showAnimation(16062908);
-			if (direction == 3)
-				submenuCustomer.showAnimation(16062909);
+			if (direction == UP)
+				submenuCustomer.showAnimation(FROM_LEFT);
+			if (direction == LEFT)
+				submenuCustomer.showAnimation(FROM_RIGHT);
 		}
 	}
 
@@ -2970,7 +2970,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 
 		if (submenuCustomer != null) {
 
-			if (direction == 2 || direction == 4)
+			if (direction == DOWN || direction == RIGHT)
 				submenuCustomer.hideAnimation();
 			else {
 				((ViewManager)submenuCustomer.getLayout().getParent()).removeView(submenuCustomer.getLayout());

@@ -86,41 +86,41 @@ public class Gateway extends Thread implements NetworkConst {
     public void makeRequestURL(String reserve) {
         switch (mRequestTarget) {
             case 1:        mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=101&index=1&rows=120"; break;
-            case 16052301: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=104&index=1&rows=100"; break;
-            case 16052302: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=105&index=1&rows=120"; break;
-            case 16052303: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=103&index=1&rows=120"; break;
-            case 16052304: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=107&index=1&rows=120"; break;
-            case 16052305: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=501&index=1&rows=120"; break;
-            case 16052501: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=403&index=1&rows=100"; break;
-            case 16052504: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=404&index=1&rows=120"; break;
-            case 16052505: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=112&index=1&rows=100"; break;
-            case 16052508:
-            case 16052601:
-            case 16052706: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=106&rows=140"; break;
-            case 16052603:
-            case 16052701:
-            case 16052704: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=111&rows=160"; break;
-            case 16053001:
-            case 16053003: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=305&rows=240"; break;
-            case 16053101: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=306"; break;
+            case REQUEST_SONG_LIST_CHART: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=104&index=1&rows=100"; break;
+            case REQUEST_SONG_LIST_MONTH: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=105&index=1&rows=120"; break;
+            case REQUEST_SONG_LIST_GENRE: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=103&index=1&rows=120"; break;
+            case REQUEST_SONG_LIST_OLDMAN: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=107&index=1&rows=120"; break;
+            case REQUEST_SONG_LIST_MY: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=501&index=1&rows=120"; break;
+            case REQUEST_THEME_SUBMENU: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=403&index=1&rows=100"; break;
+            case REQUEST_SONG_LIST_THEME: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=404&index=1&rows=120"; break;
+            case REQUEST_KEYWORD_LIST: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=112&index=1&rows=100"; break;
+            case REQUEST_KEYWORD_SEARCH:
+            case REQUEST_TAB_SEARCH:
+            case REQUEST_TAB_SEARCH_MORE: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=106&rows=140"; break;
+            case REQUEST_BOOK_SEARCH:
+            case REQUEST_BOOK_SEARCH_PREVIEW:
+            case REQUEST_BOOK_SEARCH_MORE: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=111&rows=160"; break;
+            case REQUEST_NOTICE_EVENT_LIST:
+            case REQUEST_NOTICE_EVENT_LIST_MORE: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=305&rows=240"; break;
+            case REQUEST_NOTICE_EVENT_DETAIL: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=306"; break;
             case 16061404: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=603"; break;
-            case 16061405: mRequestURL = "http://gateway.karaoke.example:9420" + URL_HOME; break;
-            case 16062114: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=309&index=1&rows=240"; break;
-            case 16062116: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=310"; break;
-            case 16062301:
-            case 16062303:
-            case 16062305: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=106&rows=60"; break;
-            case 16062401: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=502&gubun=B"; break;
+            case REQUEST_HOME: mRequestURL = "http://gateway.karaoke.example:9420" + URL_HOME; break;
+            case REQUEST_GUIDE_LIST: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=309&index=1&rows=240"; break;
+            case REQUEST_GUIDE_DETAIL: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=310"; break;
+            case REQUEST_KEYWORD_SEARCH_POPUP:
+            case REQUEST_TAB_SEARCH_POPUP:
+            case REQUEST_TAB_SEARCH_MORE_POPUP: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=106&rows=60"; break;
+            case SEND_PLAY_LOG: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=502&gubun=B"; break;
             case 16062402: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=605"; LOG(false, "[GW] REQUEST_PLAY_FREE URL : " + mRequestURL); break;
-            case 16070101: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=308"; break;
-            case 16081901: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=104&index=1&rows=60"; break;
+            case SEND_VISIT_LOG: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=308"; break;
+            case REQUEST_SONG_LIST_CHART_POPUP: mRequestURL = "http://gateway.karaoke.example:9420/gw2.do?specId=104&index=1&rows=60"; break;
 
             case 18022201: mRequestURL = "http://" + COUPON_HOST + "/gw2.do?specId=815"; break;
             case 18022203: mRequestURL = "http://" + COUPON_HOST + "/gw2.do?specId=813"; break;
             case 18022205: mRequestURL = "http://" + COUPON_HOST + "/gw2.do?specId=814"; break;
             case 18022207: mRequestURL = "http://" + COUPON_HOST + "/gw2.do?specId=816"; break;
 
-            case 18022701: mRequestURL = "http://" + COUPON_HOST + "/gw.do?specId=109"; break;
+            case REQUEST_NUMBER_SEARCH: mRequestURL = "http://" + COUPON_HOST + "/gw.do?specId=109"; break;
             default: break;
         }
 
@@ -143,8 +143,8 @@ public class Gateway extends Thread implements NetworkConst {
         // 그리고 파싱이 끝나면 핸들러로 상태 메시지를 보낸다.
 
         LOG(false, "sendRequest():" + mRequestURL);
-        if (mRequestTarget != 16070101 && mRequestTarget != 16062401) {
-            if (mRequestTarget == 16061405) {
+        if (mRequestTarget != SEND_VISIT_LOG && mRequestTarget != SEND_PLAY_LOG) {
+            if (mRequestTarget == REQUEST_HOME) {
                 LOG(false, "requestNotResponseHomeMessage mRequestTarget : " + mRequestTarget);
                 requestNotResponseHomeMessage();
             } else {
@@ -174,41 +174,41 @@ public class Gateway extends Thread implements NetworkConst {
             
             switch (mRequestTarget) {
                 case 1:
-                case 16052301:
-                case 16052302:
-                case 16052303:
-                case 16052304:
-                case 16052305:
-                case 16052504:
-                case 16081901:
+                case REQUEST_SONG_LIST_CHART:
+                case REQUEST_SONG_LIST_MONTH:
+                case REQUEST_SONG_LIST_GENRE:
+                case REQUEST_SONG_LIST_OLDMAN:
+                case REQUEST_SONG_LIST_MY:
+                case REQUEST_SONG_LIST_THEME:
+                case REQUEST_SONG_LIST_CHART_POPUP:
                     parseSongList(str); break;
 
-                case 16052501:                          parseThemeSubMenu(str); break;
+                case REQUEST_THEME_SUBMENU:                          parseThemeSubMenu(str); break;
 
-                case 16052505:                          parseKeywordList(str); break;
+                case REQUEST_KEYWORD_LIST:                          parseKeywordList(str); break;
 
-                case 16052508:
-                case 16052601:
-                case 16052706:
-                case 16062301:
-                case 16062303:
-                case 16062305:
+                case REQUEST_KEYWORD_SEARCH:
+                case REQUEST_TAB_SEARCH:
+                case REQUEST_TAB_SEARCH_MORE:
+                case REQUEST_KEYWORD_SEARCH_POPUP:
+                case REQUEST_TAB_SEARCH_POPUP:
+                case REQUEST_TAB_SEARCH_MORE_POPUP:
                     parseSearchResultList(str); break;
 
-                case 16052603:
-                case 16052701:
-                case 16052704:
+                case REQUEST_BOOK_SEARCH:
+                case REQUEST_BOOK_SEARCH_PREVIEW:
+                case REQUEST_BOOK_SEARCH_MORE:
                     parseSearchBookResultList(str); break;
 
-                case 16053001:
-                case 16053003:
+                case REQUEST_NOTICE_EVENT_LIST:
+                case REQUEST_NOTICE_EVENT_LIST_MORE:
                     parseNoticeEventList(str); break;
-                case 16053101:                          parseNoticeEventDetail(str); break;
+                case REQUEST_NOTICE_EVENT_DETAIL:                          parseNoticeEventDetail(str); break;
 
-                case 16061405:                          parseHome(str); break;
+                case REQUEST_HOME:                          parseHome(str); break;
 
-                case 16062114:                          parseGuideList(str); break;
-                case 16062116:                          parseGuideDetail(str); break;
+                case REQUEST_GUIDE_LIST:                          parseGuideList(str); break;
+                case REQUEST_GUIDE_DETAIL:                          parseGuideDetail(str); break;
 
                 case 16062402:                          parsePlayFree(str); break;
 
@@ -217,7 +217,7 @@ public class Gateway extends Thread implements NetworkConst {
                 case 18022205: parseCouponRegist(str); break;
                 case 18022207: parseCouponUse(str); break;
                     
-                case 18022701: parseNumberSearch(str); break;
+                case REQUEST_NUMBER_SEARCH: parseNumberSearch(str); break;
                 
                 default:break;
             }
@@ -336,7 +336,7 @@ public class Gateway extends Thread implements NetworkConst {
             LOG(false, "TICKET END");
             
             
-            sendMessage(16061406);
+            sendMessage(COMPLETE_HOME);
             cancelNotResponseHomeMessage();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -406,7 +406,7 @@ public class Gateway extends Thread implements NetworkConst {
                 mArrSubMenu.add(sub);
             }
             
-            sendMessage(16052502);
+            sendMessage(COMPLETE_THEME_SUBMENU);
             cancelNotResponseMessage();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -433,7 +433,7 @@ public class Gateway extends Thread implements NetworkConst {
                 mArrKeyword.add(keyword);
             }
             
-            sendMessage(16052506);
+            sendMessage(COMPLETE_KEYWORD_LIST);
             cancelNotResponseMessage();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -474,23 +474,23 @@ public class Gateway extends Thread implements NetworkConst {
             }
             
             switch(mRequestTarget) {
-                case 16052508:
-                    sendMessage(16052509);
+                case REQUEST_KEYWORD_SEARCH:
+                    sendMessage(COMPLETE_KEYWORD_SEARCH);
                     break;
-                case 16052601:
-                    sendMessage(16052602);
+                case REQUEST_TAB_SEARCH:
+                    sendMessage(COMPLETE_TAB_SEARCH);
                     break;
-                case 16052706:
-                    sendMessage(16052707);
+                case REQUEST_TAB_SEARCH_MORE:
+                    sendMessage(COMPLETE_TAB_SEARCH_MORE);
                     break;
-                case 16062301:
-                    sendMessage(16062302);
+                case REQUEST_KEYWORD_SEARCH_POPUP:
+                    sendMessage(COMPLETE_KEYWORD_SEARCH_POPUP);
                     break;
-                case 16062303:
-                    sendMessage(16062304);
+                case REQUEST_TAB_SEARCH_POPUP:
+                    sendMessage(COMPLETE_TAB_SEARCH_POPUP);
                     break;
-                case 16062305:
-                    sendMessage(16062306);
+                case REQUEST_TAB_SEARCH_MORE_POPUP:
+                    sendMessage(COMPLETE_TAB_SEARCH_MORE_POPUP);
                     break;
                 default: break;
             }
@@ -500,23 +500,23 @@ public class Gateway extends Thread implements NetworkConst {
             e.printStackTrace();
             mTotalCount = 0;
             switch(mRequestTarget) {
-                case 16052508:
-                    sendMessage(16052509);
+                case REQUEST_KEYWORD_SEARCH:
+                    sendMessage(COMPLETE_KEYWORD_SEARCH);
                     break;
-                case 16052601:
-                    sendMessage(16052602);
+                case REQUEST_TAB_SEARCH:
+                    sendMessage(COMPLETE_TAB_SEARCH);
                     break;
-                case 16052706:
-                    sendMessage(16052707);
+                case REQUEST_TAB_SEARCH_MORE:
+                    sendMessage(COMPLETE_TAB_SEARCH_MORE);
                     break;
-                case 16062301:
-                    sendMessage(16062302);
+                case REQUEST_KEYWORD_SEARCH_POPUP:
+                    sendMessage(COMPLETE_KEYWORD_SEARCH_POPUP);
                     break;
-                case 16062303:
-                    sendMessage(16062304);
+                case REQUEST_TAB_SEARCH_POPUP:
+                    sendMessage(COMPLETE_TAB_SEARCH_POPUP);
                     break;
-                case 16062305:
-                    sendMessage(16062306);
+                case REQUEST_TAB_SEARCH_MORE_POPUP:
+                    sendMessage(COMPLETE_TAB_SEARCH_MORE_POPUP);
                     break;
                 default: break;
             }
@@ -557,14 +557,14 @@ public class Gateway extends Thread implements NetworkConst {
             }
             
             switch(mRequestTarget) {
-                case 16052603:
-                    sendMessage(16052604);
+                case REQUEST_BOOK_SEARCH:
+                    sendMessage(COMPLETE_BOOK_SEARCH);
                     break;
-                case 16052701:
-                    sendMessage(16052702);
+                case REQUEST_BOOK_SEARCH_PREVIEW:
+                    sendMessage(COMPLETE_BOOK_SEARCH_PREVIEW);
                     break;
-                case 16052704:
-                    sendMessage(16052705);
+                case REQUEST_BOOK_SEARCH_MORE:
+                    sendMessage(COMPLETE_BOOK_SEARCH_MORE);
                     break;
                 default: break;
             }
@@ -613,11 +613,11 @@ public class Gateway extends Thread implements NetworkConst {
             }
             
             switch(mRequestTarget) {
-                case 16053001:
-                    sendMessage(16053002);
+                case REQUEST_NOTICE_EVENT_LIST:
+                    sendMessage(COMPLETE_NOTICE_EVENT_LIST);
                     break;
-                case 16053003:
-                    sendMessage(16053004);
+                case REQUEST_NOTICE_EVENT_LIST_MORE:
+                    sendMessage(COMPLETE_NOTICE_EVENT_LIST_MORE);
                     break;
                 default: break;
             }
@@ -645,7 +645,7 @@ public class Gateway extends Thread implements NetworkConst {
             detail.content = item.getString("Content");
             detail.title = item.getString("Title");
             
-            sendMessage(16053102);
+            sendMessage(COMPLETE_NOTICE_EVENT_DETAIL);
             cancelNotResponseMessage();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -674,7 +674,7 @@ public class Gateway extends Thread implements NetworkConst {
                 mArrGuide.add(gData);
             }
             
-            sendMessage(16062115);
+            sendMessage(COMPLETE_GUIDE_LIST);
             cancelNotResponseMessage();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -695,7 +695,7 @@ public class Gateway extends Thread implements NetworkConst {
             detail.content = item.getString("Content");
             detail.title = item.getString("Title");
             
-            sendMessage(16062117);
+            sendMessage(COMPLETE_GUIDE_DETAIL);
             cancelNotResponseMessage();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -833,7 +833,7 @@ public class Gateway extends Thread implements NetworkConst {
             } else {
                 mReturnMsg = "N";
             }
-            sendMessage(18022702);
+            sendMessage(COMPLETE_NUMBER_SEARCH);
             cancelNotResponseMessage();
 
         } catch (JSONException e) {

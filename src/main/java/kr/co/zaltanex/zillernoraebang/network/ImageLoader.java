@@ -103,50 +103,50 @@ public class ImageLoader  extends Thread  implements NetworkConst, CommonConst
 				
 				// A target with no case here sends no result message.
 				case 101:
-					sendMessage(40002);
+					sendMessage(LOAD_IMAGE_COMPLETE);
 					break;					
-				case 16061410:
-					sendMessage(16061407);
+				case REQUEST_LOAD_HOME_RECOMMEND_GENRE_IMAGE:
+					sendMessage(COMPLETE_LOAD_HOME_RECOMMEND_GENRE_IMAGE);
 					break;				
-				case 16061411:
-					sendMessage(16061408);
+				case REQUEST_LOAD_HOME_THEME_1_IMAGE:
+					sendMessage(COMPLETE_LOAD_HOME_THEME_1_IMAGE);
 					break;
-				case 16061412:
-					sendMessage(16061409);
+				case REQUEST_LOAD_HOME_THEME_2_IMAGE:
+					sendMessage(COMPLETE_LOAD_HOME_THEME_2_IMAGE);
 					break;										
-				case 16061413:
-					sendMessage(16061414);
+				case REQUEST_LOAD_HOME_EVENT_IMAGE:
+					sendMessage(COMPLETE_LOAD_HOME_EVENT_IMAGE);
 					break;
-				case 16061416:
-					sendMessage(16061417);
+				case REQUEST_LOAD_FULL_SCREEN_EVENT_IMAGE:
+					sendMessage(COMPLETE_LOAD_FULL_SCREEN_EVENT_IMAGE);
 					break;
-				case 16061504:
+				case REQUEST_LOAD_THEME_SUBMENU_IMAGE:
 					Log.e("ImageLoader","LoadImageFromWeb()" + mURL);
-					sendMessage(16061505);
+					sendMessage(COMPLETE_LOAD_THEME_SUBMENU_IMAGE);
 					break;
-				case 16062104:
-					sendMessage(16062109);			
+				case REQUEST_LOAD_CUSTOMER_MIC_IMAGE:
+					sendMessage(COMPLETE_LOAD_CUSTOMER_MIC_IMAGE);			
 					break;
-				case 16062105:
-					sendMessage(16062110);			
+				case REQUEST_LOAD_CUSTOMER_DAY_TICKET_IMAGE:
+					sendMessage(COMPLETE_LOAD_CUSTOMER_DAY_TICKET_IMAGE);			
 					break;					
-				case 16062106:					
-					sendMessage(16062111);
+				case REQUEST_LOAD_CUSTOMER_MONTH_TICKET_IMAGE:					
+					sendMessage(COMPLETE_LOAD_CUSTOMER_MONTH_TICKET_IMAGE);
 					break;
-				case 16062107:					
-					sendMessage(16062112);
+				case REQUEST_LOAD_CUSTOMER_SHOP_LEFT_IMAGE:					
+					sendMessage(COMPLETE_LOAD_CUSTOMER_SHOP_LEFT_IMAGE);
 					break;
-				case 16062108:					
-					sendMessage(16062113);
+				case REQUEST_LOAD_CUSTOMER_SHOP_RIGHT_IMAGE:					
+					sendMessage(COMPLETE_LOAD_CUSTOMER_SHOP_RIGHT_IMAGE);
 					break;
-				case 16092101:					
-					sendMessage(16092102);
+				case REQUEST_LOAD_EVENT_FULL_IMAGE:					
+					sendMessage(COMPLETE_LOAD_EVENT_FULL_IMAGE);
 					break;
-				case 16092201:
-					sendMessage(16092202);
+				case REQUEST_LOAD_NOTICE_EVENT_BANNER:
+					sendMessage(COMPLETE_LOAD_NOTICE_EVENT_BANNER);
 					break;
-				case 16121301:
-					sendMessage(16121302);
+				case REQUEST_LOAD_CUSTOMER_PREMIUM_TICKET_IMAGE:
+					sendMessage(COMPLETE_LOAD_CUSTOMER_PREMIUM_TICKET_IMAGE);
 				
 			}	
 			cancelNotResponseMessage();

@@ -121,12 +121,12 @@ public class SongDownloader  extends Thread implements NetworkConst
 				songOutputBuf.close();
 				
 				LOG(false,"DOWNLOAD_SONG_COMPLETE");
-				sendMessage(16052402);				
+				sendMessage(DOWNLOAD_SONG_COMPLETE);				
 			}
 			else
 			{
 				// A response with no body reports 16052403 instead of the completion code.
-				sendMessage(16052403);
+				sendMessage(DOWNLOAD_SONG_FAIL);
 			}
 			
 			cancelNotResponseMessage();

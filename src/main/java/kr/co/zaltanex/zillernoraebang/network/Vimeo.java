@@ -85,7 +85,7 @@ public class Vimeo extends Thread implements VimeoConst
 	        // Only 16061309 is handled. Other targets read the reply and send nothing.
 	        switch (mRequestTarget) 
 	        {
-				case 16061309:
+				case VIMEO_REQUEST_VIDEO_URL:
 					parseVideoURL(result);
 					break;				
 			}		        		       
@@ -154,7 +154,7 @@ public class Vimeo extends Thread implements VimeoConst
 		    }
 		    
 		    LOG(false,"fin");	
-		    sendMessage(16061310);
+		    sendMessage(VIMEO_COMPLETE_VIDEO_URL);
 		}
 		catch (JSONException e)
 		{

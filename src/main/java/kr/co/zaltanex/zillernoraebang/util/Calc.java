@@ -449,7 +449,7 @@ public class Calc implements CommonConst {
 		// currentPage is 1-based. Example: page 3, x=3, y=2 gives 24+5=29.
 		int page = (App.Remote.currentPage-1)*12;
 
-		if(App.Remote.menu == 1) {
+		if(App.Remote.menu == MENU_HOT) {
 			// Under menu 1, submenus other than 0, 1, 4 and 5 use the layout with the one-row
 			// shift.
 			if(App.Remote.submenu == 0 || App.Remote.submenu == 1 || App.Remote.submenu == 4 || App.Remote.submenu == 5) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import kr.co.zaltanex.zillernoraebang.App;
 import kr.co.zaltanex.zillernoraebang.construct.CommonConst;
@@ -21,7 +22,7 @@ public class Remote implements CommonConst {
     public int y = 0;
     public int pX = 0;
     public int pY = 0;
-    public int menu = 0;
+    public int menu = MENU_HOME;
     public int list = 0;
     public int genre = 1;
     public int category = 0;
@@ -33,7 +34,7 @@ public class Remote implements CommonConst {
     /**
      * The search handlers compare screen against 16051003 and 16051004.
      */
-    public int screen = 16051003;
+    public int screen = SCREEN_SEARCH_KEYWORD;
     public boolean focusChanged = true;
     /**
      * letter is 1 or 2 and selects one of two letter sets on row 0 of the book search. vowel
@@ -61,7 +62,7 @@ public class Remote implements CommonConst {
      * restore when focus returns to row 0 or 1.
      */
     public int submenu = 0;
-    public int child = 0;
+    public int child = CHILD_MAIN_MENU;
     public String genreFlag;
     public String themeSeq;
 
@@ -159,32 +160,32 @@ public class Remote implements CommonConst {
      * within menus 3 and 4.
      */
     public void moveFocus(int keyCode) {
-        if (child == 205) {
+        if (child == CHILD_CONFIG_POPUP) {
             moveConfigPopupFocus(keyCode);
         } else {
             switch (menu) {
-                case 0:
+                case MENU_HOME:
                     moveHomeFocus(keyCode);
                     break;
-                case 1:
-                case 2:
+                case MENU_HOT:
+                case MENU_THEME:
                     moveHotThemeFocus(keyCode);
                     break;
-                case 3:
-                    if (child == 203) {
+                case MENU_SEARCH:
+                    if (child == CHILD_SEARCH_BOOK_LIST) {
                         moveSearchBookFocus(keyCode);
                     } else {
                         moveSearchFocus(keyCode);
                     }
                     break;
-                case 4:
-                    if (child == 16061001) {
+                case MENU_CUSTOMER:
+                    if (child == CHILD_PURCHASE_TICKET) {
                         movePurchaseTicketFocus(keyCode);
-                    } else if (child == 204) {
+                    } else if (child == CHILD_NOTICE_EVENT_LIST) {
                         moveNoticeEventFocus(keyCode);
-                    } else if (child == 16062005) {
+                    } else if (child == CHILD_CONFIG_GUIDE_LIST) {
                         moveConfigGuideFocus(keyCode);
-                    } else if (child == 18020901) {
+                    } else if (child == CHILD_COUPON) {
                         moveCouponFocus(keyCode);
                     } else {
                         moveCustomerFocus(keyCode);
@@ -202,7 +203,7 @@ public class Remote implements CommonConst {
 
         switch (keyCode) {
 
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
 
                 // Up and down wrap within the column. HOME_FOCUS[x] is the row count of column x,
                 // so y runs 0 to HOME_FOCUS[x] - 1.
@@ -210,33 +211,33 @@ public class Remote implements CommonConst {
                 else y--;
 
                 // On the menu column (child 0), the focused row is the menu.
-                if (child == 0) {
+                if (child == CHILD_MAIN_MENU) {
                     menu = y;
                 }
 
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
 
                 if (y < HOME_FOCUS[x] - 1) y++;
                 else y = 0;
 
-                if (child == 0) {
+                if (child == CHILD_MAIN_MENU) {
                     menu = y;
                 }
 
                 break;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
 
                 // Left does nothing on the menu column, and x never goes below 0.
-                if (child != 0) {
+                if (child != CHILD_MAIN_MENU) {
 
                     if (x != 0) x--;
 
                     setHomeChild();
 
-                    if (child == 0) {
+                    if (child == CHILD_MAIN_MENU) {
                         sendMessage(mHomeHandler, 2);
                     }
 
@@ -245,13 +246,13 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
 
                 // Right from the menu column first sends 1 and 16051901 to the main handler,
                 // before x moves.
-                if (child == 0) {
-                    sendMessage(mMainHandler, 1);
-                    sendMessage(mMainHandler, 16051901);
+                if (child == CHILD_MAIN_MENU) {
+                    sendMessage(mMainHandler, SELECT_MAIN_MENU);
+                    sendMessage(mMainHandler, HIDE_HOME_SHADOW);
                 }
 
                 // Right past the last column wraps to column 0. The home handler gets 2 whenever
@@ -261,7 +262,7 @@ public class Remote implements CommonConst {
 
                 setHomeChild();
 
-                if (child == 0) {
+                if (child == CHILD_MAIN_MENU) {
                     sendMessage(mHomeHandler, 2);
                 }
 
@@ -282,11 +283,11 @@ public class Remote implements CommonConst {
 
         switch (keyCode) {
 
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
 
-                if (child != 201) {
+                if (child != CHILD_SONG_LIST) {
 
-                    if (menu == 2 && child == 1) {
+                    if (menu == MENU_THEME && child == CHILD_SUB_MENU) {
 
                         tempY = y;
 
@@ -301,7 +302,7 @@ public class Remote implements CommonConst {
                             if (y == 0) {
                                 currentSubMenuPage--;
                                 y = 5;
-                                sendMessage(mThemeSubMenuHandler, 16052503);
+                                sendMessage(mThemeSubMenuHandler, MOVE_THEME_SUBMENU_PAGE);
                             } else {
                                 y--;
                             }
@@ -326,7 +327,7 @@ public class Remote implements CommonConst {
                     // While a song is selected, up and down go to the list handler and focus does
                     // not move. The break leaves the switch at once.
                     if (songSelected) {
-                        sendMessage(mSongListHandler, 16070801);
+                        sendMessage(mSongListHandler, UNSELECT_SONG_UP);
                         break;
                     } else {
                         // Up from row 0 wraps to the bottom row. The row-0 column is kept in
@@ -347,12 +348,12 @@ public class Remote implements CommonConst {
                             x = 2;
                             if (currentPage == totalPage) {
                                 y = Calc.getLastSongListFocus();
-                                if (menu == 1 && submenu == 2 && itemCount % 2 == 1) y += 1;
+                                if (menu == MENU_HOT && submenu == 2 && itemCount % 2 == 1) y += 1;
                             }
                         }
 
                         if (y == 0) {
-                            if ((menu == 1 && submenu == 2) || (menu == 1 && submenu == 3)) {
+                            if ((menu == MENU_HOT && submenu == 2) || (menu == MENU_HOT && submenu == 3)) {
                                 x = category;
                             }
                         }
@@ -361,17 +362,17 @@ public class Remote implements CommonConst {
                 }
 
                 // At top level the focused row is the selected menu, so menu follows y.
-                if (child == 0) {
+                if (child == CHILD_MAIN_MENU) {
                     menu = y;
                 }
 
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
 
-                if (child != 201) {
+                if (child != CHILD_SONG_LIST) {
 
-                    if (menu == 2 && child == 1) {
+                    if (menu == MENU_THEME && child == CHILD_SUB_MENU) {
 
                         tempY = y;
 
@@ -392,7 +393,7 @@ public class Remote implements CommonConst {
                             if (y == 5) {
                                 currentSubMenuPage++;
                                 y = 0;
-                                sendMessage(mThemeSubMenuHandler, 16052503);
+                                sendMessage(mThemeSubMenuHandler, MOVE_THEME_SUBMENU_PAGE);
                             } else {
                                 y++;
                             }
@@ -414,14 +415,14 @@ public class Remote implements CommonConst {
                 } else {	// song list
 
                     if (songSelected) {
-                        sendMessage(mSongListHandler, 16070802);
+                        sendMessage(mSongListHandler, UNSELECT_SONG_DOWN);
                         break;
                     } else {
                         // Down from the bottom row wraps to row 0, restoring the saved column in
                         // menu 1 sub-menus 2 and 3 and using column 2 elsewhere.
                         if (y == vertical - 1) {
                             y = 0;
-                            if ((menu == 1 && submenu == 2) || (menu == 1 && submenu == 3)) {
+                            if ((menu == MENU_HOT && submenu == 2) || (menu == MENU_HOT && submenu == 3)) {
                                 x = category;
                             } else {
                                 x = 2;
@@ -430,7 +431,7 @@ public class Remote implements CommonConst {
 
                             // In menu 1 sub-menus 2 and 3, down from row 0 goes straight to row 1
                             // column 2, keeping the row-0 column in category.
-                            if ((menu == 1 && submenu == 2) || (menu == 1 && submenu == 3)) {
+                            if ((menu == MENU_HOT && submenu == 2) || (menu == MENU_HOT && submenu == 3)) {
                                 if (y == 0) {
                                     category = x;
                                     x = 2;
@@ -464,42 +465,42 @@ public class Remote implements CommonConst {
                     }
                 }
 
-                if (child == 0) {
+                if (child == CHILD_MAIN_MENU) {
                     menu = y;
                 }
 
                 break;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
 
                 // Left and right always report a focus change, even when a selected song only
                 // forwards the key.
                 focusChanged = true;
 
                 if (songSelected) {
-                    sendMessage(mSongListHandler, 16051002);
+                    sendMessage(mSongListHandler, MOVE_SONG_SELECTED_FOCUS);
                     break;
                 }
 
-                if (child != 0) {
+                if (child != CHILD_MAIN_MENU) {
 
-                    if (child == 1) {
-                        child = 0;
-                        sendMessage(mMainHandler, 3);
+                    if (child == CHILD_SUB_MENU) {
+                        child = CHILD_MAIN_MENU;
+                        sendMessage(mMainHandler, EXIT_SUB_MENU);
                         x--;
-                    } else if (child == 201) {
+                    } else if (child == CHILD_SONG_LIST) {
 
-                        if ((menu == 1 && submenu == 2) && y == 0) {
+                        if ((menu == MENU_HOT && submenu == 2) && y == 0) {
                             if (x == 2) {
                                 x = 1;
                                 y = submenu;
-                                child = 1;
-                                sendMessage(mSongListHandler, 3002);
+                                child = CHILD_SUB_MENU;
+                                sendMessage(mSongListHandler, FOCUS_SUB_MENU);
                                 break;
                             } else {
                                 x--;
                             }
-                        } else if ((menu == 1 && submenu == 3) && y == 0) {
+                        } else if ((menu == MENU_HOT && submenu == 3) && y == 0) {
                             // Row 0 of sub-menu 3 has two genre sets: genre 1 uses columns 2 to 8,
                             // genre 2 columns 2 to 7. Left from column 2 of genre 2 switches to
                             // genre 1 at column 8. From column 2 of genre 1, focus returns to the
@@ -508,8 +509,8 @@ public class Remote implements CommonConst {
                                 if (x == 2) {
                                     x = 1;
                                     y = submenu;
-                                    child = 1;
-                                    sendMessage(mSongListHandler, 3002);
+                                    child = CHILD_SUB_MENU;
+                                    sendMessage(mSongListHandler, FOCUS_SUB_MENU);
                                     break;
                                 } else {
                                     x--;
@@ -518,7 +519,7 @@ public class Remote implements CommonConst {
                                 if (x == 2) {
                                     x = 8;
                                     genre = 1;
-                                    sendMessage(mSongListHandler, 16051001);
+                                    sendMessage(mSongListHandler, MOVE_CATEGORY_GENRE);
                                     break;
                                 } else {
                                     x--;
@@ -530,8 +531,8 @@ public class Remote implements CommonConst {
                                 if (x == 2) {
                                     x = 1;
                                     y = submenu;
-                                    child = 1;
-                                    sendMessage(mSongListHandler, 3002);
+                                    child = CHILD_SUB_MENU;
+                                    sendMessage(mSongListHandler, FOCUS_SUB_MENU);
                                     break;
                                 } else {
                                     x--;
@@ -544,8 +545,8 @@ public class Remote implements CommonConst {
                                     if (x == 2) {
                                         x = 1;
                                         y = submenu;
-                                        child = 1;
-                                        sendMessage(mSongListHandler, 3002);
+                                        child = CHILD_SUB_MENU;
+                                        sendMessage(mSongListHandler, FOCUS_SUB_MENU);
                                     } else {
                                         x = 2;
                                     }
@@ -553,7 +554,7 @@ public class Remote implements CommonConst {
                                     if (x == 2) {
                                         x = 3;
                                         currentPage--;
-                                        sendMessage(mSongListHandler, 16050901);
+                                        sendMessage(mSongListHandler, MOVE_PAGE);
                                     } else {
                                         x = 2;
                                     }
@@ -564,53 +565,53 @@ public class Remote implements CommonConst {
                 }
 
                 // Back at top level, y is put back on the selected menu row.
-                if (child == 0) y = menu;
+                if (child == CHILD_MAIN_MENU) y = menu;
 
                 break;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
 
                 focusChanged = true;
 
                 if (songSelected) {
-                    sendMessage(mSongListHandler, 16051002);
+                    sendMessage(mSongListHandler, MOVE_SONG_SELECTED_FOCUS);
                     break;
                 }
 
-                if (child == 0) {
+                if (child == CHILD_MAIN_MENU) {
 
                     // The theme sub-menu always opens on its first page.
-                    if (menu == 2) {
+                    if (menu == MENU_THEME) {
                         currentSubMenuPage = 1;
                     }
 
-                    child = 1;
-                    sendMessage(mMainHandler, 1);
+                    child = CHILD_SUB_MENU;
+                    sendMessage(mMainHandler, SELECT_MAIN_MENU);
                     y = 0;
                     x++;
 
-                } else if (child == 1) {
+                } else if (child == CHILD_SUB_MENU) {
 
                     // An empty list (itemCount 0) cannot be entered; the key does nothing.
                     if (itemCount != 0) {
-                        child = 201;
-                        sendMessage(mMainHandler, 2);
+                        child = CHILD_SONG_LIST;
+                        sendMessage(mMainHandler, SELECT_SUB_MENU);
                         // Saving y in submenu lets every way back (x = 1, y = submenu, child = 1)
                         // restore the sub-menu row that opened the list.
                         submenu = y;
                         y = 0;
                         x++;
                     }
-                } else if (child == 201) {
+                } else if (child == CHILD_SONG_LIST) {
 
                     // Row 0 of menu 1 sub-menu 2 cycles columns 2 to 7.
-                    if ((menu == 1 && submenu == 2) && y == 0) {
+                    if ((menu == MENU_HOT && submenu == 2) && y == 0) {
                         if (x < 7) {
                             x++;
                         } else {
                             x = 2;
                         }
-                    } else if ((menu == 1 && submenu == 3) && y == 0) {
+                    } else if ((menu == MENU_HOT && submenu == 3) && y == 0) {
                         // Passing the last column of a genre set flips genre, sends 16051001 and
                         // restarts at column 2.
                         if (genre == 1) {
@@ -619,7 +620,7 @@ public class Remote implements CommonConst {
                             } else {
                                 x = 2;
                                 genre = 2;
-                                sendMessage(mSongListHandler, 16051001);
+                                sendMessage(mSongListHandler, MOVE_CATEGORY_GENRE);
                             }
                         } else {
                             if (x < 7) {
@@ -627,7 +628,7 @@ public class Remote implements CommonConst {
                             } else {
                                 x = 2;
                                 genre = 1;
-                                sendMessage(mSongListHandler, 16051001);
+                                sendMessage(mSongListHandler, MOVE_CATEGORY_GENRE);
                             }
                         }
                     } else {
@@ -659,10 +660,10 @@ public class Remote implements CommonConst {
                                     // value.
                                     if (currentPage == totalPage && itemCount % 12 != 0 && y > Calc.getLastSongListFocus()) {
                                         y = Calc.getLastSongListFocus();
-                                        if (menu == 1 && submenu == 2) y += 1;
+                                        if (menu == MENU_HOT && submenu == 2) y += 1;
                                     }
 
-                                    sendMessage(mSongListHandler, 16050901);
+                                    sendMessage(mSongListHandler, MOVE_PAGE);
 
                                 } else {
                                     x++;
@@ -676,13 +677,13 @@ public class Remote implements CommonConst {
                                     currentPage = 1;
                                     x = 2;
                                     if (totalPage != 1)
-                                        sendMessage(mSongListHandler, 16050901);
+                                        sendMessage(mSongListHandler, MOVE_PAGE);
 
-                                } else if (menu == 1 && submenu == 2) {
+                                } else if (menu == MENU_HOT && submenu == 2) {
                                     if (Calc.isLastHotCategorySongListFocusRight()) {
                                         currentPage = 1;
                                         x = 2;
-                                        sendMessage(mSongListHandler, 16050901);
+                                        sendMessage(mSongListHandler, MOVE_PAGE);
                                     } else {
                                         x++;
                                     }
@@ -692,7 +693,7 @@ public class Remote implements CommonConst {
                                         currentPage = 1;
                                         x = 2;
                                         if (totalPage != 1)
-                                            sendMessage(mSongListHandler, 16050901);
+                                            sendMessage(mSongListHandler, MOVE_PAGE);
                                     }
 
                                 } else {
@@ -716,21 +717,21 @@ public class Remote implements CommonConst {
 
         switch (keyCode) {
 
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
 
                 if (songSelected) {
 
                     songSelected = false;
-                    sendMessage(mSearchListHandler, 16070801);
+                    sendMessage(mSearchListHandler, UNSELECT_SONG_UP);
 
                 } else {
 
-                    if (child == 0) {
+                    if (child == CHILD_MAIN_MENU) {
 
                         y--;
                         menu = y;
 
-                    } else if (child == 1) {
+                    } else if (child == CHILD_SUB_MENU) {
 
                         // The letter set resets to 1 whenever the sub-menu row changes. The
                         // sub-menu has rows 0 to 3 and wraps both ways.
@@ -739,7 +740,7 @@ public class Remote implements CommonConst {
                         if (y == 0) y = 3;
                         else y--;
 
-                    } else if (child == 202) {
+                    } else if (child == CHILD_SEARCH_LIST) {
 
                         if (y == 0) {
                             y = vertical - 1;
@@ -748,7 +749,7 @@ public class Remote implements CommonConst {
                             y--;
                         }
 
-                        if (screen == 16051004 && y == 1) {
+                        if (screen == SCREEN_SEARCH_RESULT && y == 1) {
                             x = category;
                         }
 
@@ -761,7 +762,7 @@ public class Remote implements CommonConst {
 
                                 LOG("IS LAST PAGE");
 
-                                if (screen == 16051003) {
+                                if (screen == SCREEN_SEARCH_KEYWORD) {
                                     LOG("CALC 1");
                                     y = Calc.getLastKeywordListFocus();
                                 } else {
@@ -775,21 +776,21 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
 
                 if (songSelected) {
 
                     songSelected = false;
-                    sendMessage(mSearchListHandler, 16070802);
+                    sendMessage(mSearchListHandler, UNSELECT_SONG_DOWN);
 
                 } else {
 
-                    if (child == 0) {
+                    if (child == CHILD_MAIN_MENU) {
 
                         y++;
                         menu = y;
 
-                    } else if (child == 1) {
+                    } else if (child == CHILD_SUB_MENU) {
 
                         letter = 1;
 
@@ -805,7 +806,7 @@ public class Remote implements CommonConst {
 
                         } else {
 
-                            if (screen == 16051003) {
+                            if (screen == SCREEN_SEARCH_KEYWORD) {
 
                                 if (currentPage == totalPage && Calc.isLastKeywordListFocusDown()) {
                                     y = vertical - 1;
@@ -815,7 +816,7 @@ public class Remote implements CommonConst {
                                     if (y == 1) x = 2;
                                 }
 
-                            } else if (screen == 16051004) {
+                            } else if (screen == SCREEN_SEARCH_RESULT) {
                                 LOG("[1]");
                                 if (y == 1) {
                                     LOG("[2]");
@@ -841,7 +842,7 @@ public class Remote implements CommonConst {
 
                             // On screens other than 16051003, row 1 takes its column from
                             // category.
-                            if (screen != 16051003 && y == 1) {
+                            if (screen != SCREEN_SEARCH_KEYWORD && y == 1) {
                                 x = category;
                             }
 
@@ -852,32 +853,32 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
 
                 if (songSelected) {
 
-                    sendMessage(mSearchListHandler, 16051002);
+                    sendMessage(mSearchListHandler, MOVE_SONG_SELECTED_FOCUS);
 
                 } else {
 
-                    if (child != 0) {
+                    if (child != CHILD_MAIN_MENU) {
 
-                        if (child == 1) {
+                        if (child == CHILD_SUB_MENU) {
 
-                            child = 0;
-                            sendMessage(mMainHandler, 3);
+                            child = CHILD_MAIN_MENU;
+                            sendMessage(mMainHandler, EXIT_SUB_MENU);
                             y = menu;
                             x = 0;
 
-                        } else if (child == 202) {
+                        } else if (child == CHILD_SEARCH_LIST) {
 
                             // Left from row 0 always returns to the sub-menu, at the row that
                             // opened the list.
                             if (y == 0) {
 
                                 y = submenu;
-                                child = 1;
-                                sendMessage(mSearchListHandler, 3002);
+                                child = CHILD_SUB_MENU;
+                                sendMessage(mSearchListHandler, FOCUS_SUB_MENU);
                                 x = 1;
 
                             } else if (y == vertical - 1) {
@@ -888,18 +889,18 @@ public class Remote implements CommonConst {
 
                                 if (x == 1) {
                                     y = submenu;
-                                    child = 1;
-                                    sendMessage(mSearchListHandler, 3002);
+                                    child = CHILD_SUB_MENU;
+                                    sendMessage(mSearchListHandler, FOCUS_SUB_MENU);
                                 }
 
                             } else {
 
-                                if (screen == 16051004 && y == 1) {
+                                if (screen == SCREEN_SEARCH_RESULT && y == 1) {
                                     if (x == 2) {
                                         x = 1;
                                         y = submenu;
-                                        child = 1;
-                                        sendMessage(mSearchListHandler, 3002);
+                                        child = CHILD_SUB_MENU;
+                                        sendMessage(mSearchListHandler, FOCUS_SUB_MENU);
                                         break;
                                     } else {
                                         x--;
@@ -910,8 +911,8 @@ public class Remote implements CommonConst {
                                         if (x == 2) {
                                             x = 1;
                                             y = submenu;
-                                            child = 1;
-                                            sendMessage(mSearchListHandler, 3002);
+                                            child = CHILD_SUB_MENU;
+                                            sendMessage(mSearchListHandler, FOCUS_SUB_MENU);
                                         } else {
                                             x = 2;
                                         }
@@ -921,10 +922,10 @@ public class Remote implements CommonConst {
                                             x = 3;
                                             currentPage--;
 
-                                            if (screen == 16051003) {
-                                                sendMessage(mSearchListHandler, 16052507);
-                                            } else if (screen == 16051004) {
-                                                sendMessage(mSearchListHandler, 16050901);
+                                            if (screen == SCREEN_SEARCH_KEYWORD) {
+                                                sendMessage(mSearchListHandler, MOVE_KEYWORD_PAGE);
+                                            } else if (screen == SCREEN_SEARCH_RESULT) {
+                                                sendMessage(mSearchListHandler, MOVE_PAGE);
                                             }
 
                                         } else {
@@ -940,39 +941,39 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
 
                 if (songSelected) {
 
-                    sendMessage(mSearchListHandler, 16051002);
+                    sendMessage(mSearchListHandler, MOVE_SONG_SELECTED_FOCUS);
 
                 } else {
 
-                    if (child == 0) {
+                    if (child == CHILD_MAIN_MENU) {
 
-                        child = 1;
-                        sendMessage(mMainHandler, 1);
+                        child = CHILD_SUB_MENU;
+                        sendMessage(mMainHandler, SELECT_MAIN_MENU);
 
                         y = 0;
                         x++;
 
-                    } else if (child == 1) {
+                    } else if (child == CHILD_SUB_MENU) {
 
                         // Search sub-menu row 0 opens the list (202). Any other row opens 203,
                         // which moveFocus sends to moveSearchBookFocus.
                         if (y == 0) {
-                            child = 202;
+                            child = CHILD_SEARCH_LIST;
                         } else {
-                            child = 203;
+                            child = CHILD_SEARCH_BOOK_LIST;
                         }
 
-                        sendMessage(mMainHandler, 2);
+                        sendMessage(mMainHandler, SELECT_SUB_MENU);
                         sendMessage(mSearchSubMenuHandler, 2);
                         submenu = y;
                         y = 0;
                         x++;
 
-                    } else if (child == 202) {
+                    } else if (child == CHILD_SEARCH_LIST) {
 
                         // Right on row 0 of the search list does nothing.
                         if (y != 0) {
@@ -988,7 +989,7 @@ public class Remote implements CommonConst {
                             } else {
 
                                 // On screen 16051004, row 1 cycles columns 2 to 4.
-                                if (screen == 16051004 && y == 1) {
+                                if (screen == SCREEN_SEARCH_RESULT && y == 1) {
 
                                     if (x == 4) {
                                         x = 2;
@@ -1007,30 +1008,30 @@ public class Remote implements CommonConst {
                                             currentPage++;
                                             x = 2;
 
-                                            if (screen == 16051003) {
+                                            if (screen == SCREEN_SEARCH_KEYWORD) {
                                                 // Same clamp for the keyword list with a modulo of
                                                 // 14. For example, itemCount 30 gives 2, so the new
                                                 // page is partial.
                                                 if (currentPage == totalPage && itemCount % 14 != 0 && y > Calc.getLastKeywordListFocus()) {
                                                     y = Calc.getLastKeywordListFocus();
                                                 }
-                                                sendMessage(mSearchListHandler, 16052507);
+                                                sendMessage(mSearchListHandler, MOVE_KEYWORD_PAGE);
 
-                                            } else if (screen == 16051004) {
+                                            } else if (screen == SCREEN_SEARCH_RESULT) {
 
                                                 // Crossing into the first page of a block of ten
                                                 // (page 11, 21 and so on) sends 16052703 instead of
                                                 // the page message. The clamp below is skipped on
                                                 // that path.
                                                 if (currentPage % 10 == 1) {
-                                                    sendMessage(mSearchListHandler, 16052703);
+                                                    sendMessage(mSearchListHandler, LOAD_LIST_DATA);
                                                 } else {
 
                                                     if (currentPage == totalPage && itemCount % 14 != 0 && y > Calc.getSearchResultListFocus()) {
                                                         y = Calc.getSearchResultListFocus();
                                                     }
 
-                                                    sendMessage(mSearchListHandler, 16050901);
+                                                    sendMessage(mSearchListHandler, MOVE_PAGE);
                                                 }
                                             }
 
@@ -1040,7 +1041,7 @@ public class Remote implements CommonConst {
 
                                     } else {
 
-                                        if (screen == 16051003) {
+                                        if (screen == SCREEN_SEARCH_KEYWORD) {
                                             // When the Calc check holds, x is forced to 3 so the
                                             // wrap to page 1 below runs on this same key press.
                                             if (Calc.isLastKeywordListFocusRight()) x = 3;
@@ -1057,15 +1058,15 @@ public class Remote implements CommonConst {
 
                                                 currentPage = 1;
                                                 x = 2;
-                                                sendMessage(mSearchListHandler, 16052703);
+                                                sendMessage(mSearchListHandler, LOAD_LIST_DATA);
                                             } else {
 
                                                 currentPage = 1;
                                                 x = 2;
-                                                if (screen == 16051003) {
-                                                    sendMessage(mSearchListHandler, 16052507);
-                                                } else if (screen == 16051004) {
-                                                    sendMessage(mSearchListHandler, 16050901);
+                                                if (screen == SCREEN_SEARCH_KEYWORD) {
+                                                    sendMessage(mSearchListHandler, MOVE_KEYWORD_PAGE);
+                                                } else if (screen == SCREEN_SEARCH_RESULT) {
+                                                    sendMessage(mSearchListHandler, MOVE_PAGE);
                                                 }
                                             }
                                         } else {
@@ -1091,18 +1092,18 @@ public class Remote implements CommonConst {
 
         switch (keyCode) {
 
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
 
                 if (songSelected) {
 
-                    sendMessage(mSearchBookHandler, 16070801);
+                    sendMessage(mSearchBookHandler, UNSELECT_SONG_UP);
 
                 } else {
 
                     if (focusVowel) {
 
                         focusVowel = false;
-                        sendMessage(mSearchBookHandler, 16051703);
+                        sendMessage(mSearchBookHandler, FOCUS_CLEAR_VOWEL);
 
                     } else {
 
@@ -1133,11 +1134,11 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
 
                 if (songSelected) {
 
-                    sendMessage(mSearchBookHandler, 16070802);
+                    sendMessage(mSearchBookHandler, UNSELECT_SONG_DOWN);
 
                 } else {
 
@@ -1150,9 +1151,9 @@ public class Remote implements CommonConst {
                             // skips the paging below.
                             if (!focusVowel) {
                                 focusVowel = true;
-                                sendMessage(mSearchBookHandler, 16051702);
+                                sendMessage(mSearchBookHandler, FOCUS_VOWEL);
                             } else {
-                                sendMessage(mSearchBookHandler, 16062802);
+                                sendMessage(mSearchBookHandler, GET_SEARCH_BOOK_RESULT);
                             }
                             break;
 
@@ -1199,11 +1200,11 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
 
                 if (songSelected) {
 
-                    sendMessage(mSearchBookHandler, 16051002);
+                    sendMessage(mSearchBookHandler, MOVE_SONG_SELECTED_FOCUS);
 
                 } else {
 
@@ -1217,7 +1218,7 @@ public class Remote implements CommonConst {
                             vowel--;
                         }
 
-                        sendMessage(mSearchBookHandler, 16051704);
+                        sendMessage(mSearchBookHandler, CHANGE_VOWEL);
 
                     } else {
 
@@ -1236,7 +1237,7 @@ public class Remote implements CommonConst {
 
                                     if (x == 2) {
                                         letter = 1;
-                                        sendMessage(mSearchBookHandler, 16051701);
+                                        sendMessage(mSearchBookHandler, MOVE_LETTER_PAGE);
                                         x = 8;
                                     } else {
                                         x--;
@@ -1248,8 +1249,8 @@ public class Remote implements CommonConst {
                                         // Returning to the sub-menu restores y to the row that
                                         // opened this list and x to column 1.
                                         y = submenu;
-                                        child = 1;
-                                        sendMessage(mSearchBookHandler, 3002);
+                                        child = CHILD_SUB_MENU;
+                                        sendMessage(mSearchBookHandler, FOCUS_SUB_MENU);
                                         x = 1;
                                     } else {
                                         x--;
@@ -1262,7 +1263,7 @@ public class Remote implements CommonConst {
 
                                     if (x == 2) {
                                         letter = 1;
-                                        sendMessage(mSearchBookHandler, 16051701);
+                                        sendMessage(mSearchBookHandler, MOVE_LETTER_PAGE);
                                         x = 12;
                                     } else {
                                         x--;
@@ -1272,8 +1273,8 @@ public class Remote implements CommonConst {
 
                                     if (x == 2) {
                                         y = submenu;
-                                        child = 1;
-                                        sendMessage(mSearchBookHandler, 3002);
+                                        child = CHILD_SUB_MENU;
+                                        sendMessage(mSearchBookHandler, FOCUS_SUB_MENU);
                                         x = 1;
                                     } else {
                                         x--;
@@ -1286,7 +1287,7 @@ public class Remote implements CommonConst {
 
                                     if (x == 2) {
                                         letter = 1;
-                                        sendMessage(mSearchBookHandler, 16051701);
+                                        sendMessage(mSearchBookHandler, MOVE_LETTER_PAGE);
                                         x = 12;
                                     } else {
                                         x--;
@@ -1296,8 +1297,8 @@ public class Remote implements CommonConst {
 
                                     if (x == 2) {
                                         y = submenu;
-                                        child = 1;
-                                        sendMessage(mSearchBookHandler, 3002);
+                                        child = CHILD_SUB_MENU;
+                                        sendMessage(mSearchBookHandler, FOCUS_SUB_MENU);
                                         x = 1;
                                     } else {
                                         x--;
@@ -1311,8 +1312,8 @@ public class Remote implements CommonConst {
 
                             if (x == 1) {
                                 y = submenu;
-                                child = 1;
-                                sendMessage(mSearchBookHandler, 3002);
+                                child = CHILD_SUB_MENU;
+                                sendMessage(mSearchBookHandler, FOCUS_SUB_MENU);
                             }
 
                         } else {
@@ -1321,8 +1322,8 @@ public class Remote implements CommonConst {
                                 if (x == 2) {
                                     x = 1;
                                     y = submenu;
-                                    child = 1;
-                                    sendMessage(mSearchBookHandler, 3002);
+                                    child = CHILD_SUB_MENU;
+                                    sendMessage(mSearchBookHandler, FOCUS_SUB_MENU);
                                 } else {
                                     x = 2;
                                 }
@@ -1336,9 +1337,9 @@ public class Remote implements CommonConst {
                                     // 20 and so on, the last page of the previous block of ten.
                                     // That step sends 16052703.
                                     if (currentPage % 10 == 0) {
-                                        sendMessage(mSearchBookHandler, 16052703);
+                                        sendMessage(mSearchBookHandler, LOAD_LIST_DATA);
                                     } else {
-                                        sendMessage(mSearchBookHandler, 16050901);
+                                        sendMessage(mSearchBookHandler, MOVE_PAGE);
                                     }
 
                                 } else {
@@ -1351,11 +1352,11 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
 
                 if (songSelected) {
 
-                    sendMessage(mSearchBookHandler, 16051002);
+                    sendMessage(mSearchBookHandler, MOVE_SONG_SELECTED_FOCUS);
 
                 } else {
 
@@ -1367,7 +1368,7 @@ public class Remote implements CommonConst {
                             vowel++;
                         }
 
-                        sendMessage(mSearchBookHandler, 16051704);
+                        sendMessage(mSearchBookHandler, CHANGE_VOWEL);
 
                     } else {
 
@@ -1384,7 +1385,7 @@ public class Remote implements CommonConst {
                                     if (letter == 1) letter = 2;
                                     else letter = 1;
 
-                                    sendMessage(mSearchBookHandler, 16051701);
+                                    sendMessage(mSearchBookHandler, MOVE_LETTER_PAGE);
                                     x = 2;
 
                                 } else {
@@ -1398,7 +1399,7 @@ public class Remote implements CommonConst {
                                     if (x == 12) {
                                         letter = 2;
                                         x = 2;
-                                        sendMessage(mSearchBookHandler, 16051701);
+                                        sendMessage(mSearchBookHandler, MOVE_LETTER_PAGE);
                                     } else {
                                         x++;
                                     }
@@ -1408,7 +1409,7 @@ public class Remote implements CommonConst {
                                     if (x == 12) {
                                         letter = 1;
                                         x = 2;
-                                        sendMessage(mSearchBookHandler, 16051701);
+                                        sendMessage(mSearchBookHandler, MOVE_LETTER_PAGE);
                                     } else {
                                         x++;
                                     }
@@ -1421,7 +1422,7 @@ public class Remote implements CommonConst {
                                     if (x == 12) {
                                         letter = 2;
                                         x = 2;
-                                        sendMessage(mSearchBookHandler, 16051701);
+                                        sendMessage(mSearchBookHandler, MOVE_LETTER_PAGE);
                                     } else {
                                         x++;
                                     }
@@ -1432,7 +1433,7 @@ public class Remote implements CommonConst {
                                     if (x == 9) {
                                         letter = 1;
                                         x = 2;
-                                        sendMessage(mSearchBookHandler, 16051701);
+                                        sendMessage(mSearchBookHandler, MOVE_LETTER_PAGE);
                                     } else {
                                         x++;
                                     }
@@ -1459,9 +1460,9 @@ public class Remote implements CommonConst {
                                     // Same block-of-ten rule as the search list: page 11, 21 and
                                     // so on sends 16052703.
                                     if (currentPage % 10 == 1) {
-                                        sendMessage(mSearchBookHandler, 16052703);
+                                        sendMessage(mSearchBookHandler, LOAD_LIST_DATA);
                                     } else {
-                                        sendMessage(mSearchBookHandler, 16050901);
+                                        sendMessage(mSearchBookHandler, MOVE_PAGE);
                                     }
 
                                     // Clamp with a modulo of 16. For example, itemCount 40 gives
@@ -1471,7 +1472,7 @@ public class Remote implements CommonConst {
                                         y = Calc.getLastBookListFocus();
                                     }
 
-                                    sendMessage(mSearchBookHandler, 16052507);
+                                    sendMessage(mSearchBookHandler, MOVE_KEYWORD_PAGE);
 
                                 } else {
                                     x = 3;
@@ -1487,12 +1488,12 @@ public class Remote implements CommonConst {
                                         currentPage = 1;
                                         x = 2;
 
-                                        sendMessage(mSearchBookHandler, 16052703);
+                                        sendMessage(mSearchBookHandler, LOAD_LIST_DATA);
                                     } else {
                                         currentPage = 1;
                                         x = 2;
 
-                                        sendMessage(mSearchBookHandler, 16050901);
+                                        sendMessage(mSearchBookHandler, MOVE_PAGE);
                                     }
                                 } else {
                                     x = 3;
@@ -1515,12 +1516,12 @@ public class Remote implements CommonConst {
 
         switch (keyCode) {
 
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
 
-                if (child == 0) {
+                if (child == CHILD_MAIN_MENU) {
                     y--;
                     menu = y;
-                } else if (child == 1) {
+                } else if (child == CHILD_SUB_MENU) {
                     // Sub-menu rows 0 to 4 wrap in both directions.
                     if (y == 0) {
                         y = 4;
@@ -1531,12 +1532,12 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
 
-                if (child == 0) {
+                if (child == CHILD_MAIN_MENU) {
                     y = 0;
                     menu = y;
-                } else if (child == 1) {
+                } else if (child == CHILD_SUB_MENU) {
                     if (y == 4) {
                         y = 0;
                     } else {
@@ -1546,12 +1547,12 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
 
-                if (child != 0) {
-                    if (child == 1) {
-                        child = 0;
-                        sendMessage(mMainHandler, 3);
+                if (child != CHILD_MAIN_MENU) {
+                    if (child == CHILD_SUB_MENU) {
+                        child = CHILD_MAIN_MENU;
+                        sendMessage(mMainHandler, EXIT_SUB_MENU);
                         y = menu;
                         x = 0;
                     }
@@ -1559,30 +1560,30 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
 
-                if (child == 0) {
+                if (child == CHILD_MAIN_MENU) {
 
-                    child = 1;
-                    sendMessage(mMainHandler, 1);
+                    child = CHILD_SUB_MENU;
+                    sendMessage(mMainHandler, SELECT_MAIN_MENU);
                     y = 0;
                     x++;
 
-                } else if (child == 1) {
+                } else if (child == CHILD_SUB_MENU) {
 
                     // Each sub-menu row opens its own screen through child. Row 1 does nothing.
                     // submenu keeps the row for the way back.
                     if (y == 0) {
 
-                        child = 16061001;
-                        sendMessage(mMainHandler, 2);
+                        child = CHILD_PURCHASE_TICKET;
+                        sendMessage(mMainHandler, SELECT_SUB_MENU);
                         submenu = y;
                         x = 2;
 
                     } else if (y == 2) {
 
-                        child = 204;
-                        sendMessage(mMainHandler, 2);
+                        child = CHILD_NOTICE_EVENT_LIST;
+                        sendMessage(mMainHandler, SELECT_SUB_MENU);
                         submenu = y;
                         y = 0;
 
@@ -1596,8 +1597,8 @@ public class Remote implements CommonConst {
 
                     } else if (y == 3) {
 
-                        child = 16062005;
-                        sendMessage(mMainHandler, 2);
+                        child = CHILD_CONFIG_GUIDE_LIST;
+                        sendMessage(mMainHandler, SELECT_SUB_MENU);
                         submenu = y;
                         y = 0;
                         // Config guide opens with focus on the config item at position 0.
@@ -1606,11 +1607,11 @@ public class Remote implements CommonConst {
 
                     } else if (y == 4) {
 
-                        child = 18020901;
+                        child = CHILD_COUPON;
                         // Starts coupon focus at 0 through App.Remote before the main handler is
                         // told.
                         App.Remote.mCouponFocus = 0;
-                        sendMessage(mMainHandler, 2);
+                        sendMessage(mMainHandler, SELECT_SUB_MENU);
                         submenu = y;
                         y = 0;
 
@@ -1630,7 +1631,7 @@ public class Remote implements CommonConst {
 
         switch (keyCode) {
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
 
                 // With App.NoDayTicket, only column 2 exists: right stays on 2 and left always
                 // returns to the sub-menu. Otherwise right toggles between 2 and 3, and left from
@@ -1638,8 +1639,8 @@ public class Remote implements CommonConst {
                 if (App.NoDayTicket) {
 
                     y = submenu;
-                    child = 1;
-                    sendMessage(mPurchaseTicketHandler, 3002);
+                    child = CHILD_SUB_MENU;
+                    sendMessage(mPurchaseTicketHandler, FOCUS_SUB_MENU);
                     x = 1;
 
                 } else {
@@ -1651,15 +1652,15 @@ public class Remote implements CommonConst {
                     } else {
 
                         y = submenu;
-                        child = 1;
-                        sendMessage(mPurchaseTicketHandler, 3002);
+                        child = CHILD_SUB_MENU;
+                        sendMessage(mPurchaseTicketHandler, FOCUS_SUB_MENU);
                         x = 1;
                     }
                 }
 
                 break;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
 
                 if (App.NoDayTicket) {
 
@@ -1690,7 +1691,7 @@ public class Remote implements CommonConst {
 
             switch (keyCode) {
 
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
 
                     if (!noticeEventPopup) {
 
@@ -1729,7 +1730,7 @@ public class Remote implements CommonConst {
 
                     break;
 
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
 
                     if (!noticeEventPopup) {
 
@@ -1769,7 +1770,7 @@ public class Remote implements CommonConst {
 
                     break;
 
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
 
                     if (!noticeEventPopup) {
 
@@ -1779,7 +1780,7 @@ public class Remote implements CommonConst {
 
                             x = 1;
                             y = submenu;
-                            child = 1;
+                            child = CHILD_SUB_MENU;
                             sendMessage(mNoticeEventHandler, 2);
 
                         } else {
@@ -1788,7 +1789,7 @@ public class Remote implements CommonConst {
                                 x--;
                                 if (x == 1) {
                                     y = submenu;
-                                    child = 1;
+                                    child = CHILD_SUB_MENU;
                                     sendMessage(mNoticeEventHandler, 2);
                                 }
                             } else {
@@ -1803,13 +1804,13 @@ public class Remote implements CommonConst {
                                     } else {
                                         x = 1;
                                         y = submenu;
-                                        child = 1;
+                                        child = CHILD_SUB_MENU;
                                         sendMessage(mNoticeEventHandler, 2);
                                     }
 
                                 } else {
                                     currentPage--;
-                                    sendMessage(mNoticeEventHandler, 16050901);
+                                    sendMessage(mNoticeEventHandler, MOVE_PAGE);
                                 }
                             }
                         }
@@ -1817,7 +1818,7 @@ public class Remote implements CommonConst {
 
                     break;
 
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
 
 
                     if (!noticeEventPopup) {
@@ -1853,7 +1854,7 @@ public class Remote implements CommonConst {
                                     y = Calc.getLastNoticeEventListFocus();
                                 }
 
-                                sendMessage(mNoticeEventHandler, 16050901);
+                                sendMessage(mNoticeEventHandler, MOVE_PAGE);
                             }
                         }
                     }
@@ -1872,7 +1873,7 @@ public class Remote implements CommonConst {
 
         switch (keyCode) {
 
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
 
                 if (!noticeEventPopup) {
 
@@ -1903,7 +1904,7 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
 
                 if (!noticeEventPopup) {
 
@@ -1934,7 +1935,7 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
 
                 if (!noticeEventPopup) {
 
@@ -1943,8 +1944,8 @@ public class Remote implements CommonConst {
                         config = false;
                         x = 1;
                         y = submenu;
-                        child = 1;
-                        sendMessage(mConfigGuideHandler, 3002);
+                        child = CHILD_SUB_MENU;
+                        sendMessage(mConfigGuideHandler, FOCUS_SUB_MENU);
 
                     } else {
 
@@ -1954,8 +1955,8 @@ public class Remote implements CommonConst {
 
                             if (x == 1) {
                                 y = submenu;
-                                child = 1;
-                                sendMessage(mConfigGuideHandler, 3002);
+                                child = CHILD_SUB_MENU;
+                                sendMessage(mConfigGuideHandler, FOCUS_SUB_MENU);
                             }
 
                         } else {
@@ -1969,7 +1970,7 @@ public class Remote implements CommonConst {
 
                             } else {
                                 currentPage--;
-                                sendMessage(mConfigGuideHandler, 16050901);
+                                sendMessage(mConfigGuideHandler, MOVE_PAGE);
                             }
                         }
                     }
@@ -1977,7 +1978,7 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
 
 
                 if (!noticeEventPopup) {
@@ -2010,7 +2011,7 @@ public class Remote implements CommonConst {
                                 y = Calc.getLastNoticeEventListFocus();
                             }
 
-                            sendMessage(mConfigGuideHandler, 16050901);
+                            sendMessage(mConfigGuideHandler, MOVE_PAGE);
                         }
                     }
                 }
@@ -2028,7 +2029,7 @@ public class Remote implements CommonConst {
 
         switch (keyCode) {
 
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
 
                 // Focus runs over 0 to mTotalCouponCount inclusive, one slot more than the count,
                 // and wraps at both ends. With 3 coupons it cycles 0, 1, 2, 3; with 0 it stays at
@@ -2037,20 +2038,20 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
 
                 mCouponFocus = mCouponFocus == mTotalCouponCount ? 0 : mCouponFocus + 1;
 
                 break;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
 
                 // Left leaves the coupon screen only while mCouponFocusDetail is 1; otherwise the
                 // key is ignored. Right is not handled here.
                 if (mCouponFocusDetail == 1) {
                     y = submenu;
-                    child = 1;
-                    sendMessage(mCouponHandler, 3002);
+                    child = CHILD_SUB_MENU;
+                    sendMessage(mCouponHandler, FOCUS_SUB_MENU);
                     x = 1;
                 }
 
@@ -2069,8 +2070,8 @@ public class Remote implements CommonConst {
 
             // Popup focus is a 2 by 2 grid: up and down toggle pY, and left and right toggle pX,
             // each between 0 and 1.
-            case 19:
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
 
                 if (pY == 0) {
                     pY = 1;
@@ -2080,8 +2081,8 @@ public class Remote implements CommonConst {
 
                 break;
 
-            case 21:
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
 
                 if (pX == 0) {
                     pX = 1;
@@ -2103,16 +2104,16 @@ public class Remote implements CommonConst {
     private void setHomeChild() {
         switch (x) {
             case 0:
-                child = 0;
+                child = CHILD_MAIN_MENU;
                 break;
             case 1:
-                child = 101;
+                child = CHILD_HOME_TOP100;
                 break;
             case 2:
-                child = 102;
+                child = CHILD_HOME_RECOMMAND;
                 break;
             case 3:
-                child = 103;
+                child = CHILD_HOME_EVENT;
                 break;
         }
     }
@@ -2122,12 +2123,12 @@ public class Remote implements CommonConst {
 
     public void applyFont() {
         LOG("applyFont");
-        sendMessage(mMainHandler, 16051523);
+        sendMessage(mMainHandler, APPLY_FONT);
     }
 
     public void goHOT100List() {
         LOG("goHOT100List");
-        sendMessage(mMainHandler, 16051902);
+        sendMessage(mMainHandler, GO_HOT100);
     }
 
     /**
@@ -2135,23 +2136,23 @@ public class Remote implements CommonConst {
      */
     public void goRecommendList(int genre) {
         LOG("goRecommendList");
-        sendMessage(mMainHandler, 16051903, genre);
+        sendMessage(mMainHandler, GO_RECOMMAND, genre);
     }
 
     public void goThemeList(int key) {
         LOG("goThemeList");
-        sendMessage(mMainHandler, 16051904, key);
+        sendMessage(mMainHandler, GO_THEME, key);
     }
 
     /**
      * who travels under "other" in the bundle.
      */
     public void showLoading(int who) {
-        sendMessage(mMainHandler, 16053107, who);
+        sendMessage(mMainHandler, SHOW_LOADING, who);
     }
 
     public void hideLoading() {
-        sendMessage(mMainHandler, 16053108);
+        sendMessage(mMainHandler, HIDE_LOADING);
     }
 
     private void __________________MESSAGE() {
