@@ -616,7 +616,7 @@ public class ZillerNoraebang extends FragmentActivity implements CommonConst, Vi
 			LOG(false, "onKeyDown() keyCode : " + keyCode);
 
 			if (keyCode == KeyEvent.KEYCODE_HOME
-					|| keyCode == 84) {
+					|| keyCode == KeyEvent.KEYCODE_SEARCH) {
 				exitNoraebang();
 				return false;
 			}
