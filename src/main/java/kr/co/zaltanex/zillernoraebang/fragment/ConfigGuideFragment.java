@@ -83,7 +83,7 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
 		
 		/* 제일 처음의 리모컨 포매팅과 디스플레이 */
 		App.Remote.vertical = 7;
-		App.Remote.showLoading(16053106);
+		App.Remote.showLoading(LOADING_CONTENT);
 		// mSTBID must be set through setSTBInformation before this point. Otherwise Java string
 		// concatenation sends "said=null".
 		getGuideList();
@@ -107,14 +107,14 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
 		
 		switch (App.Remote.mConfigFocus) {
 		case 0:
-			if (direction == 2) {
+			if (direction == DOWN) {
 				App.Remote.mConfigFocus = 1;
 			}
 
 			break;
 			
 		case 1:
-			if (direction == 1) {
+			if (direction == UP) {
 				App.Remote.mConfigFocus = 0;
 			}
 			
@@ -129,9 +129,9 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
 		
 		// Child values 0 and 1 are routed back to the main handler instead of being handled in
 		// this fragment.
-		if (App.Remote.child == 0 || App.Remote.child == 1) {
+		if (App.Remote.child == CHILD_MAIN_MENU || App.Remote.child == CHILD_SUB_MENU) {
 			// 예외처리
-			sendMessage(mMainHandler, 16060803);
+			sendMessage(mMainHandler, ENTER_LIKE_RIGHT);
 		} else {
 			if (App.Remote.noticeEventPopup) {
 				/* 팝업 숨기기 */
@@ -147,7 +147,7 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
 							App.mBtnSoundOn = false;
 						} else {
 							App.mBtnSoundOn = true;
-							sendMessage(mMainHandler, 16062801);
+							sendMessage(mMainHandler, PLAY_BUTTON_SOUND);
 						}
 						
 						break;
@@ -195,15 +195,15 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
 			// Only child 16062005 is handled. It restores child 1, column 1 and the saved submenu
 			// row before asking the main screen to take over.
 			switch (App.Remote.child) {
-			case 16062005:
-				App.Remote.child = 1;
+			case CHILD_CONFIG_GUIDE_LIST:
+				App.Remote.child = CHILD_SUB_MENU;
 				App.Remote.x = 1;
 				App.Remote.y = App.Remote.submenu;
 				
 				clearFocus();
 				
 				/* 메인화면으로 핸들러 요청 */
-				sendMessage(mMainHandler, 16061506);
+				sendMessage(mMainHandler, SET_FOCUS);
 				break;
 			}
 		}
@@ -220,9 +220,9 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
 		// While the popup is open, up and down scroll its text and list focus does not move.
 		if (App.Remote.noticeEventPopup) {
 			/* 상세보기 팝업에서의 화면 스크롤 */
-			if (direction == 1) {
+			if (direction == UP) {
 				noticeEventPopup.scrollUp();
-			} else if (direction == 2) {
+			} else if (direction == DOWN) {
 				noticeEventPopup.scrollDown();
 			}
 		} else {
@@ -523,7 +523,7 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
 			
 			getActivity().addContentView(noticeEventPopup.getLayout(), noticeEventPopup.getParam());
 			
-			sendMessage(mMainHandler, 16051523);
+			sendMessage(mMainHandler, APPLY_FONT);
 		}
 		
 		App.Remote.noticeEventPopup = true;
@@ -608,10 +608,10 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
     		state = b.getInt("state");
     		
     		switch (state) {
-    		case 3002:
+    		case FOCUS_SUB_MENU:
     			clearFocus();
     			break;
-    		case 16050901:
+    		case MOVE_PAGE:
     			setGuideListData();
     			setFocus();
     			break;
@@ -664,7 +664,7 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
     		int state = b.getInt("state");
 
     		switch (state) {
-    		case 16062115:
+    		case COMPLETE_GUIDE_LIST:
     			// Both the list and the detail requests post to this handler, and gw always holds
     			// the most recent Gateway. The state value decides whether the list or the detail
     			// is read from it.
@@ -680,7 +680,7 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
     			setGuideListData();
     			
     			break;
-    		case 16062117:
+    		case COMPLETE_GUIDE_DETAIL:
     			LOG(false, "noticeEventGatewayHandler...COMPLETE_GUIDE_DETAIL");
     			NoticeEventDetailData data = gw.detail;
     			
@@ -735,9 +735,9 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
 		LOG(false, "getGuideList()");
 		
 		/* 네트워크 요청 - loading 보이기 */
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 		
-		gw = new Gateway(16062114, guideListGatewayHandler);
+		gw = new Gateway(REQUEST_GUIDE_LIST, guideListGatewayHandler);
 		String data = "&said=" + mSTBID;
 		gw.makeRequestURL(data);
 		gw.start();
@@ -747,9 +747,9 @@ public class ConfigGuideFragment extends Fragment implements CommonConst, Networ
 		LOG(false, "getGuideDetailData");
 		
 		/* 네트워크 요청 - loading 보이기 */
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 		
-		gw = new Gateway(16062116, guideListGatewayHandler);
+		gw = new Gateway(REQUEST_GUIDE_DETAIL, guideListGatewayHandler);
 		String data = "&seq=" + target + "&said=" + mSTBID;
 		gw.makeRequestURL(data);
 		gw.start();

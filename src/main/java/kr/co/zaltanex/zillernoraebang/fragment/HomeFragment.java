@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 			{
 				// In the event column y 2 is the event tile, and its big image URL goes to main as
 				// the note. y 0 is theme 1 and any other y is theme 2.
-				sendMessageToMain(16061501, mEventBigURL);
+				sendMessageToMain(SHOW_FULL_SCREEN_EVENT, mEventBigURL);
 			} 
 			else if(App.Remote.y == 0)
 			{
@@ -266,7 +266,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 				final LinearLayout mViewTop 			=(LinearLayout)v.findViewById(R.id.layout_main_recommand_top);
 				mViewTop.setBackgroundResource(R.color.red_1);
 				
-				final View mViewIcon = (View)v.findViewById(R.id.view_main_recommand_top_icon);
+				final View mViewIcon = v.findViewById(R.id.view_main_recommand_top_icon);
 				mViewIcon.setBackgroundResource(R.drawable.m_cool_over);
 			}
 			//******************************************************************
@@ -342,7 +342,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 		final LinearLayout mViewRecommendTop = (LinearLayout)v.findViewById(R.id.layout_main_recommand_top);
 		mViewRecommendTop.setBackgroundResource(R.color.green_9);
 		
-		final View mViewIcon = (View)v.findViewById(R.id.view_main_recommand_top_icon);
+		final View mViewIcon = v.findViewById(R.id.view_main_recommand_top_icon);
 		mViewIcon.setBackgroundResource(R.drawable.m_cool);
 		
 		for(int i=0; i<VIEW_MAIN_GENRE.length; i++)
@@ -464,7 +464,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 		}
 		
 		// Main is notified only after every home view has been filled.
-		sendMessageToMain(17033001, "");
+		sendMessageToMain(START_DOWNLOAD_MIC_IMAGE, "");
 	}
 
 	//****************************************************************************
@@ -609,7 +609,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 				sendMessageToMain(SHOW_NOT_RESPONSE_HOME_MESSAGE, "");
 				break;
 				//****************************************************************
-			case 16061406:
+			case COMPLETE_HOME:
 				LOG(false, "homeGatewayHandler...COMPLETE_HOME");
 				// These keep references to the gateway results for enter() and the theme and genre
 				// navigation. setHomeData reads gw directly, so gw must still be the home
@@ -703,12 +703,12 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 			{
 			// The full-size event image goes up before the hot100 pass begins, so the rest of the
 			// home images load behind it.
-			case 16092102:
+			case COMPLETE_LOAD_EVENT_FULL_IMAGE:
 				showEventFullImage(mLoader.mBitMap);
 				loadHot100Image();
 				break;
 			//****************************************************************
-			case 40002:
+			case LOAD_IMAGE_COMPLETE:
 				LOG(false, "imageHandler...LOAD_IMAGE_COMPLETE");
 				// Only completions tagged with target 101 add a bitmap here. A completion with any
 				// other target leaves the chain where it is.
@@ -730,7 +730,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 				}
 				break;			
 				//****************************************************************
-			case 16061407:
+			case COMPLETE_LOAD_HOME_RECOMMEND_GENRE_IMAGE:
 				LOG(false, "imageHandler...COMPLETE_LOAD_HOME_RECOMMEND_GENRE_IMAGE");
 				mArrayGenreBitmap.add(mLoader.mBitMap);
 				
@@ -747,19 +747,19 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 				}
 				break;
 				//****************************************************************
-			case 16061408:
+			case COMPLETE_LOAD_HOME_THEME_1_IMAGE:
 				LOG(false, "imageHandler...COMPLETE_LOAD_HOME_THEME_1_IMAGE");
 				mBitmapTheme1 = mLoader.mBitMap;
 				loadTheme2Image();
 				break;
 				//****************************************************************
-			case 16061409:
+			case COMPLETE_LOAD_HOME_THEME_2_IMAGE:
 				LOG(false, "imageHandler...COMPLETE_LOAD_HOME_THEME_2_IMAGE");
 				mBitmapTheme2 = mLoader.mBitMap;
 				loadEventImage();
 				break;
 				//****************************************************************
-			case 16061414:
+			case COMPLETE_LOAD_HOME_EVENT_IMAGE:
 				LOG(false, "imageHandler...COMPLETE_LOAD_HOME_EVENT_IMAGE");
 				mBitmapEvent = mLoader.mBitMap;
 				setHomeData();
@@ -779,13 +779,13 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 			switch (msg.getData().getInt("state"))
 			{
 				//**************************************************************** 
-			case 16052402:
+			case DOWNLOAD_SONG_COMPLETE:
 				LOG(false, "homeSongFileDownloadHandler...DOWNLOAD_SONG_COMPLETE");
 				// App.Song is set before main is told, so main can read it as soon as the message
 				// arrives.
 				App.Remote.hideLoading();
 				App.Song = mSong;
-				sendMessageToMain(16060801, "");
+				sendMessageToMain(PLAY_NEW_SONG, "");
 				break;
 				//****************************************************************
 			case SHOW_NOT_RESPONSE_MESSAGE:
@@ -835,8 +835,8 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 	private void getHomeData()
 	{
 		LOG(false, "getHomeData()");
-		App.Remote.showLoading(16053105);
-		gw = new Gateway(16061405, homeGatewayHandler);
+		App.Remote.showLoading(LOADING_SUB);
+		gw = new Gateway(REQUEST_HOME, homeGatewayHandler);
 		// setSTBInformation must run before onCreateView. A null STB id is sent as the text
 		// "null".
 		String params = "&said=" + mSTBID;
@@ -850,7 +850,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 	{
 		LOG(false, "loadEventFullImage()");
 		mLoader =  new ImageLoader(imageHandler);
-		mLoader.setURL(mEventFullURL, 16092101);
+		mLoader.setURL(mEventFullURL, REQUEST_LOAD_EVENT_FULL_IMAGE);
 		mLoader.start();
 	}	
 	//****************************************************************************
@@ -870,7 +870,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 	{
 		LOG(false, "loadGenreImage()");
 		mLoader = new ImageLoader(imageHandler);
-		mLoader.setURL(gw.mArrMainGenreList.get(mLoadCount).iconURLBig, 16061410);
+		mLoader.setURL(gw.mArrMainGenreList.get(mLoadCount).iconURLBig, REQUEST_LOAD_HOME_RECOMMEND_GENRE_IMAGE);
 		mLoader.start();	
 	}
 	//****************************************************************************
@@ -880,7 +880,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 	{
 		LOG(false, "loadTheme1Image()");
 		mLoader = new ImageLoader(imageHandler);
-		mLoader.setURL(gw.mTheme1.url, 16061411);
+		mLoader.setURL(gw.mTheme1.url, REQUEST_LOAD_HOME_THEME_1_IMAGE);
 		mLoader.start();
 	}
 	//****************************************************************************
@@ -890,7 +890,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 	{
 		LOG(false, "loadTheme2Image()");
 		mLoader = new ImageLoader(imageHandler);
-		mLoader.setURL(gw.mTheme2.url, 16061412);
+		mLoader.setURL(gw.mTheme2.url, REQUEST_LOAD_HOME_THEME_2_IMAGE);
 		mLoader.start();
 	}
 	//****************************************************************************
@@ -900,7 +900,7 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 	{
 		LOG(false, "loadEventImage()");
 		mLoader = new ImageLoader(imageHandler);
-		mLoader.setURL(gw.mEventSmallURL, 16061413);
+		mLoader.setURL(gw.mEventSmallURL, REQUEST_LOAD_HOME_EVENT_IMAGE);
 		mLoader.start();	
 	}	
 	//****************************************************************************
@@ -908,12 +908,12 @@ public class HomeFragment extends Fragment implements NetworkConst,ViewConst,Com
 	//****************************************************************************
 	private void startSongFileDownload(String mSong)
 	{
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 		
 		mDown = new SongDownloader(homeSongFileDownloadHandler);
 		// Songs are saved under the app's internal files directory. The song number is appended to
 		// the query string as is.
-		mDown.mPath = getActivity().getApplicationContext().getFilesDir().getPath().toString();
+		mDown.mPath = getActivity().getApplicationContext().getFilesDir().getPath();
 		String url = "http://media.example/down_new_mp3.asp?pro=" + mSong;
 		mDown.setURL(url);
 		mDown.start();

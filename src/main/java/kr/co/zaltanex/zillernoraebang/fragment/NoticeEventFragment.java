@@ -77,7 +77,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 		 
 		 // The loading indicator stays until noticeEventGatewayHandler receives any result,
 		 // because every state hides it first.
-		 App.Remote.showLoading(16053106);
+		 App.Remote.showLoading(LOADING_CONTENT);
 		 getNoticeEventListData();
 		 
 		 App.Remote.applyFont();
@@ -99,9 +99,9 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 		// While the detail popup is open, up (1) scrolls it up and down (2) scrolls it down. All
 		// other directions are ignored and list focus does not move.
 		if(App.Remote.noticeEventPopup) {
-			if(direction == 1){
+			if(direction == UP){
 				noticeEventPopup.scrollUp();
-			}else if(direction == 2){
+			}else if(direction == DOWN){
 				noticeEventPopup.scrollDown();
 			}
 		} else {
@@ -306,7 +306,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
         	noticeEventPopup.init(data);
         	getActivity().addContentView(noticeEventPopup.getLayout(), noticeEventPopup.getParam());
         	
-        	sendMessage(mMainHandler, 16051523);
+        	sendMessage(mMainHandler, APPLY_FONT);
         }
 		
 		// Set on every call, so key handling treats the popup as open from now on.
@@ -400,7 +400,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 		
 		// Row backgrounds were just reset. The list highlight is redrawn only at child level 204
 		// with focus on a list row, not on the page bar.
-		if(App.Remote.child == 204) {
+		if(App.Remote.child == CHILD_NOTICE_EVENT_LIST) {
 			if(App.Remote.y != (App.Remote.vertical - 1)){
 				setListFocus();
 			}
@@ -435,7 +435,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 		textTitle.setText(title);
 		textSub.setText(sub);
 
-		loadImageFromWeb(url, 16092201);
+		loadImageFromWeb(url, REQUEST_LOAD_NOTICE_EVENT_BANNER);
 	}
 	
 	/**
@@ -536,7 +536,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 		LOG(false, "enter()");
 		
 		// Child levels 0 and 1 are the menu levels. Enter there is passed to the main handler.
-		if(App.Remote.child != 0 && App.Remote.child != 1){//메뉴 단계가 아니면
+		if(App.Remote.child != CHILD_MAIN_MENU && App.Remote.child != CHILD_SUB_MENU){//메뉴 단계가 아니면
 			// mArrNoticeEvent is null until the first list response arrives, so enter does nothing
 			// until then.
 			if(mArrNoticeEvent != null){
@@ -553,7 +553,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 				}
 			}
 		}else{//메뉴 단계인 경우
-			sendMessage(mMainHandler, 16060803);
+			sendMessage(mMainHandler, ENTER_LIKE_RIGHT);
 		}
 	}
 	
@@ -570,22 +570,22 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 		}else{
 			switch(App.Remote.child) {
 			case 1 :
-				App.Remote.child = 0;
+				App.Remote.child = CHILD_MAIN_MENU;
 				App.Remote.x = 0;
 				App.Remote.y = App.Remote.menu;
 				
-		    	sendMessage(mMainHandler, 16061507);
+		    	sendMessage(mMainHandler, SHOW_SUBMENU_SHADOW);
 				break;
 			// Returns from the list level (204) to submenu level 1, restoring x and y to the
 			// submenu entry.
 			case 204 :
-				App.Remote.child = 1;
+				App.Remote.child = CHILD_SUB_MENU;
 				App.Remote.x = 1;
 				App.Remote.y = App.Remote.submenu;
 				
 				clearFocus();
 
-		    	sendMessage(mMainHandler, 16061506);
+		    	sendMessage(mMainHandler, SET_FOCUS);
 				break;
 			}
 		}
@@ -644,7 +644,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 			// State 16050901 redraws the current page from the loaded list. State 2 only removes
 			// the highlight.
 			switch(msg.getData().getInt("state")){
-			case 16050901 : 
+			case MOVE_PAGE : 
 				setNoticeEventListData();
 				break;
 				
@@ -666,7 +666,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 			App.Remote.hideLoading();
 			
 			switch(msg.getData().getInt("state")){
-			case 16053002 :
+			case COMPLETE_NOTICE_EVENT_LIST :
 				if(App.Remote.largeEventExist) {
 					// The banner text and URL are read from gw. gw must therefore still be the
 					// Gateway whose reply is being handled, so a newer request overwriting gw
@@ -694,19 +694,19 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 				setNoticeEventListData();
 				break;
 				
-			case 16053102 :
+			case COMPLETE_NOTICE_EVENT_DETAIL :
 				LOG(false, "noticeEventGatewayHandler...COMPLETE_NOTICE_EVENT_DETAIL");
 				
 				NoticeEventDetailData detail = gw.detail;
 				showNoticeEventPopup(detail);
 				break;
 				
-			case 16082901 :
+			case SHOW_NOT_RESPONSE_MESSAGE :
 				App.Remote.hideLoading();
 				sendNotResponseMessage();
 				break;
 
-			case 17030901 :
+			case SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST :
 				App.Remote.hideLoading();
 				sendNotResponseMessageUnknownHost();
 				break;
@@ -718,7 +718,7 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 	final Handler noticeEventImageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch(msg.getData().getInt("state")){
-			case 16092202 : 
+			case COMPLETE_LOAD_NOTICE_EVENT_BANNER : 
 				// The bitmap is taken from the imageLoader field. A later loadImageFromWeb
 				// replaces that field.
 				setBannerImage(imageLoader.mBitMap);
@@ -731,10 +731,10 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 	private void getNoticeEventListData(){
 		LOG(false, "getNoticeEventListData");
 		
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 
 		int page = (App.Remote.currentPage / 10) + 1;
-		gw = new Gateway(16053001, noticeEventGatewayHandler);
+		gw = new Gateway(REQUEST_NOTICE_EVENT_LIST, noticeEventGatewayHandler);
 		gw.makeRequestURL("&said=" + App.STB_ID + "&index=" + String.valueOf(page));
 		
 		gw.start();
@@ -747,9 +747,9 @@ public class NoticeEventFragment extends Fragment implements CommonConst, Networ
 	private void getNoticeEventDetailData(String target){
 		LOG(false, "getNoticeEventDetailData");
 		
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 		
-		gw = new Gateway(16053101, noticeEventGatewayHandler);
+		gw = new Gateway(REQUEST_NOTICE_EVENT_DETAIL, noticeEventGatewayHandler);
 		gw.makeRequestURL("&said=" + App.STB_ID + "&seq=" + target);
 		
 		gw.start();

@@ -91,7 +91,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 	{
 		LOG(false, "onCreateView()");
 		
-		App.Remote.showLoading(16053106);
+		App.Remote.showLoading(LOADING_CONTENT);
 		// setListType must already have been called, because applyListType switches on mListType
 		// and inflates nothing for any value other than 1, 2 or 3.
 		v = inflater.inflate(R.layout.fragment_search_book, container, false);
@@ -102,7 +102,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 		applyListType();
 		// First search is issued with whatever x and letter hold now. getSearchBookResult clamps a
 		// negative letter index to 0, so an x below 2 searches the first letter.
-		getSearchBookResult(16052701);
+		getSearchBookResult(REQUEST_BOOK_SEARCH_PREVIEW);
 
 		App.Remote.applyFont();
 		
@@ -145,20 +145,20 @@ implements NetworkConst, SearchBookConst, CommonConst
 					setKORLetterFocus();				
 					// Only moves with direction 3 or 4 along the letter row start a new search.
 					// Other moves only repaint.
-					if (direction == 3 || direction == 4)
-						getSearchBookResult(16052603);
+					if (direction == LEFT || direction == RIGHT)
+						getSearchBookResult(REQUEST_BOOK_SEARCH);
 				}
 				else if (mListType == 2)
 				{
 					setENGLetterFocus();
-					if (direction == 3 || direction == 4)
-						getSearchBookResult(16052603);
+					if (direction == LEFT || direction == RIGHT)
+						getSearchBookResult(REQUEST_BOOK_SEARCH);
 				}
 				else
 				{
 					setJPNLetterFocus();
-					if (direction == 3 || direction == 4)
-						getSearchBookResult(16052603);
+					if (direction == LEFT || direction == RIGHT)
+						getSearchBookResult(REQUEST_BOOK_SEARCH);
 				}
 			}
 			else if (App.Remote.y == App.Remote.vertical - 1)
@@ -598,7 +598,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 					else if (App.Remote.currentPage >= 11)
 					{
 						App.Remote.currentPage = 1;
-						getSearchBookResultMore(16052704);
+						getSearchBookResultMore(REQUEST_BOOK_SEARCH_MORE);
 					}
 					else
 					{
@@ -616,7 +616,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 						// loaded set.
 						App.Remote.currentPage--;
 						if (isPrePageSet())
-							getSearchBookResultMore(16052704);
+							getSearchBookResultMore(REQUEST_BOOK_SEARCH_MORE);
 						else
 							setListData();
 					}
@@ -630,7 +630,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 						// fetches it.
 						App.Remote.currentPage++;
 						if (isNextPageSet())
-							getSearchBookResultMore(16052704);
+							getSearchBookResultMore(REQUEST_BOOK_SEARCH_MORE);
 						else
 							setListData();
 					}
@@ -648,7 +648,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 							if (App.Remote.totalPage - App.Remote.currentPage >= (App.Remote.totalPage % 10))
 							{
 								App.Remote.currentPage = App.Remote.totalPage;
-								getSearchBookResultMore(16052704);
+								getSearchBookResultMore(REQUEST_BOOK_SEARCH_MORE);
 							}
 							else
 							{
@@ -844,8 +844,8 @@ implements NetworkConst, SearchBookConst, CommonConst
 		LOG(false, "enter()");
 		// Child levels 0 and 1 are handled by the main screen. This fragment acts on enter only at
 		// deeper levels.
-		if (App.Remote.child == 0 || App.Remote.child == 1)
-			sendMessage(mMainHandler, 16060803);
+		if (App.Remote.child == CHILD_MAIN_MENU || App.Remote.child == CHILD_SUB_MENU)
+			sendMessage(mMainHandler, ENTER_LIKE_RIGHT);
 		else
 		{
 			if (App.Remote.songSelected)
@@ -882,7 +882,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 						case 1: if (App.Remote.y == 0)
 								{
 									if (App.Remote.focusVowel)
-										getSearchBookResult(16052603);
+										getSearchBookResult(REQUEST_BOOK_SEARCH);
 									else
 									{
 										App.Remote.focusVowel = true;
@@ -894,12 +894,12 @@ implements NetworkConst, SearchBookConst, CommonConst
 									showSongSelected();
 								break;
 						case 2: if (App.Remote.y == 0)
-									getSearchBookResult(16052603);
+									getSearchBookResult(REQUEST_BOOK_SEARCH);
 								else
 									showSongSelected();
 								break;
 						case 3: if (App.Remote.y == 0)
-									getSearchBookResult(16052603);
+									getSearchBookResult(REQUEST_BOOK_SEARCH);
 								else
 									showSongSelected();
 								break;
@@ -920,19 +920,19 @@ implements NetworkConst, SearchBookConst, CommonConst
 			// Only child levels 1 and 203 step back. Any other level leaves back() with no effect.
 			switch (App.Remote.child)
 			{
-				case 1: App.Remote.child = 0;
+				case 1: App.Remote.child = CHILD_MAIN_MENU;
 									App.Remote.x = 0;
 									App.Remote.y = App.Remote.menu;
-									sendMessage(mMainHandler, 16061507);
+									sendMessage(mMainHandler, SHOW_SUBMENU_SHADOW);
 					  				break;
-				case 203: App.Remote.child = 1;
+				case 203: App.Remote.child = CHILD_SUB_MENU;
 									App.Remote.x = 1;
 									App.Remote.y = App.Remote.submenu;
 									// Vowel focus is reset before clearFocus, because clearFocus
 									// does nothing while focusVowel is set.
 									App.Remote.focusVowel = false;
 									clearFocus();
-									sendMessage(mMainHandler, 16061506);
+									sendMessage(mMainHandler, SET_FOCUS);
 	  				  				break;
 			}
 		}
@@ -979,38 +979,38 @@ implements NetworkConst, SearchBookConst, CommonConst
 			// bundle, as written by sendMessage.
 			switch (msg.getData().getInt("state"))
 			{
-				case 3002: clearFocus();
+				case FOCUS_SUB_MENU: clearFocus();
 						break;
-				case 16050901: setListData();
+				case MOVE_PAGE: setListData();
 						break;
-				case 16051002: if (mSongSelectedFocus == 1)
+				case MOVE_SONG_SELECTED_FOCUS: if (mSongSelectedFocus == 1)
 							mSongSelectedFocus = 2;
 						else
 							mSongSelectedFocus = 1;
 						setSongSelectedFocus();
 						break;
-				case 16051701: if (mListType == 1)
+				case MOVE_LETTER_PAGE: if (mListType == 1)
 							changeKORPage();
 						else if (mListType == 2)
 							changeENGPage();
 						else
 							changeJPNPage();
 						break;
-				case 16051702: setVowelFocus();
+				case FOCUS_VOWEL: setVowelFocus();
 						break;
-				case 16051703: clearVowelFocus();
+				case FOCUS_CLEAR_VOWEL: clearVowelFocus();
 						break;
-				case 16051704: changeVowel();
+				case CHANGE_VOWEL: changeVowel();
 						break;
-				case 16052703: getSearchBookResultMore(16052704);
+				case LOAD_LIST_DATA: getSearchBookResultMore(REQUEST_BOOK_SEARCH_MORE);
 						break;
-				case 16062802: getSearchBookResult(16052603);
+				case GET_SEARCH_BOOK_RESULT: getSearchBookResult(REQUEST_BOOK_SEARCH);
 						break;
-				case 16070801: hideSongSelected();
-						SearchBookFragment.sendMessage(mMainHandler, 16070803);
+				case UNSELECT_SONG_UP: hideSongSelected();
+						SearchBookFragment.sendMessage(mMainHandler, FORCE_KEY_EVENT_UP);
 						break;
-				case 16070802: hideSongSelected();
-						SearchBookFragment.sendMessage(mMainHandler, 16070804);
+				case UNSELECT_SONG_DOWN: hideSongSelected();
+						SearchBookFragment.sendMessage(mMainHandler, FORCE_KEY_EVENT_DOWN);
 						break;
 			}
 		}
@@ -1021,9 +1021,9 @@ implements NetworkConst, SearchBookConst, CommonConst
 	private void startSongFileDownload()
 	{
 		LOG(false, "startSongFileDownload()");
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 		down = new SongDownloader(searchBookDownloadHandler);
-		down.mPath = getActivity().getApplicationContext().getFilesDir().getPath().toString();
+		down.mPath = getActivity().getApplicationContext().getFilesDir().getPath();
 		down.setURL("http://mr.example/down_new_mp3.asp?pro=" + App.Song.num);
 		down.start();
 	}
@@ -1040,7 +1040,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 	private void getSearchBookResult(int request)
 	{
 		LOG(false, "getSearchBookResult");
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 		// gw is replaced on every request. The gateway handler reads results from whichever
 		// Gateway was created last.
 		gw = new Gateway(request, searchBookGatewayHandler);
@@ -1115,7 +1115,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 	{
 		LOG(false, "getSearchBookResultMore()");
 		LOG(false, "App.Remote.currentPage : " + App.Remote.currentPage);
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 
 		// index of the 10-page set that holds the current page
 		int page;
@@ -1154,7 +1154,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 									else
 										showRequireTicketPopup();
 									break;
-				case 16052604: 
+				case COMPLETE_BOOK_SEARCH: 
 						LOG(false, "searchBookGatewayHandler...COMPLETE_BOOK_SEARCH");
 						LOG(false, "App.Remote.x : " + String.valueOf(App.Remote.x));
 								  
@@ -1199,7 +1199,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 							App.Remote.hideLoading();
 						}
 						break;
-				case 16052702: 
+				case COMPLETE_BOOK_SEARCH_PREVIEW: 
 						LOG(false, "searchBookGatewayHandler...COMPLETE_BOOK_SEARCH_PREVIEW");
 						LOG(false, "App.Remote.x : " + String.valueOf(App.Remote.x));
 						
@@ -1218,7 +1218,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 						setListData();
 						App.Remote.hideLoading();
 						break;
-				case 16052705: 
+				case COMPLETE_BOOK_SEARCH_MORE: 
 						LOG(false, "searchBookGatewayHandler...COMPLETE_BOOK_SEARCH_MORE");
 						mArrSongData = gw.mArrSongList;
 						setListData();
@@ -1243,7 +1243,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 		{
 			switch (msg.getData().getInt("state"))
 			{
-				case 16052402: 
+				case DOWNLOAD_SONG_COMPLETE: 
 						LOG(false, "searchBookDownloadHandler...DOWNLOAD_SONG_COMPLETE");
 						App.Remote.hideLoading();
 
@@ -1290,6 +1290,6 @@ implements NetworkConst, SearchBookConst, CommonConst
 	public void sendPlayMessage()
 	{
 		LOG(false, "sendPlayMessage()");
-		sendMessage(mMainHandler, 16060801);
+		sendMessage(mMainHandler, PLAY_NEW_SONG);
 	}
 }

@@ -86,7 +86,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 			Bundle savedInstanceState) {
 		LOG(false, "onCreateView()");
 		// Show Loading
-		App.Remote.showLoading(16053106);
+		App.Remote.showLoading(LOADING_CONTENT);
 
 		// Keyboard
 		ipm = (InputMethodManager) getActivity().getApplicationContext()
@@ -105,7 +105,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 		mETSearchWord.setFocusable(false);
 
 		// GET DATA
-		gw = new Gateway(16052505, searchGatewayHandler);
+		gw = new Gateway(REQUEST_KEYWORD_LIST, searchGatewayHandler);
 		// The first fetch loads the keyword list shown before any search.
 		gw.makeRequestURL("&said=" + App.STB_ID);
 		gw.start();
@@ -113,7 +113,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 		// setMainHandler must have been called before this point. The message is posted 500 ms
 		// later through sendMessageDelayed.
 		if (mBeginFocus) {
-			sendMessageDelayed(mMainHandler, 16063001);
+			sendMessageDelayed(mMainHandler, ON_CREATE_VIEW_SEARCH_FRGMENT);
 		}
 
 		// Font
@@ -153,7 +153,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 		mETSearchWord.setFocusable(false);
 
 		switch (App.Remote.screen) {
-		case 16051003:
+		case SCREEN_SEARCH_KEYWORD:
 			// The keyword screen has 9 rows. Row 0 is the input box, rows 1 to 7 are the
 			// two-column list (7 × 2 = 14 slots), and row 8 is the page buttons.
 			App.Remote.vertical = 9;
@@ -169,7 +169,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 		// On the result screen setSearchResultData sets vertical to 10. Row 0 is the input, row 1
 		// is the option tabs, rows 2 to 8 are 14 songs in two columns, and row 9 is the pages. The
 		// chosen option tab is repainted first so it stays marked while focus is elsewhere.
-		case 16051004:
+		case SCREEN_SEARCH_RESULT:
 			if (App.Remote.y == 0) {
 				setSelectedResultOptionFocus();
 				setSearchKeywordInputFocus();
@@ -232,7 +232,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 		textOption.setTextColor(Color.parseColor("#EFEEE7"));
 
 		// 방향키에 따라 현재 포커스 타입 데이터 받아옴.
-		if (direction == 3 || direction == 4) {
+		if (direction == LEFT || direction == RIGHT) {
 			if (App.Remote.x == 2) {
 				getSearchTabData("T");
 			} else if (App.Remote.x == 3) {
@@ -584,7 +584,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 			view_count++;
 		}
 		App.Remote.vertical = 10;
-		App.Remote.screen = 16051004;
+		App.Remote.screen = SCREEN_SEARCH_RESULT;
 	}
 
 	private void removeSearchResultData() {
@@ -606,7 +606,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 		// Setting the result-screen state here as well keeps navigation right even when no rows
 		// get filled.
 		App.Remote.vertical = 10;
-		App.Remote.screen = 16051004;
+		App.Remote.screen = SCREEN_SEARCH_RESULT;
 	}
 
 	// ///// 선곡 /////
@@ -669,10 +669,10 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 			} else {
 				App.Remote.currentPage = 1;
 				switch (App.Remote.screen) {
-				case 16051003:
+				case SCREEN_SEARCH_KEYWORD:
 					setKeyWordListData();
 					break;
-				case 16051004:
+				case SCREEN_SEARCH_RESULT:
 					setSearchResultData();
 					break;
 				default:
@@ -690,10 +690,10 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 					getSearchTabDataMore();
 				} else {
 					switch (App.Remote.screen) {
-					case 16051003:
+					case SCREEN_SEARCH_KEYWORD:
 						setKeyWordListData();
 						break;
-					case 16051004:
+					case SCREEN_SEARCH_RESULT:
 						setSearchResultData();
 						break;
 					default:
@@ -712,10 +712,10 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 					getSearchTabDataMore();
 				} else {
 					switch (App.Remote.screen) {
-					case 16051003:
+					case SCREEN_SEARCH_KEYWORD:
 						setKeyWordListData();
 						break;
-					case 16051004:
+					case SCREEN_SEARCH_RESULT:
 						setSearchResultData();
 						break;
 					default:
@@ -740,10 +740,10 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 			} else {
 				App.Remote.currentPage = App.Remote.totalPage;
 				switch (App.Remote.screen) {
-				case 16051003:
+				case SCREEN_SEARCH_KEYWORD:
 					setKeyWordListData();
 					break;
-				case 16051004:
+				case SCREEN_SEARCH_RESULT:
 					setSearchResultData();
 					break;
 				default:
@@ -891,7 +891,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 						mETSearchWord.setFocusable(false);
 						getSearchResultData(getEditText());
 
-					} else if (keyCode == 183 || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
+					} else if (keyCode == KeyEvent.KEYCODE_PROG_RED || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
 						LOG(false, "KEYCODE_MENU");
 						// HIDE KEYBOARD
 						mETSearchWord.setFocusable(false);
@@ -915,11 +915,11 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 	public void enter() {
 		// While child is 0 or 1, Enter is passed to the main handler instead of acting on this
 		// screen.
-		if (App.Remote.child == 0 || App.Remote.child == 1) {
-			sendMessage(mMainHandler, 16060803);
+		if (App.Remote.child == CHILD_MAIN_MENU || App.Remote.child == CHILD_SUB_MENU) {
+			sendMessage(mMainHandler, ENTER_LIKE_RIGHT);
 		} else {
 			switch (App.Remote.screen) {
-			case 16051003:
+			case SCREEN_SEARCH_KEYWORD:
 				if (App.Remote.y == App.Remote.vertical - 1) {
 					// 페이지
 					changePage();
@@ -944,7 +944,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 					}
 				}
 				break;
-			case 16051004:
+			case SCREEN_SEARCH_RESULT:
 				if (App.Remote.y == App.Remote.vertical - 1) {
 					// 페이지
 					changePage();
@@ -1012,18 +1012,18 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 			// the main menu. Other values do nothing.
 			switch (App.Remote.child) {
 			case 1:
-				App.Remote.child = 0;
+				App.Remote.child = CHILD_MAIN_MENU;
 				App.Remote.x = 0;
 				App.Remote.y = App.Remote.menu;
-				sendMessage(mMainHandler, 16061507);
+				sendMessage(mMainHandler, SHOW_SUBMENU_SHADOW);
 				break;
 			case 202:
 				mETSearchWord.setFocusable(false);
-				App.Remote.child = 1;
+				App.Remote.child = CHILD_SUB_MENU;
 				App.Remote.x = 1;
 				App.Remote.y = App.Remote.submenu;
 				clearFocus();
-				sendMessage(mMainHandler, 16061506);
+				sendMessage(mMainHandler, SET_FOCUS);
 				break;
 			default:
 				break;
@@ -1044,11 +1044,11 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 	private void startSongFileDownload() {
 		LOG(false, "startSongFileDownload()");
 		// Show Loading
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 
 		down = new SongDownloader(searchListDownloadHandler);
 		down.mPath = getActivity().getApplicationContext().getFilesDir()
-				.getPath().toString();
+				.getPath();
 
 		down.setURL("http://download.example/down_new_mp3.asp?pro=" + App.Song.num);
 		down.start();
@@ -1077,9 +1077,9 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 					"\uac80\uc0c9 \uacb0\uacfc\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.", true, 0);
 		} else {
 			// Show Loading
-			App.Remote.showLoading(16053105);
+			App.Remote.showLoading(LOADING_SUB);
 
-			gw = new Gateway(16052508,
+			gw = new Gateway(REQUEST_KEYWORD_SEARCH,
 					searchGatewayHandler);
 			try {
 				// The keyword is URL-encoded as UTF-8 so that spaces and non-ASCII text survive in
@@ -1097,9 +1097,9 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 	private void getSearchTabData(String flag) {
 		LOG(false, "getSearchTabData()");
 		// Show Loading
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 
-		gw = new Gateway(16052601, searchGatewayHandler);
+		gw = new Gateway(REQUEST_TAB_SEARCH, searchGatewayHandler);
 		try {
 			gw.makeRequestURL("&said=" + App.STB_ID
 					+ "&searchCheck=TAB&searchFlag=" + flag
@@ -1113,7 +1113,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 	private void getSearchTabDataMore() {
 		LOG(false, "getSearchTabDataMore()");
 		// Show Loading
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 
 		String flag;
 		// The category stored by the last search picks the flag: 2 gives T, 3 gives S, and
@@ -1135,7 +1135,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 			page = App.Remote.currentPage / 10;
 		}
 
-		gw = new Gateway(16052706, searchGatewayHandler);
+		gw = new Gateway(REQUEST_TAB_SEARCH_MORE, searchGatewayHandler);
 		try {
 			gw.makeRequestURL("&said=" + App.STB_ID
 					+ "&searchCheck=TAB&searchFlag=" + flag
@@ -1162,16 +1162,16 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 			int state = b.getInt("state");
 
 			switch (state) {
-			case 3002:
+			case FOCUS_SUB_MENU:
 				// HIDE KEYBOARD
 				mETSearchWord.setFocusable(false);
 				ipm.hideSoftInputFromWindow(mETSearchWord.getWindowToken(), 0);
 				clearFocus();
 				break;
-			case 16050901:
+			case MOVE_PAGE:
 				setSearchResultData();
 				break;
-			case 16051002:
+			case MOVE_SONG_SELECTED_FOCUS:
 				// The cursor moves between 1 (sing) and 2 (reserve) and then repaints.
 				if (mSongSelectedFocus == 1) {
 					mSongSelectedFocus = 2;
@@ -1180,19 +1180,19 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 				}
 				setSongSelectedFocus();
 				break;
-			case 16052507:
+			case MOVE_KEYWORD_PAGE:
 				setKeyWordListData();
 				break;
-			case 16052703:
+			case LOAD_LIST_DATA:
 				getSearchTabDataMore();
 				break;
-			case 16070801:
+			case UNSELECT_SONG_UP:
 				hideSongSelected();
-				SearchFragment.sendMessage(mMainHandler, 16070803);
+				SearchFragment.sendMessage(mMainHandler, FORCE_KEY_EVENT_UP);
 				break;
-			case 16070802:
+			case UNSELECT_SONG_DOWN:
 				hideSongSelected();
-				SearchFragment.sendMessage(mMainHandler, 16070804);
+				SearchFragment.sendMessage(mMainHandler, FORCE_KEY_EVENT_DOWN);
 				break;
 			default:
 				break;
@@ -1215,7 +1215,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 			int state = b.getInt("state");
 
 			switch (state) {
-			case 16052506:
+			case COMPLETE_KEYWORD_LIST:
 				LOG(false, "searchGatewayHandler...COMPLETE_KEYWORD_LIST");
 				mArrKeywordData = gw.mArrKeyword;
 				App.Remote.itemCount = mArrKeywordData.size();
@@ -1234,7 +1234,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 				// Hide Loading
 				App.Remote.hideLoading();
 				break;
-			case 16052509:
+			case COMPLETE_KEYWORD_SEARCH:
 				LOG(false, "searchGatewayHandler...COMPLETE_KEYWORD_SEARCH");
 				// With no hits the toast is shown and the previous screen and data stay as they
 				// were.
@@ -1286,7 +1286,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 					App.Remote.hideLoading();
 				}
 				break;
-			case 16052602:
+			case COMPLETE_TAB_SEARCH:
 				LOG(false, "searchGatewayHandler...COMPLETE_TAB_SEARCH");
 				if (gw.mTotalCount == 0) {
 					QToast.show(getActivity().getApplicationContext(),
@@ -1320,7 +1320,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 					App.Remote.hideLoading();
 				}
 				break;
-			case 16052707:
+			case COMPLETE_TAB_SEARCH_MORE:
 				LOG(false, "searchGatewayHandler...COMPLETE_TAB_SEARCH_MORE");
 				// Only the song block changes here. itemCount, totalPage and currentPage were set
 				// by the first search and by changePage.
@@ -1361,7 +1361,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 			int state = b.getInt("state");
 
 			switch (state) {
-			case 16052402:
+			case DOWNLOAD_SONG_COMPLETE:
 				// The song is taken again from the current cursor position, so the cursor has to
 				// stay on the same row while the download runs.
 				LOG(false, "searchListDownloadHandler...DOWNLOAD_SONG_COMPLETE");
@@ -1435,7 +1435,7 @@ public class SearchFragment extends Fragment implements NetworkConst, ViewConst,
 
 	public void sendPlayMessage() {
 		LOG(false, "sendPlayMessage()");
-		sendMessage(mMainHandler, 16060801);
+		sendMessage(mMainHandler, PLAY_NEW_SONG);
 	}
 
 	/**

@@ -122,9 +122,9 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		// mBeginFocus을 구분해서 해당하는 로딩을 보여준다
 		LOG(false, "onCreateView()");
 		if (mBeginFocus == false) {
-			App.Remote.showLoading(16053106);
+			App.Remote.showLoading(LOADING_CONTENT);
 		} else {
-			App.Remote.showLoading(16053105);
+			App.Remote.showLoading(LOADING_SUB);
 		}
 		
 		v = (View) inflater.inflate(R.layout.fragment_songlist, container, false);
@@ -141,11 +141,11 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		} else {
 			mGenrePage = App.Remote.genre;
 			setGenreCategory();
-			moveFocus(5);
+			moveFocus(NONE);
 		}				
 
 		// 메뉴와 리스트 종류에 따라 곡 리스트를 받을 Gateway를 정한다
-		if (App.Remote.menu == 1) {
+		if (App.Remote.menu == MENU_HOT) {
 
 			// This must run before the switch below. For list type 2 it calls makeMonthlyDate,
 			// which fills MONTH_REQUEST[0] (the current month) used in the first month request.
@@ -160,30 +160,30 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 				gw.makeRequestURL("&said=" + mSTBID);
 				break;
 			case 1 :
-				gw = new Gateway(16052301, songListGatewayHandler);
+				gw = new Gateway(REQUEST_SONG_LIST_CHART, songListGatewayHandler);
 				gw.makeRequestURL("&said=" + mSTBID);
 				break;
 			case 2 :
-				gw = new Gateway(16052302, songListGatewayHandler);
+				gw = new Gateway(REQUEST_SONG_LIST_MONTH, songListGatewayHandler);
 				gw.makeRequestURL("&said=" + mSTBID + "&month=" + MONTH_REQUEST[0]);
 				break;
 			case 3 :
-				gw = new Gateway(16052303, songListGatewayHandler);
+				gw = new Gateway(REQUEST_SONG_LIST_GENRE, songListGatewayHandler);
 				gw.makeRequestURL("&said=" + mSTBID + "&flag=" + App.Remote.genreFlag);
 				break;
 			case 4 :
-				gw = new Gateway(16052304, songListGatewayHandler);
+				gw = new Gateway(REQUEST_SONG_LIST_OLDMAN, songListGatewayHandler);
 				gw.makeRequestURL("&said=" + mSTBID);
 				break;
 			case 5 :
-				gw = new Gateway(16052305, songListGatewayHandler);
+				gw = new Gateway(REQUEST_SONG_LIST_MY, songListGatewayHandler);
 				gw.makeRequestURL("&said=" + mSTBID);
 				break;
 			}
 
 			// 그 외의 경우 테마 곡 리스트를 받는다
 		} else {
-			gw = new Gateway(16052504, songListGatewayHandler);
+			gw = new Gateway(REQUEST_SONG_LIST_THEME, songListGatewayHandler);
 			gw.makeRequestURL("&said=" + mSTBID + "&themeSeq=" + String.valueOf(mThemeListSequence));
 
 		}
@@ -204,14 +204,14 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 
 	/////////////////////// VIEW FOCUS ////////////////////////////////////////////////////////////////////////////////////////////////////////
 	private void __________________VIEW_FOCUS() {};
-	public void moveFocus(int btnId)
+	public void moveFocus(int direction)
 	{
 		LOG(false, "moveFocus()");
 
 		// While the sing/reserve buttons are open, focus is not moved.
 		if (App.Remote.songSelected == false) {
 			clearFocus();
-			setFocus(btnId);
+			setFocus(direction);
 		}
 				 
 	}
@@ -219,9 +219,9 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
     
 	/**
 	 * 곡 리스트에서 포커스를 설정한다
-	 * @param btnId
+	 * @param direction
 	 */
-	public void setFocus(int btnId)
+	public void setFocus(int direction)
 	{
 		LOG(false, "setFocus()");
 
@@ -237,7 +237,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 				// the page buttons. The rows between are songs, which is why vertical is 8 here
 				// and 7 otherwise.
 				if (App.Remote.y == 0) {
-					setMonthCategoryFocus(btnId);
+					setMonthCategoryFocus(direction);
 				} else if (App.Remote.y == App.Remote.vertical - 1) {
 					// While the cursor is off the category bar, the active category
 					// (App.Remote.category, not x) stays marked in white so the user still sees
@@ -256,7 +256,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 				App.Remote.list = 3;
 				
 				if (App.Remote.y == 0) {
-					setGenreCategoryFocus(btnId);
+					setGenreCategoryFocus(direction);
 				} else if (App.Remote.y == App.Remote.vertical - 1) {
 					setSelectedGenreCategoryFocus();
 					setPageFocus();
@@ -283,11 +283,11 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 	
 	
 	
-	private void setMonthCategoryFocus(int btnId) {
+	private void setMonthCategoryFocus(int direction) {
 		
 		LOG(false, "setMonthCategoryFocus()");
 
-		if (btnId == 3 || btnId == 4) {
+		if (direction == LEFT || direction == RIGHT) {
 
 			// 곡 리스트를 다시 불러오기 위해 카운트를 0, bitmap 어레이는 다시 만든다
 			mImageLoadCount = 0;
@@ -295,8 +295,8 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 			// Leftover bitmaps from the previous list would shift every thumbnail.
 			mArrGenreBitmap = new ArrayList<Bitmap>();
 
-			App.Remote.showLoading(16053105);		// 로딩화면 보여주기
-			gw = new Gateway(16052302, songListGatewayHandler);
+			App.Remote.showLoading(LOADING_SUB);		// 로딩화면 보여주기
+			gw = new Gateway(REQUEST_SONG_LIST_MONTH, songListGatewayHandler);
 			// Category and page items are indexed by x - 2, so x == 2 is the first item.
 			// MONTH_REQUEST must already hold six entries from makeMonthlyDate.
 			gw.makeRequestURL("&said=" + mSTBID + "&month=" + MONTH_REQUEST[App.Remote.x - 2]);
@@ -315,20 +315,20 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 	
 	
 	
-	private void setGenreCategoryFocus(int btnId) {
+	private void setGenreCategoryFocus(int direction) {
 		
 		LOG(false, "setGenreCategoryFocus()");
 		
-		if (btnId == 3 || btnId == 4) {
+		if (direction == LEFT || direction == RIGHT) {
 			
 			// 곡 리스트를 다시 불러오기 위해 카운트를 0, bitmap 어레이는 다시 만든다
 			mImageLoadCount = 0;
 			mArrGenreBitmap = new ArrayList<Bitmap>();
 
-			App.Remote.showLoading(16053105);		// 로딩화면 보여주기
+			App.Remote.showLoading(LOADING_SUB);		// 로딩화면 보여주기
 			
 			// 곡 리스트를 다시 불러온다
-			gw = new Gateway(16052303, songListGatewayHandler);
+			gw = new Gateway(REQUEST_SONG_LIST_GENRE, songListGatewayHandler);
 
 			// GENRE_FLAG_1/2 run parallel to GENRE_TEXT_1/2: the flag at an index is the request
 			// value for the label shown at that index on the same genre page.
@@ -364,7 +364,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		{
 			LinearLayout layoutFocus;
 			
-			if ((App.Remote.menu == 1) && 
+			if ((App.Remote.menu == MENU_HOT) && 
 				((mListType == 2) || (mListType == 3))) {
 				// The same menu and list type condition picks the view mapping in
 				// setSongListFocus, setSongSelectedFocus, showSongSelected and hideSongSelected.
@@ -379,7 +379,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 			
 			
 			// HOT 100 리스트의 경우 상승, 하강 이미지의 배경이미지를 다르게 한다
-			if ((App.Remote.menu == 1) && (mListType == 1)
+			if ((App.Remote.menu == MENU_HOT) && (mListType == 1)
 					&& mArrSongList != null && mArrSongList.get(Calc.getSongListArrayPosition(App.Remote.x, App.Remote.y)).rankUpDown.equals("0") ==  false) {
 				if (mArrSongList.get(Calc.getSongListArrayPosition(App.Remote.x, App.Remote.y)).rankUpDown.startsWith("-")) {
 					layoutFocus.findViewById(R.id.view_item_song_up_down).setBackgroundResource(R.drawable.chart_down_over);
@@ -519,7 +519,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 			layoutFocus.setBackgroundResource(R.color.white_2);
 			
 			// HOT 100 리스트의 경우 상승, 하강 이미지의 배경이미지를 다르게 한다
-			if ((App.Remote.menu == 1) && (mListType == 1)
+			if ((App.Remote.menu == MENU_HOT) && (mListType == 1)
 					&& mArrSongList != null && item < mArrSongList.size() && mArrSongList.get(item).rankUpDown.equals("0") == false) {
 				layoutFocus.findViewById(R.id.view_item_song_up_down).setVisibility(View.VISIBLE);
 				if (mArrSongList.get(item).rankUpDown.startsWith("-")) {
@@ -570,7 +570,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 	private void setSongSelectedFocus() {
 				
 		LinearLayout layoutFocus;
-		if ((App.Remote.menu == 1) && 
+		if ((App.Remote.menu == MENU_HOT) && 
 			((mListType == 2) || (mListType == 3))) {
 			layoutFocus = (LinearLayout) v.findViewById(VIEW_SONGLIST_ITEM[Calc.getSongViewPositionHotCategory(App.Remote.x, App.Remote.y)]);
 		} else {
@@ -850,14 +850,14 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 				// itemIcon counts from 0 while item counts from the page start.
 				imageThumb.setImageBitmap(mArrGenreBitmap.get(itemIcon));
 
-				String temp2 = mArrSongList.get(item).title;
+				String fullTitle = mArrSongList.get(item).title;
 				String title;
 				// Titles longer than 20 characters are cut to the first 20 plus "...". A
 				// 25-character title shows 20 characters and the dots.
-				if (temp2.length() > 20) {
-					title = temp2.substring(0, 20) + "...";
+				if (fullTitle.length() > 20) {
+					title = fullTitle.substring(0, 20) + "...";
 				} else {
-					title = temp2;
+					title = fullTitle;
 				}
 				textTitle.setText(title);
 				textSinger.setText(mArrSongList.get(item).singer);
@@ -914,7 +914,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		App.Remote.songSelected = true;
 		LinearLayout layoutFocus;
 		
-		if ((App.Remote.menu == 1) && 
+		if ((App.Remote.menu == MENU_HOT) && 
 			((mListType == 2) || (mListType == 3))) {
 			layoutFocus = (LinearLayout) v.findViewById(VIEW_SONGLIST_ITEM[Calc.getSongViewPositionHotCategory(App.Remote.x, App.Remote.y)]);
 		} else {
@@ -942,7 +942,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		App.Remote.songSelected = false;
 		LinearLayout layoutFocus;
 		
-		if ((App.Remote.menu == 1) && 
+		if ((App.Remote.menu == MENU_HOT) && 
 			((mListType == 2) || (mListType == 3))) {
 			layoutFocus = (LinearLayout) v.findViewById(VIEW_SONGLIST_ITEM[Calc.getSongViewPositionHotCategory(App.Remote.x, App.Remote.y)]);
 		} else {
@@ -967,7 +967,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		
 		LOG(false, "loadGenreImage()");
 		
-		App.Remote.showLoading(16053105);		// 로딩화면 보여주기
+		App.Remote.showLoading(LOADING_SUB);		// 로딩화면 보여주기
 		
 		// 이미지 다운로드가 완료된 경우 썸네일을 화면에 보여주기 위해 makeRightRectangleSize() 메소드를 호출한다 
 		if (mImageLoadCount >= mArrSongList.size()) {
@@ -1178,8 +1178,8 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		LOG(false, "enter");
 
 		// App.Remote.child가 0 또는 1인 경우 메인 핸들러로 메시지를 보낸다
-		if (App.Remote.child == 0 || App.Remote.child == 1) {
-			sendMessage(mMainHandler, 16060803);
+		if (App.Remote.child == CHILD_MAIN_MENU || App.Remote.child == CHILD_SUB_MENU) {
+			sendMessage(mMainHandler, ENTER_LIKE_RIGHT);
 		} else {
 			
 			if (mArrSongList != null) {
@@ -1212,13 +1212,13 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 					if (App.Remote.y == App.Remote.vertical - 1) {
 						changePage();
 					// 장르 카테고리에서 선택한 경우 포커스를 곡 리스트로 옮긴다
-					} else if ((App.Remote.menu == 1) && (mListType == 3) && (App.Remote.y == 0)) {
+					} else if ((App.Remote.menu == MENU_HOT) && (mListType == 3) && (App.Remote.y == 0)) {
 						App.Remote.moveFocus(20);
-						moveFocus(2);
+						moveFocus(DOWN);
 					// 월 카테고리에서 선택한 경우 포커스를 곡 리스트로 옮긴다
-					} else if ((App.Remote.menu == 1) && (mListType == 2) && (App.Remote.y == 0)) {
+					} else if ((App.Remote.menu == MENU_HOT) && (mListType == 2) && (App.Remote.y == 0)) {
 						App.Remote.moveFocus(20);
-						moveFocus(2);
+						moveFocus(DOWN);
 					} else {
 						showSongSelected();
 						setSongSelectedFocus();
@@ -1253,25 +1253,25 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 			case 1 : 
 				// Returning to the top menu puts the cursor in column 0 at the row of the current
 				// menu.
-				App.Remote.child = 0;
+				App.Remote.child = CHILD_MAIN_MENU;
 				
 				App.Remote.x = 0;
 				App.Remote.y = App.Remote.menu;
 				
-				sendMessage(mMainHandler, 16061507);
+				sendMessage(mMainHandler, SHOW_SUBMENU_SHADOW);
 				
 				break;
 			// 이전 단계로 돌아감
 			case 201 : 
 				// Returning to the submenu level puts the cursor in column 1 at the row of the
 				// current submenu.
-				App.Remote.child = 1;
+				App.Remote.child = CHILD_SUB_MENU;
 				App.Remote.x = 1;
 				App.Remote.y = App.Remote.submenu;
 
 				clearFocus();
 				
-				sendMessage(mMainHandler, 16061506);
+				sendMessage(mMainHandler, SET_FOCUS);
 				break;
 		}
 
@@ -1287,10 +1287,10 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 	private void startSongFileDownload() {
 	
 		LOG(false, "startSongFileDownload()");
-		App.Remote.showLoading(16053105);
+		App.Remote.showLoading(LOADING_SUB);
 		
 		down = new SongDownloader(songListDownloadHandler);
-		down.mPath = getActivity().getApplicationContext().getFilesDir().getPath().toString();
+		down.mPath = getActivity().getApplicationContext().getFilesDir().getPath();
 		down.setURL("http://songs.example/down_new_mp3.asp?pro=" + App.Song.num);
 		down.start();
 		
@@ -1340,14 +1340,14 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 			// reads as 0 and matches no case.
 			int state = msg.getData().getInt("state");
 			switch (state) {
-				case 3002 :
+				case FOCUS_SUB_MENU :
 					clearFocus();
 					break;
-				case 16050901 :
+				case MOVE_PAGE :
 					setLoadTargetPosition();
 					loadGenreImage();
 					break;
-				case 16051001 :
+				case MOVE_CATEGORY_GENRE :
 					// The genre category has two pages. This toggles between them and redraws the
 					// labels.
 					if (mGenrePage == 1) {
@@ -1357,7 +1357,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 					}
 					setGenreCategory();
 					break;
-				case 16051002 :
+				case MOVE_SONG_SELECTED_FOCUS :
 					// Toggles the selected song's choice between sing (1) and reserve (2).
 					if (mSongSelectedFocus == 1) {
 						mSongSelectedFocus = 2;
@@ -1366,14 +1366,14 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 					}
 					setSongSelectedFocus();
 					break;
-				case 16070801 :
+				case UNSELECT_SONG_UP :
 					hideSongSelected();
-					SongListFragment.sendMessage(mMainHandler, 16070803);
+					SongListFragment.sendMessage(mMainHandler, FORCE_KEY_EVENT_UP);
 
 					break;
-				case 16070802 :
+				case UNSELECT_SONG_DOWN :
 					hideSongSelected();
-					SongListFragment.sendMessage(mMainHandler, 16070804);
+					SongListFragment.sendMessage(mMainHandler, FORCE_KEY_EVENT_DOWN);
 
 					break;
 			}				
@@ -1431,11 +1431,11 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 					}
 				
 					break;
-				case 16082901 :
+				case SHOW_NOT_RESPONSE_MESSAGE :
 					App.Remote.hideLoading();
 					sendNotResponseMessage();   // 접속이 원활하지 않습니다 오류 처리
 					break;
-				case 17030901 :
+				case SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST :
 					App.Remote.hideLoading();
 					sendNotResponseMessageUnknownHost();   // 접속이 원활하지 않습니다 오류 처리
 					break;
@@ -1458,7 +1458,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 			int target = msg.getData().getInt("target");
 			
 			switch(state) {
-				case 40002 :
+				case LOAD_IMAGE_COMPLETE :
 					if (target == 101) {
 						
 						// 비트맵을 어레이에 넣는다
@@ -1482,7 +1482,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 						
 					} 
 					break;
-				case 17030901 :
+				case SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST :
 					sendNotResponseMessageUnknownHost();   // 접속이 원활하지 않습니다 오류 처리
 					break;
 			}
@@ -1502,7 +1502,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 
 			switch(state)
 			{
-				case 16052402 :
+				case DOWNLOAD_SONG_COMPLETE :
 					LOG(false, "songListDownloadHandler...DOWNLOAD_SONG_COMPLETE");
 				// 곡 다운로드가 완료되면 플레이 하기 위해 App.Song에 데이터를 저장한다.
 					App.Remote.hideLoading();		// 로딩화면 제거하기
@@ -1513,11 +1513,11 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 					sendPlayMessage();
 					hideSongSelected();
 					break;
-				case 16082901 :
+				case SHOW_NOT_RESPONSE_MESSAGE :
 					App.Remote.hideLoading();
 					sendNotResponseMessage();		// 접속이 원활하지 않습니다 오류 처리
 					break;
-				case 17030901 :
+				case SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST :
 					App.Remote.hideLoading();
 					sendNotResponseMessageUnknownHost();		// 접속이 원활하지 않습니다 오류 처리
 					break;
@@ -1533,7 +1533,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 	 */
 	public void sendNotResponseMessage() {
 		Bundle b =new Bundle(); 
-		b.putInt("state", 16083001);   
+		b.putInt("state", SHOW_NOT_RESPONSE_HOME_MESSAGE);   
 		Message msg = mMainHandler.obtainMessage();
 		msg.setData(b);
 		mMainHandler.sendMessage(msg);		
@@ -1546,7 +1546,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 	 */
 	public void sendNotResponseMessageUnknownHost() {
 		Bundle b =new Bundle(); 
-		b.putInt("state", 17030901);   
+		b.putInt("state", SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST);   
 		Message msg = mMainHandler.obtainMessage();
 		msg.setData(b);
 		mMainHandler.sendMessage(msg);		
@@ -1559,7 +1559,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 	 */
 	public void sendPlayMessage() {
 		LOG(false, "sendPlayMessage()");
-		sendMessage(mMainHandler, 16060801);
+		sendMessage(mMainHandler, PLAY_NEW_SONG);
 	}
 
 	

@@ -60,7 +60,7 @@ public class CommonPopup extends LinearLayout implements CommonConst {
         LOG(false, "remote()");
         
         // Only directions 3 and 4 toggle between the two buttons; other values leave x unchanged.
-        if (direction == 4 || direction == 3){
+        if (direction == RIGHT || direction == LEFT){
             if (x == 0) {
                 x = 1;
             } else {

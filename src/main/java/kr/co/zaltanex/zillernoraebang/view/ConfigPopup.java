@@ -53,7 +53,7 @@ public class ConfigPopup extends LinearLayout implements ConfigPopupViewConst, C
 	public void moveFocus(int direction) {							LOG(false, "moveFocus");
 		// Only directions 3 and 4 save. The write must come before the read so the redraw shows
 		// the value just chosen.
-		if(direction == 3 || direction == 4)
+		if(direction == LEFT || direction == RIGHT)
 			writeConfigValue();
 		readConfigValue();
 		clearFocus();
@@ -104,10 +104,10 @@ public class ConfigPopup extends LinearLayout implements ConfigPopupViewConst, C
 			LinearLayout LayoutOnOff = (LinearLayout) mLayoutPopup.findViewById(VIEW_LAYOUT_ON_OFF[i]);
 			TextView textOn = (TextView) mLayoutPopup.findViewById(VIEW_TEXT_ON[i]);
 			TextView textOff = (TextView) mLayoutPopup.findViewById(VIEW_TEXT_OFF[i]);
-			View viewLeftFocus1 = (View) mLayoutPopup.findViewById(VIEW_FOCUS_LEFT_1[i]);
-			View viewRightFocus1 = (View) mLayoutPopup.findViewById(VIEW_FOCUS_RIGHT_1[i]);
-			View viewLeftFocus2 = (View) mLayoutPopup.findViewById(VIEW_FOCUS_LEFT_2[i]);
-			View viewRightFocus2 = (View) mLayoutPopup.findViewById(VIEW_FOCUS_RIGHT_2[i]);
+			View viewLeftFocus1 = mLayoutPopup.findViewById(VIEW_FOCUS_LEFT_1[i]);
+			View viewRightFocus1 = mLayoutPopup.findViewById(VIEW_FOCUS_RIGHT_1[i]);
+			View viewLeftFocus2 = mLayoutPopup.findViewById(VIEW_FOCUS_LEFT_2[i]);
+			View viewRightFocus2 = mLayoutPopup.findViewById(VIEW_FOCUS_RIGHT_2[i]);
 			
 			LayoutFocus.setBackgroundResource(R.color.white_2);
 			textItem.setTextColor(Color.parseColor("#484848"));
@@ -202,7 +202,7 @@ public class ConfigPopup extends LinearLayout implements ConfigPopupViewConst, C
 			// getInt returns 0 when "state" is absent, which matches no case.
 			int state = msg.getData().getInt("state");
 			switch(state){
-			case 16053103:												LOG(false, "configPopupHandler...SAVE_CONFIG");
+			case SAVE_CONFIG:												LOG(false, "configPopupHandler...SAVE_CONFIG");
 				writeConfigValue();
 				break;
 			}

@@ -113,7 +113,7 @@ public class CustomerSubMenu extends LinearLayout implements CommonConst,Custome
 	public void showAnimation(int target){									LOG(false, "showAnimation()");
 		// Only for target 16062908 is the margin darkened. #99000000 is black at alpha 0x99 =
 		// 153/255, about 60%.
-		if(target==16062908){
+		if(target==FROM_LEFT){
 			LinearLayout layoutShadow = (LinearLayout)mLayoutSubMenu.findViewById(R.id.layout_submenu_shadow_margin);
 			layoutShadow.setBackgroundColor(Color.parseColor("#99000000"));
 		}
@@ -146,7 +146,7 @@ public class CustomerSubMenu extends LinearLayout implements CommonConst,Custome
 			public void onAnimationEnd(Animation arg0) {
 				// mMainHandler must be set before hiding, or sending fails on null. The message is
 				// queued, so on the same looper it is handled after the flag below is cleared.
-				sendMessage(mMainHandler,16062907);
+				sendMessage(mMainHandler,HIDE_CUSTOMER_SUB_MENU);
 				App.animating = false;
 			}
 		});

@@ -47,12 +47,12 @@ public class EasyPopup extends LinearLayout implements CommonConst{
 	private void remote(int direction){										LOG(false, "remote()");
 		// y is clamped to 0..4 to match the five entries. Any other direction leaves it unchanged.
 		switch(direction){
-		case 1:		//up
+		case UP:		//up
 			if(y>0){
 				--y;
 			}
 			break;
-		case 2:		//down
+		case DOWN:		//down
 			if(y<4){
 				++y;
 			}
@@ -65,10 +65,10 @@ public class EasyPopup extends LinearLayout implements CommonConst{
 	public void enter(){													LOG(false, "enter()");
 		switch(y){
 		case 0:			//home
-			if(App.Remote.menu == 0){
-				sendMessage(mHandler, 16061702);
+			if(App.Remote.menu == MENU_HOME){
+				sendMessage(mHandler, HIDE_EASY_POPUP);
 			}else{
-				sendMessage(mHandler, 16061703);
+				sendMessage(mHandler, GO_HOME);
 			}
 			break;
 		case 1:			//reserve
@@ -76,27 +76,27 @@ public class EasyPopup extends LinearLayout implements CommonConst{
 			if(App.Reserve.size()==0){
 				QToast.show(mContext, "예약곡이 없습니다", true, 0);
 			}else{
-				sendMessage(mHandler, 16061705);
+				sendMessage(mHandler, SHOW_RESERVE_POPUP);
 			}
 			break;
 		case 2:			//search
 			// Under these conditions it sends 16061702, the same state case 0 sends when menu is
 			// 0.
-			if(App.Remote.menu == 3 && App.Remote.child==202 && !App.IsPlayActivity){
-				sendMessage(mHandler, 16061702);
+			if(App.Remote.menu == MENU_SEARCH && App.Remote.child==CHILD_SEARCH_LIST && !App.IsPlayActivity){
+				sendMessage(mHandler, HIDE_EASY_POPUP);
 			}else{
-				sendMessage(mHandler, 16061704);
+				sendMessage(mHandler, GO_SEARCH);
 			}
 			break;
 		case 3:			//notice event
-			if(App.Remote.menu==4&&App.Remote.child==204){
-				sendMessage(mHandler, 16061702);
+			if(App.Remote.menu==MENU_CUSTOMER&&App.Remote.child==CHILD_NOTICE_EVENT_LIST){
+				sendMessage(mHandler, HIDE_EASY_POPUP);
 			}else{
-				sendMessage(mHandler, 16061708);
+				sendMessage(mHandler, GO_NOTICE_EVENT);
 			}
 			break;
 		case 4:			//close
-			sendMessage(mHandler, 16062320);
+			sendMessage(mHandler, CLOSE_EASY_POPUP);
 			break;
 		}
 	}

@@ -132,7 +132,7 @@ public class HotSubMenu extends LinearLayout implements CommonConst, ViewConst {
 		LOG(false, "showAnimation()");
 		// Only this target darkens the shadow margin; any other target leaves its background
 		// unchanged.
-		if (target == 16062908) {
+		if (target == FROM_LEFT) {
 			LinearLayout	layoutShadow = (LinearLayout)mLayoutSubMenu.findViewById(R.id.layout_submenu_shadow_margin);
 			layoutShadow.setBackgroundColor(Color.parseColor("#99000000"));
 		}
@@ -187,7 +187,7 @@ public class HotSubMenu extends LinearLayout implements CommonConst, ViewConst {
 			public void onAnimationEnd(Animation animation) {
 				// The main handler hears about the hide only after it finishes. mMainHandler must
 				// be set by then, or this throws NullPointerException.
-				sendMessage(mMainHandler, 16062904);
+				sendMessage(mMainHandler, HIDE_HOT_SUB_MENU);
 				App.animating = false;
 			}
 		});

@@ -64,8 +64,8 @@ public class Intro extends LinearLayout implements CommonConst {
 		// twice.
 		introHandler.removeMessages(ROTATE_CONTENT_IMAGE);
 		
-		// direction 3: move back to the previous slide
-		if (direction == 3) {
+		// LEFT moves back to the previous slide
+		if (direction == LEFT) {
 			mContentIPosition--;
 			// Wraps backwards, so from slide 0 it goes to slide 4.
 			if (mContentIPosition == -1)	mContentIPosition = 4;

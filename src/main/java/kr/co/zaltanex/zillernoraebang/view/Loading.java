@@ -40,7 +40,7 @@ public class Loading extends LinearLayout implements CommonConst {
 		mLayoutLoading = (LinearLayout)inf.inflate(R.layout.layout_loading, null);
 		
 		switch (target) {
-		case 16053104:
+		case LOADING_MAIN:
 			mLayoutLoading.setBackgroundResource(R.color.black_half_1);
 			
 			mLayoutLoading.findViewById(R.id.view_loading_margin_main).setVisibility(View.GONE);
@@ -48,7 +48,7 @@ public class Loading extends LinearLayout implements CommonConst {
 			
 			break;
 			
-		case 16053105:
+		case LOADING_SUB:
 			mLayoutLoading.findViewById(R.id.view_loading_margin_sub).setVisibility(View.GONE);
 			break;
 		}

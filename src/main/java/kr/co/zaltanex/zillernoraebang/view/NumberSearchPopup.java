@@ -84,7 +84,7 @@ public class NumberSearchPopup extends LinearLayout implements NetworkConst, Com
     			// 16062403 and is handled by afterFreeCheck().
     			if(App.HaveTicket){
     				App.Song = song;
-    				sendMessage(mMainHandler, 18032101);
+    				sendMessage(mMainHandler, PLAY_NEW_SONG_N);
     			}else{
     				checkPlayFree();
     			}
@@ -93,7 +93,7 @@ public class NumberSearchPopup extends LinearLayout implements NetworkConst, Com
     			// played.
     			App.Reserve.add(song);
     			QToast.show(mContext, "예약되었습니다.", true, 0);
-    			sendMessage(mMainHandler, 16060802);
+    			sendMessage(mMainHandler, SET_NEXT_SONG_INFO);
     		}
     	}
     	
@@ -200,7 +200,7 @@ public class NumberSearchPopup extends LinearLayout implements NetworkConst, Com
     	LOG(false, "afterFreeCheck()");
     	if(gwPlayFree.mPlayFree){
     		App.Song = this.song;
-    		sendMessage(mMainHandler, 18032101);
+    		sendMessage(mMainHandler, PLAY_NEW_SONG_N);
     	}else{
     		QToast.show(mContext, "이용권이 없어 반주곡을 재생할 수 없습니다. (하루 2곡 무료)", true, 0);
     		// The loading indicator shown in checkPlayFree() is hidden here only on the refused
@@ -217,7 +217,7 @@ public class NumberSearchPopup extends LinearLayout implements NetworkConst, Com
     private void getSongInfo(){
     	LOG(false, "getSongInfo");
     	String pro = "";
-    	gw = new Gateway(18022701, numberSearchGatewayHandler);
+    	gw = new Gateway(REQUEST_NUMBER_SEARCH, numberSearchGatewayHandler);
     	// strip leading zeros from the five-digit input
     	if(mInput.substring(0, 1).equals("0")){
     		String temp = mInput.substring(1, 5);
@@ -258,7 +258,7 @@ public class NumberSearchPopup extends LinearLayout implements NetworkConst, Com
     	public void handleMessage(Message msg) {
     		int state = msg.getData().getInt("state");
     		switch (state) {
-    		case 18022702:
+    		case COMPLETE_NUMBER_SEARCH:
     			// gw is the newest lookup; an earlier lookup's reply that comes before its own is
     			// dropped. "Y" means the number matched a song; "N" clears the previous result so
     			// the popup switches to the not-found state.

@@ -86,7 +86,7 @@ public class PlayerConfigPopup extends LinearLayout implements PlayerConfigPopup
     public void remote(int direction){
 		LOG(false, "remote");
 		switch (direction) {
-		case 1:
+		case UP:
 			// With three rows, movement wraps: direction 1 from row 0 goes to row 2, direction 2
 			// from row 2 goes to row 0.
 			if(!mDualPitch){
@@ -103,7 +103,7 @@ public class PlayerConfigPopup extends LinearLayout implements PlayerConfigPopup
 			
 			LOG(false, "y : " + String.valueOf(y));
 			break;
-		case 2:
+		case DOWN:
 			if(!mDualPitch){
 				if(y == 2) {
 					y = 0;
@@ -118,36 +118,36 @@ public class PlayerConfigPopup extends LinearLayout implements PlayerConfigPopup
 			
 			LOG(false, "y : " + String.valueOf(y));
 			break;
-		case 3:
+		case LEFT:
 			// On row 0 both directions flip the same two-way choice, so 3 and 4 behave alike; the
 			// code sent matches the new state.
 			if(y == 0){
 				if(mMalePitch){
 					mMalePitch = false;
-					sendMessage(mPlayerHandler, 160060706);
+					sendMessage(mPlayerHandler, FEMALE_PITCH);
 				}else{
 					mMalePitch = true;
-					sendMessage(mPlayerHandler, 160060705);
+					sendMessage(mPlayerHandler, MALE_PITCH);
 				}
 			}else if(y == 1){
-				sendMessage(mPlayerHandler, 160060702);
+				sendMessage(mPlayerHandler, MINUS_PITCH);
 			}else{
-				sendMessage(mPlayerHandler, 160060704);
+				sendMessage(mPlayerHandler, MINUS_TEMPO);
 			}
 			break;	
-		case 4:
+		case RIGHT:
 			if(y == 0){
 				if(mMalePitch){
 					mMalePitch = false;
-					sendMessage(mPlayerHandler, 160060706);
+					sendMessage(mPlayerHandler, FEMALE_PITCH);
 				}else{
 					mMalePitch = true;
-					sendMessage(mPlayerHandler, 160060705);
+					sendMessage(mPlayerHandler, MALE_PITCH);
 				}
 			}else if(y == 1){
-				sendMessage(mPlayerHandler, 160060701);
+				sendMessage(mPlayerHandler, PLUS_PITCH);
 			}else{
-				sendMessage(mPlayerHandler, 160060703);
+				sendMessage(mPlayerHandler, PLUS_TEMPO);
 			}
 			
 			break;
@@ -229,12 +229,12 @@ public class PlayerConfigPopup extends LinearLayout implements PlayerConfigPopup
 				(TextView)mLayoutPopup.findViewById(VIEW_TEXT_ITEM[y]);
 				
 		View viewBG = 
-				(View)mLayoutPopup.findViewById(VIEW_PM_VALUE_BG[y]);
+				mLayoutPopup.findViewById(VIEW_PM_VALUE_BG[y]);
 		
 		FrameLayout layoutLeftArrowBG =
 				(FrameLayout)mLayoutPopup.findViewById(VIEW_LAYOUT_ARROW_LEFT_BG[y]);
 		View viewLeftArrow = 
-				(View)mLayoutPopup.findViewById(VIEW_ARROW_LEFT[y]);
+				mLayoutPopup.findViewById(VIEW_ARROW_LEFT[y]);
 		
 		TextView textValue = 
 				(TextView)mLayoutPopup.findViewById(VIEW_TEXT_VALUE[y]);
@@ -242,7 +242,7 @@ public class PlayerConfigPopup extends LinearLayout implements PlayerConfigPopup
 		FrameLayout layoutRightArrowBG = 
 				(FrameLayout)mLayoutPopup.findViewById(VIEW_LAYOUT_ARROW_RIGHT_BG[y]);
 		View viewRightArrow =
-				(View)mLayoutPopup.findViewById(VIEW_ARROW_RIGHT[y]);
+				mLayoutPopup.findViewById(VIEW_ARROW_RIGHT[y]);
 				
 		layoutFocus.setBackgroundResource(R.color.red_1);
 		textItem.setTextColor(Color.parseColor("#EFEEE7"));
@@ -276,21 +276,21 @@ public class PlayerConfigPopup extends LinearLayout implements PlayerConfigPopup
 					(TextView)mLayoutPopup.findViewById(R.id.text_player_config_popup_pitch_sex);
 			
 			View viewBG = 
-					(View)mLayoutPopup.findViewById(R.id.layout_player_config_popup_pitch_sex_male_female);
+					mLayoutPopup.findViewById(R.id.layout_player_config_popup_pitch_sex_male_female);
 			TextView textMale = 
 					(TextView)mLayoutPopup.findViewById(R.id.text_player_config_popup_pitch_sex_male);
 			TextView textFemale = 
 					(TextView)mLayoutPopup.findViewById(R.id.text_player_config_popup_pitch_sex_female);
 			
 			View viewLeftFocus1 =
-					(View)mLayoutPopup.findViewById(R.id.view_player_config_popup_pitch_sex_left_focus_1);
+					mLayoutPopup.findViewById(R.id.view_player_config_popup_pitch_sex_left_focus_1);
 			View viewRightFocus1 =
-					(View)mLayoutPopup.findViewById(R.id.view_player_config_popup_pitch_sex_right_focus_1);
+					mLayoutPopup.findViewById(R.id.view_player_config_popup_pitch_sex_right_focus_1);
 			
 			View viewLeftFocus2 =
-					(View)mLayoutPopup.findViewById(R.id.view_player_config_popup_pitch_sex_left_focus_2);
+					mLayoutPopup.findViewById(R.id.view_player_config_popup_pitch_sex_left_focus_2);
 			View viewRightFocus2 =
-					(View)mLayoutPopup.findViewById(R.id.view_player_config_popup_pitch_sex_right_focus_2);
+					mLayoutPopup.findViewById(R.id.view_player_config_popup_pitch_sex_right_focus_2);
 			
 			layoutFocus.setBackgroundResource(R.color.white_2);
 			textItem.setTextColor(Color.parseColor("#484848"));
@@ -328,12 +328,12 @@ public class PlayerConfigPopup extends LinearLayout implements PlayerConfigPopup
 					(TextView)mLayoutPopup.findViewById(VIEW_TEXT_ITEM[count]);
 			
 			View viewBG = 
-					(View)mLayoutPopup.findViewById(VIEW_PM_VALUE_BG[count]);
+					mLayoutPopup.findViewById(VIEW_PM_VALUE_BG[count]);
 			
 			FrameLayout layoutLeftArrowBG =
 					(FrameLayout)mLayoutPopup.findViewById(VIEW_LAYOUT_ARROW_LEFT_BG[count]);
 			View viewLeftArrow = 
-					(View)mLayoutPopup.findViewById(VIEW_ARROW_LEFT[count]);
+					mLayoutPopup.findViewById(VIEW_ARROW_LEFT[count]);
 			
 			TextView textValue = 
 					(TextView)mLayoutPopup.findViewById(VIEW_TEXT_VALUE[count]);
@@ -341,7 +341,7 @@ public class PlayerConfigPopup extends LinearLayout implements PlayerConfigPopup
 			FrameLayout layoutRightArrowBG = 
 					(FrameLayout)mLayoutPopup.findViewById(VIEW_LAYOUT_ARROW_RIGHT_BG[count]);
 			View ViewRightArrow =
-					(View)mLayoutPopup.findViewById(VIEW_ARROW_RIGHT[count]);
+					mLayoutPopup.findViewById(VIEW_ARROW_RIGHT[count]);
 			
 			layoutFocus.setBackgroundResource(R.color.white_1);
 			textItem.setTextColor(Color.parseColor("#606060"));
@@ -474,7 +474,7 @@ public class PlayerConfigPopup extends LinearLayout implements PlayerConfigPopup
 		public void handleMessage(Message msg) {
 			int state = msg.getData().getInt("state");
 			switch (state) {
-			case 16053103:
+			case SAVE_CONFIG:
 				LOG(false, "playerConfigPopupHandler..."
 						+ "SAVE_CONFIG");
 				break;

@@ -72,20 +72,20 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 						// Read the song before removing it, because both calls use the same index.
 						App.Song = App.Reserve.get(getCurrentArrayPosition());
 						App.Reserve.remove(getCurrentArrayPosition());
-						sendMessageToActivity(16060802);
-						sendMessageToActivity(18032101);
+						sendMessageToActivity(SET_NEXT_SONG_INFO);
+						sendMessageToActivity(PLAY_NEW_SONG_N);
 					} else {
 						
 						QToast.show(mContext, "이용권이 없어 반주곡을 재생할 수 없습니다. (하루 2곡 무료)", true, 0);
 					}
 					break;
 					
-				case 16082901:
+				case SHOW_NOT_RESPONSE_MESSAGE:
 					App.Remote.hideLoading();
 					sendMessageToActivity(SHOW_NOT_RESPONSE_HOME_MESSAGE);
 					break;
 					
-				case 17030901:
+				case SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST:
 					App.Remote.hideLoading();
 					sendMessageToActivity(SHOW_NOT_RESPONSE_MESSAGE_UNKNOWN_HOST);
 					break;
@@ -108,7 +108,7 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 		mLayoutPopup = (LinearLayout) ((LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_reserve_popup, null);
 		
-		if(target == 16062101){
+		if(target == ACTIVITY_MAIN){
 			mLayoutPopup.setBackgroundColor(Color.parseColor("#AA000000"));
 		}else{
 			mLayoutPopup.setBackgroundColor(Color.TRANSPARENT);
@@ -122,7 +122,7 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 		setReserveData();
 		
 		// 5 hits remote's default case, so this only paints focus at the current position.
-		moveFocus(5); // Start NO.1 Song
+		moveFocus(NONE); // Start NO.1 Song
 	}
 	
 	/** KEYDOWN CONTROLLER */
@@ -136,7 +136,7 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 	private void remote(int direction){
 		LOG(false, "remote()");
 		switch(direction){
-		case 1:
+		case UP:
 			if(mSongSelected) hideSongSelected();
 			
 			position--;
@@ -155,7 +155,7 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 			}
 			
 			break;
-		case 2:
+		case DOWN:
 			if(mSongSelected) hideSongSelected();
 			
 			// Stepping forward from the last song wraps to slot 0 of page 1.
@@ -173,7 +173,7 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 				setReserveData();
 			}	
 			break;
-		case 3: // 이전 페이지
+		case LEFT: // 이전 페이지
 			if(mSongSelected){
 				
 				if(mSongSelectedFocus == 1)
@@ -199,7 +199,7 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 			}
 			
 			break;
-		case 4: // 다음 페이지 
+		case RIGHT: // 다음 페이지 
 			if(mSongSelected){
 				
 				if(mSongSelectedFocus == 1)
@@ -249,8 +249,8 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 				if(App.HaveTicket){
 					App.Song = App.Reserve.get(getCurrentArrayPosition());
 					App.Reserve.remove(getCurrentArrayPosition());
-					sendMessage(mHandler, 16060802);
-					sendMessage(mHandler, 18032101);
+					sendMessage(mHandler, SET_NEXT_SONG_INFO);
+					sendMessage(mHandler, PLAY_NEW_SONG_N);
 				}else{
 					checkPlayFree();
 				}
@@ -258,12 +258,12 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 				break;
 			case 2: // Cancle Reserve
 				App.Reserve.remove(getCurrentArrayPosition());
-				sendMessage(mHandler, 16060802);
+				sendMessage(mHandler, SET_NEXT_SONG_INFO);
 
 				LOG(false, "[1] " + String.valueOf(App.Reserve.size()));
 				if(App.Reserve.size() == 0){
 				LOG(false, "[2]");
-					sendMessage(mHandler, 16062103);
+					sendMessage(mHandler, HIDE_RESERVE_POPUP);
 				}else{
 					
 					// After a cancel, position is clamped to the last page's slots when that page
@@ -309,7 +309,7 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 					
 					setReserveData();
 					// Repaints focus without moving it.
-					moveFocus(5);
+					moveFocus(NONE);
 				}
 				
 				break;
@@ -446,14 +446,14 @@ public class ReservePopup extends LinearLayout implements ReserveListPopupViewCo
 			TextView textSinger = (TextView)layoutSong.findViewById(R.id.text_item_reserve_popup_song_singer);
 			TextView textNum = (TextView)layoutSong.findViewById(R.id.text_item_reserve_popup_song_num);
 			
-			String temp2 = App.Reserve.get(dataCount).title;
+			String fullTitle = App.Reserve.get(dataCount).title;
 			String title;
 			
 			// Titles longer than 17 characters are cut to 17 characters plus "...".
-			if(temp2.length() > 17){
-				title = temp2.substring(0, 17) + "...";
+			if(fullTitle.length() > 17){
+				title = fullTitle.substring(0, 17) + "...";
 			} else {
-				title = temp2;
+				title = fullTitle;
 			}
 			
 			textTitle.setText(title);

@@ -90,10 +90,10 @@ public class Score extends LinearLayout implements CommonConst {
 	public void moveFocus(int direction) {
 		LOG(false, "moveFocus()");
 		switch (direction) {
-		case 3:
+		case LEFT:
 			x = 0;
 			break;
-		case 4:
+		case RIGHT:
 			x = 1;
 			break;
 		}

@@ -91,7 +91,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 		
 		setInputKeyEvent();
 		// 방향 없이 초기 포커스만 표시
-		moveFocus(5);
+		moveFocus(NONE);
 		
 		getHOT100Data();
 	}
@@ -105,10 +105,10 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 	 *****************************************************************************/
 	private void __________________KEYDOWN(){}
 	// 1: 위, 2: 아래, 3: 왼쪽, 4: 오른쪽
-	private void remote(int removeDirection){
+	private void remote(int direction){
 		LOG(false, "remote()");
-		switch(removeDirection){
-		case 1:
+		switch(direction){
+		case UP:
 	
 			if(mSongSelected){
 				hideSongSelected();
@@ -144,7 +144,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 				}
 			}
 			break;
-		case 2:
+		case DOWN:
 			if(mSongSelected){
 				hideSongSelected();
 			}
@@ -202,7 +202,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 			}
 			break;
 			
-		case 3:
+		case LEFT:
 			
 			if(mFocusedOption) {
 				
@@ -310,7 +310,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 			}
 			break;
 			
-		case 4:
+		case RIGHT:
 		
 			if(mFocusedOption) {
 				
@@ -481,7 +481,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 						if(App.HaveTicket) {
 							
 							App.Song = mArrSongData.get(Calc.getSearchPopupListArrayPosition(x, y, mCurrentPage));
-							sendMessageToActivity(16060801);
+							sendMessageToActivity(PLAY_NEW_SONG);
 						}
 						else {
 							
@@ -493,7 +493,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 						SongData song = mArrSongData.get(Calc.getSearchPopupListArrayPosition(x, y, mCurrentPage));
 						App.Reserve.add(song);
 						QToast.show(mContext, "예약되었습니다.", true, 0);
-						sendMessage(mPlayerHandler, 16060802);
+						sendMessage(mPlayerHandler, SET_NEXT_SONG_INFO);
 						hideSongSelected();
 					}
 				}
@@ -512,16 +512,16 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 	 * Order matters: the cursor is updated first, then every highlight is cleared, then the new
 	 * position is painted.
 	 */
-	public void moveFocus(int keyEvent){
+	public void moveFocus(int direction){
 		LOG(false, "moveFocus()");
-		remote(keyEvent);
+		remote(direction);
 		clearThisFocus();
-		setFocus(keyEvent);
+		setFocus(direction);
 	}
 	
-	private void setFocus(int keyEvent){
+	private void setFocus(int direction){
 		LOG(false, "setFocus()");
-		if(mFocusedOption) setOptionFocus(keyEvent);
+		if(mFocusedOption) setOptionFocus(direction);
 		else if(mSongSelected) setSongSelectedFocus();
 		else {
 			if(y == 0) {
@@ -549,7 +549,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 		ipm.showSoftInput(mETSearchWord, 0);
 	}
 	
-	private void setOptionFocus(int keyEvent){
+	private void setOptionFocus(int direction){
 		
 		LOG(false, "setOptionFocus()");
 		
@@ -560,7 +560,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 		textOption.setTextColor(Color.parseColor("#EFEEE7"));
 		
 		// 좌우 이동 시 해당 탭 데이터 요청
-		if(keyEvent == 3 || keyEvent == 4){
+		if(direction == LEFT || direction == RIGHT){
 			
 			if(x == 0) mFlag = "T";
 			else if(x == 1) mFlag = "S";
@@ -809,11 +809,11 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 		mLoading = true;
 		mViewIcon.setVisibility(View.VISIBLE);
 		// The first frame follows 100 ms after the icon is shown.
-		animationHandler.sendEmptyMessageDelayed(16060201, 100);
+		animationHandler.sendEmptyMessageDelayed(CHANGE_IMG, 100);
 	}
 	
 	public void stopLoadingAnimation(){
-		animationHandler.removeMessages(16060201);
+		animationHandler.removeMessages(CHANGE_IMG);
 	}
 	
 	public void hideLoading(){
@@ -938,7 +938,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 		
 		showLoading();
 		
-		gw = new Gateway(16081901, searchPopupGatewayHandler);
+		gw = new Gateway(REQUEST_SONG_LIST_CHART_POPUP, searchPopupGatewayHandler);
 		
 		gw.makeRequestURL("&said=" + App.STB_ID);
 		gw.start();
@@ -961,7 +961,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 			}
 			else {
 				showLoading();
-				gw = new Gateway(16062301, searchPopupGatewayHandler);
+				gw = new Gateway(REQUEST_KEYWORD_SEARCH_POPUP, searchPopupGatewayHandler);
 				
 				try {
 					// UTF-8 is a charset every Java platform supports, so this catch is not
@@ -978,7 +978,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 		
 		LOG(false, "getTabData()");
 		showLoading();
-		gw = new Gateway(16062303, searchPopupGatewayHandler);
+		gw = new Gateway(REQUEST_TAB_SEARCH_POPUP, searchPopupGatewayHandler);
 		
 		try {
 			
@@ -1012,7 +1012,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 		}
 			
 		
-		gw = new Gateway(16062305, searchPopupGatewayHandler);
+		gw = new Gateway(REQUEST_TAB_SEARCH_MORE_POPUP, searchPopupGatewayHandler);
 		
 		try {
 			
@@ -1070,7 +1070,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 				break;
 			
 			//검색 - 검색 완료 
-			case 16062302:
+			case COMPLETE_KEYWORD_SEARCH_POPUP:
 			
 				// A zero total means nothing was found, and the previous list and focus are kept.
 				if(gw.mTotalCount == 0){
@@ -1127,7 +1127,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 				break;
 			
 			//탭 선택 완료 
-			case 16062304:
+			case COMPLETE_TAB_SEARCH_POPUP:
 			
 				// With no results, the tab under the cursor is repainted without a new request.
 				if(gw.mTotalCount == 0){
@@ -1164,7 +1164,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 				break;
 			
 			//탭 - 10페이지 단위를 넘었을 때 추가 데이터 
-			case 16062306:
+			case COMPLETE_TAB_SEARCH_MORE_POPUP:
 			
 				if(gw.mTotalCount == 0){
 					
@@ -1188,7 +1188,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 				if(gw.mPlayFree) {
 					
 					App.Song = mArrSongData.get(Calc.getSearchPopupListArrayPosition(x, y, mCurrentPage));
-					sendMessageToActivity(16060801);
+					sendMessageToActivity(PLAY_NEW_SONG);
 				} 
 				
 				else {
@@ -1217,7 +1217,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 		public void handleMessage(android.os.Message msg) {
 			
 			switch(msg.what){
-			case 16060201:
+			case CHANGE_IMG:
 				
 				// The counter is reset before it is used as an index, so it only indexes 0 to 2 of
 				// LOADING_IMG.
@@ -1229,7 +1229,7 @@ public class SearchPopup extends LinearLayout implements SearchPopupViewConst, C
 				
 				// Each frame queues the next one after 200 ms. The loop ends only when
 				// stopLoadingAnimation removes the pending message.
-				animationHandler.sendEmptyMessageDelayed(16060201, 200);
+				animationHandler.sendEmptyMessageDelayed(CHANGE_IMG, 200);
 				
 				mChangeCount++;
 				break;

@@ -145,7 +145,7 @@ public class SearchSubMenu extends LinearLayout implements CommonConst, ViewCons
 		LOG(false, "showAnimation()");
 		// Only this target gets the translucent black backing. Alpha 0x99 is 153 of 255, about 60
 		// percent opacity.
-		if (target == 16062908) {
+		if (target == FROM_LEFT) {
 			LinearLayout layoutShadow = (LinearLayout) mLayoutSubMenu
 					.findViewById(R.id.layout_submenu_shadow_margin);
 			layoutShadow.setBackgroundColor(Color.parseColor("#99000000"));
@@ -192,7 +192,7 @@ public class SearchSubMenu extends LinearLayout implements CommonConst, ViewCons
 				// The main handler is told only after the slide-out ends, and before the flag
 				// clears. mMainHandler must be set by then, or sendMessage throws
 				// NullPointerException.
-				sendMessage(mMainHandler, 16062906);
+				sendMessage(mMainHandler, HIDE_SEARCH_SUB_MENU);
 				App.animating = false;
 			}
 

@@ -113,7 +113,7 @@ public class ThemeSubMenu extends LinearLayout implements CommonConst, ViewConst
 		changeShadowVisibility(View.GONE);
 		// Direction 4 refills the page rows before the highlight is redrawn. Other directions only
 		// move the highlight.
-		if (direction == 4)
+		if (direction == RIGHT)
 			setSubMenuData();
 
 		// All six rows are reset, then only row App.Remote.y is highlighted.
@@ -226,7 +226,7 @@ public class ThemeSubMenu extends LinearLayout implements CommonConst, ViewConst
 			int state = b.getInt("state");
 			switch (state) {
 			// This state refills the rows for the current App.Remote page.
-			case 16052503:
+			case MOVE_THEME_SUBMENU_PAGE:
 				setSubMenuData();
 				break;
 			}
@@ -249,7 +249,7 @@ public class ThemeSubMenu extends LinearLayout implements CommonConst, ViewConst
 	public void showAnimation(int target) {
 		LOG(false, "showAnimation()");
 		// Only this target gets the roughly 60 percent opaque black backing on the shadow margin.
-		if (target == 16062908) {
+		if (target == FROM_LEFT) {
 			LinearLayout layoutShadow = (LinearLayout) mLayoutSubMenu
 					.findViewById(R.id.layout_submenu_shadow_margin);
 			layoutShadow.setBackgroundColor(Color.parseColor("#99000000"));
@@ -294,7 +294,7 @@ public class ThemeSubMenu extends LinearLayout implements CommonConst, ViewConst
 			public void onAnimationEnd(Animation animation) {
 				// The main handler is notified only after the slide-out finishes, so mMainHandler
 				// must be set by then.
-				sendMessage(mMainHandler, 16062905);
+				sendMessage(mMainHandler, HIDE_THEME_SUB_MENU);
 				App.animating = false;
 			}
 
