@@ -140,7 +140,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 		{
 			if (App.Remote.y == 0)
 			{
-				if (mListType == 1)
+				if (mListType == LIST_SEARCH_BOOK_KPOP)
 				{
 					setKORLetterFocus();				
 					// Only moves with direction 3 or 4 along the letter row start a new search.
@@ -148,7 +148,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 					if (direction == LEFT || direction == RIGHT)
 						getSearchBookResult(REQUEST_BOOK_SEARCH);
 				}
-				else if (mListType == 2)
+				else if (mListType == LIST_SEARCH_BOOK_POP)
 				{
 					setENGLetterFocus();
 					if (direction == LEFT || direction == RIGHT)
@@ -163,9 +163,9 @@ implements NetworkConst, SearchBookConst, CommonConst
 			}
 			else if (App.Remote.y == App.Remote.vertical - 1)
 			{
-				if (mListType == 1)
+				if (mListType == LIST_SEARCH_BOOK_KPOP)
 					setSelectedKORLetterFocus(App.Remote.category);
-				else if (mListType == 2)
+				else if (mListType == LIST_SEARCH_BOOK_POP)
 					setSelectedENGLetterFocus();
 				else
 					setSelectedJPNLetterFocus();
@@ -173,9 +173,9 @@ implements NetworkConst, SearchBookConst, CommonConst
 			}
 			else
 			{
-				if (mListType == 1)
+				if (mListType == LIST_SEARCH_BOOK_KPOP)
 					setSelectedKORLetterFocus(App.Remote.category);
-				else if (mListType == 2)
+				else if (mListType == LIST_SEARCH_BOOK_POP)
 					setSelectedENGLetterFocus();
 				else
 					setSelectedJPNLetterFocus();
@@ -362,9 +362,9 @@ implements NetworkConst, SearchBookConst, CommonConst
 		// box survive key moves.
 		if (!App.Remote.focusVowel)
 		{
-			if (mListType == 1)
+			if (mListType == LIST_SEARCH_BOOK_KPOP)
 				clearKORLetterFocus();
-			else if (mListType == 2)
+			else if (mListType == LIST_SEARCH_BOOK_POP)
 				clearENGLetterFocus();
 			else
 				clearJPNLetterFocus();
@@ -487,11 +487,11 @@ implements NetworkConst, SearchBookConst, CommonConst
 		
 		switch (mListType)
 		{
-			case 1: mLayoutLetter = (LinearLayout)inf.inflate(R.layout.layout_search_book_letter_kor, null);				
+			case LIST_SEARCH_BOOK_KPOP: mLayoutLetter = (LinearLayout)inf.inflate(R.layout.layout_search_book_letter_kor, null);				
 					break;
-			case 2: mLayoutLetter = (LinearLayout)inf.inflate(R.layout.layout_search_book_letter_eng, null);					
+			case LIST_SEARCH_BOOK_POP: mLayoutLetter = (LinearLayout)inf.inflate(R.layout.layout_search_book_letter_eng, null);					
 					break;
-			case 3: mLayoutLetter = (LinearLayout)inf.inflate(R.layout.layout_search_book_letter_jpn, null);					
+			case LIST_SEARCH_BOOK_JPOP: mLayoutLetter = (LinearLayout)inf.inflate(R.layout.layout_search_book_letter_jpn, null);					
 					break;
 		}
 
@@ -879,7 +879,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 					{
 						// On the Korean letter row, the first enter opens the vowel box and the
 						// second runs the search with the chosen consonant and vowel.
-						case 1: if (App.Remote.y == 0)
+						case LIST_SEARCH_BOOK_KPOP: if (App.Remote.y == 0)
 								{
 									if (App.Remote.focusVowel)
 										getSearchBookResult(REQUEST_BOOK_SEARCH);
@@ -893,12 +893,12 @@ implements NetworkConst, SearchBookConst, CommonConst
 								else
 									showSongSelected();
 								break;
-						case 2: if (App.Remote.y == 0)
+						case LIST_SEARCH_BOOK_POP: if (App.Remote.y == 0)
 									getSearchBookResult(REQUEST_BOOK_SEARCH);
 								else
 									showSongSelected();
 								break;
-						case 3: if (App.Remote.y == 0)
+						case LIST_SEARCH_BOOK_JPOP: if (App.Remote.y == 0)
 									getSearchBookResult(REQUEST_BOOK_SEARCH);
 								else
 									showSongSelected();
@@ -989,9 +989,9 @@ implements NetworkConst, SearchBookConst, CommonConst
 							mSongSelectedFocus = 1;
 						setSongSelectedFocus();
 						break;
-				case MOVE_LETTER_PAGE: if (mListType == 1)
+				case MOVE_LETTER_PAGE: if (mListType == LIST_SEARCH_BOOK_KPOP)
 							changeKORPage();
-						else if (mListType == 2)
+						else if (mListType == LIST_SEARCH_BOOK_POP)
 							changeENGPage();
 						else
 							changeJPNPage();
@@ -1047,7 +1047,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 
 		switch (mListType)
 		{
-			case 1: mSType = "1";				
+			case LIST_SEARCH_BOOK_KPOP: mSType = "1";				
 					int focus;
 
 					if (App.Remote.letter == 1)
@@ -1074,7 +1074,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 					}
 					catch (UnsupportedEncodingException e){}
 					break;
-			case 2: mSType = "2";				
+			case LIST_SEARCH_BOOK_POP: mSType = "2";				
 					if (App.Remote.letter == 1)
 						focus = App.Remote.x - 2;
 					else
@@ -1086,7 +1086,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 					mSearchMainLetter = ALPHABET[focus];
 					mSearchSubLetter = "";
 					break;
-			case 3: mSType = "3";				
+			case LIST_SEARCH_BOOK_JPOP: mSType = "3";				
 					if (App.Remote.letter == 1)
 						focus = App.Remote.x - 2;
 					else
@@ -1174,7 +1174,7 @@ implements NetworkConst, SearchBookConst, CommonConst
 
 							// A Korean search started from the vowel box saves the chosen column
 							// in category and moves the cursor to the first song, at x 2 and y 1.
-							if (mListType == 1 && App.Remote.focusVowel)
+							if (mListType == LIST_SEARCH_BOOK_KPOP && App.Remote.focusVowel)
 							{
 								App.Remote.focusVowel = false;
 								App.Remote.category = App.Remote.x;

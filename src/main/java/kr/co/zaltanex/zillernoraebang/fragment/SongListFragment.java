@@ -153,29 +153,29 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 
 			switch (mListType) {
 
-			case 0 :
+			case LIST_SONG_NEW :
 				gw = new Gateway(1, songListGatewayHandler);
 				// mSTBID must be set through setSTBInformation before the view is created. Java
 				// string concatenation turns a null into the text "null".
 				gw.makeRequestURL("&said=" + mSTBID);
 				break;
-			case 1 :
+			case LIST_SONG_CHART :
 				gw = new Gateway(REQUEST_SONG_LIST_CHART, songListGatewayHandler);
 				gw.makeRequestURL("&said=" + mSTBID);
 				break;
-			case 2 :
+			case LIST_SONG_MONTH :
 				gw = new Gateway(REQUEST_SONG_LIST_MONTH, songListGatewayHandler);
 				gw.makeRequestURL("&said=" + mSTBID + "&month=" + MONTH_REQUEST[0]);
 				break;
-			case 3 :
+			case LIST_SONG_GENRE :
 				gw = new Gateway(REQUEST_SONG_LIST_GENRE, songListGatewayHandler);
 				gw.makeRequestURL("&said=" + mSTBID + "&flag=" + App.Remote.genreFlag);
 				break;
-			case 4 :
+			case LIST_SONG_OLDMAN :
 				gw = new Gateway(REQUEST_SONG_LIST_OLDMAN, songListGatewayHandler);
 				gw.makeRequestURL("&said=" + mSTBID);
 				break;
-			case 5 :
+			case LIST_SONG_MY :
 				gw = new Gateway(REQUEST_SONG_LIST_MY, songListGatewayHandler);
 				gw.makeRequestURL("&said=" + mSTBID);
 				break;
@@ -228,7 +228,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		LOG(false, "mListType : " + String.valueOf(mListType));
 		switch (mListType) {
 			
-			case 2 :
+			case LIST_SONG_MONTH :
 				
 				App.Remote.vertical = 8;
 				App.Remote.list = 2;
@@ -250,7 +250,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 				}
 				
 				break;
-			case 3 :
+			case LIST_SONG_GENRE :
 
 				App.Remote.vertical = 8;
 				App.Remote.list = 3;
@@ -365,7 +365,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 			LinearLayout layoutFocus;
 			
 			if ((App.Remote.menu == MENU_HOT) && 
-				((mListType == 2) || (mListType == 3))) {
+				((mListType == LIST_SONG_MONTH) || (mListType == LIST_SONG_GENRE))) {
 				// The same menu and list type condition picks the view mapping in
 				// setSongListFocus, setSongSelectedFocus, showSongSelected and hideSongSelected.
 				// These must stay in step, or the highlight and the sing/reserve buttons land on
@@ -379,7 +379,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 			
 			
 			// HOT 100 리스트의 경우 상승, 하강 이미지의 배경이미지를 다르게 한다
-			if ((App.Remote.menu == MENU_HOT) && (mListType == 1)
+			if ((App.Remote.menu == MENU_HOT) && (mListType == LIST_SONG_CHART)
 					&& mArrSongList != null && mArrSongList.get(Calc.getSongListArrayPosition(App.Remote.x, App.Remote.y)).rankUpDown.equals("0") ==  false) {
 				if (mArrSongList.get(Calc.getSongListArrayPosition(App.Remote.x, App.Remote.y)).rankUpDown.startsWith("-")) {
 					layoutFocus.findViewById(R.id.view_item_song_up_down).setBackgroundResource(R.drawable.chart_down_over);
@@ -519,7 +519,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 			layoutFocus.setBackgroundResource(R.color.white_2);
 			
 			// HOT 100 리스트의 경우 상승, 하강 이미지의 배경이미지를 다르게 한다
-			if ((App.Remote.menu == MENU_HOT) && (mListType == 1)
+			if ((App.Remote.menu == MENU_HOT) && (mListType == LIST_SONG_CHART)
 					&& mArrSongList != null && item < mArrSongList.size() && mArrSongList.get(item).rankUpDown.equals("0") == false) {
 				layoutFocus.findViewById(R.id.view_item_song_up_down).setVisibility(View.VISIBLE);
 				if (mArrSongList.get(item).rankUpDown.startsWith("-")) {
@@ -571,7 +571,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 				
 		LinearLayout layoutFocus;
 		if ((App.Remote.menu == MENU_HOT) && 
-			((mListType == 2) || (mListType == 3))) {
+			((mListType == LIST_SONG_MONTH) || (mListType == LIST_SONG_GENRE))) {
 			layoutFocus = (LinearLayout) v.findViewById(VIEW_SONGLIST_ITEM[Calc.getSongViewPositionHotCategory(App.Remote.x, App.Remote.y)]);
 		} else {
 			layoutFocus = (LinearLayout) v.findViewById(VIEW_SONGLIST_ITEM[Calc.getSongViewPosition(App.Remote.x, App.Remote.y)]);
@@ -648,19 +648,19 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		// List types 2 and 3 show a category bar instead of this header. Any other type leaves
 		// both texts empty.
 		switch(mListType) {
-			case 0 : 
+			case LIST_SONG_NEW : 
 				title = "노래나라 최신곡이 바로바로~";
 				subscript = "마지막 2016.09.25";
 				break;
-			case 1 : 
+			case LIST_SONG_CHART : 
 				title = "노래나라 HOT 100";
 				subscript = "최근 가장 핫한 곡으로 불러보세요~";
 				break;
-			case 4 : 
+			case LIST_SONG_OLDMAN : 
 				title = "시간이 지나도 여전히 사랑받는 애창곡!";
 				subscript = "";
 				break;
-			case 5 : 
+			case LIST_SONG_MY : 
 				title = "최근 부른 노래 목록입니다.";
 				subscript = "3개월 이상 지난 곡은 보이지 않습니다.";
 				break;
@@ -749,26 +749,26 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		// type.
 		hideListType();
 		switch(mListType) {
-			case 0 : 
+			case LIST_SONG_NEW : 
 				showListInfo();
 				setListInfo();
 				break;
-			case 1 : 
+			case LIST_SONG_CHART : 
 				showListInfo();
 				setListInfo();
 				break;
-			case 2 : 
+			case LIST_SONG_MONTH : 
 				makeMonthlyDate();
 				showMonthCategory();
 				break;
-			case 3 : 
+			case LIST_SONG_GENRE : 
 				showGenreCategory();
 				break;
-			case 4 : 
+			case LIST_SONG_OLDMAN : 
 				showListInfo();
 				setListInfo();
 				break;
-			case 5 : 
+			case LIST_SONG_MY : 
 				showListInfo();
 				setListInfo();
 				break;
@@ -785,7 +785,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 	{
 		LOG(false, "initSongListData()");
 		
-		if (mListType == 0) {
+		if (mListType == LIST_SONG_NEW) {
 			// Replaces the fixed subscript that setListInfo wrote for list type 0 with the date
 			// from the gateway response.
 			TextView textCommingDate = (TextView) v.findViewById(R.id.text_songlist_subscript);
@@ -868,7 +868,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 				}
 				
 				// Rank and movement are drawn only for list type 1 (HOT 100).
-				if (mListType == 1) {
+				if (mListType == LIST_SONG_CHART) {
 					layoutSongItem.findViewById(R.id.view_item_song_margin).setVisibility(View.GONE);
 					layoutRank.setVisibility(View.VISIBLE);
 					textRank.setText(mArrSongList.get(item).rank);
@@ -915,7 +915,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		LinearLayout layoutFocus;
 		
 		if ((App.Remote.menu == MENU_HOT) && 
-			((mListType == 2) || (mListType == 3))) {
+			((mListType == LIST_SONG_MONTH) || (mListType == LIST_SONG_GENRE))) {
 			layoutFocus = (LinearLayout) v.findViewById(VIEW_SONGLIST_ITEM[Calc.getSongViewPositionHotCategory(App.Remote.x, App.Remote.y)]);
 		} else {
 			layoutFocus = (LinearLayout) v.findViewById(VIEW_SONGLIST_ITEM[Calc.getSongViewPosition(App.Remote.x, App.Remote.y)]);
@@ -943,7 +943,7 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 		LinearLayout layoutFocus;
 		
 		if ((App.Remote.menu == MENU_HOT) && 
-			((mListType == 2) || (mListType == 3))) {
+			((mListType == LIST_SONG_MONTH) || (mListType == LIST_SONG_GENRE))) {
 			layoutFocus = (LinearLayout) v.findViewById(VIEW_SONGLIST_ITEM[Calc.getSongViewPositionHotCategory(App.Remote.x, App.Remote.y)]);
 		} else {
 			layoutFocus = (LinearLayout) v.findViewById(VIEW_SONGLIST_ITEM[Calc.getSongViewPosition(App.Remote.x, App.Remote.y)]);
@@ -1212,11 +1212,11 @@ public class SongListFragment extends Fragment implements NetworkConst, ViewCons
 					if (App.Remote.y == App.Remote.vertical - 1) {
 						changePage();
 					// 장르 카테고리에서 선택한 경우 포커스를 곡 리스트로 옮긴다
-					} else if ((App.Remote.menu == MENU_HOT) && (mListType == 3) && (App.Remote.y == 0)) {
+					} else if ((App.Remote.menu == MENU_HOT) && (mListType == LIST_SONG_GENRE) && (App.Remote.y == 0)) {
 						App.Remote.moveFocus(20);
 						moveFocus(DOWN);
 					// 월 카테고리에서 선택한 경우 포커스를 곡 리스트로 옮긴다
-					} else if ((App.Remote.menu == MENU_HOT) && (mListType == 2) && (App.Remote.y == 0)) {
+					} else if ((App.Remote.menu == MENU_HOT) && (mListType == LIST_SONG_MONTH) && (App.Remote.y == 0)) {
 						App.Remote.moveFocus(20);
 						moveFocus(DOWN);
 					} else {
