@@ -273,7 +273,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 	 * config and easy popups take the move in that order, and only then the seek bar or button
 	 * row.
 	 */
-	private void Remote(int direction) {
+	private void remote(int direction) {
 		if ( nPopup == null ) {
 			if ( cPopup != null )
 				cPopup.moveFocus(direction);
@@ -453,7 +453,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					LOG(true, "onKeyDown [UP]=================================");
 					if ( mImageTutorial != null )
 						return true;
-					Remote(UP);
+					remote(UP);
 					moveFocus();
 					break;
 
@@ -461,7 +461,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					LOG(true, "onKeyDown [DOWN]===============================");
 					if ( mImageTutorial != null )
 						return true;
-					Remote(DOWN);
+					remote(DOWN);
 					moveFocus();
 					break;
 
@@ -469,7 +469,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					LOG(true, "onKeyDown [LEFT]===============================");
 					if ( mImageTutorial != null )
 						return true;
-					Remote(LEFT);
+					remote(LEFT);
 					moveFocus();
 					break;
 
@@ -477,7 +477,7 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 					LOG(true, "onKeyDown [RIGHT]==============================");
 					if ( mImageTutorial != null )
 						return true;
-					Remote(RIGHT);
+					remote(RIGHT);
 					moveFocus();
 					break;
 					
@@ -1605,28 +1605,28 @@ public class PlayActivity extends Activity implements PlayViewConst, XTFListener
 				case R.id.layout_virtual_remote_up:
 					
 					LOG(true, "onKeyDown [UP]=================================");
-					Remote(UP);
+					remote(UP);
 					moveFocus();
 					break;
 					
 				case R.id.layout_virtual_remote_down:
 					
 					LOG(true, "onKeyDown [DOWN]===============================");
-					Remote(DOWN);
+					remote(DOWN);
 					moveFocus();
 					break;	
 					
 				case R.id.layout_virtual_remote_left:
 					
 					LOG(true, "onKeyDown [LEFT]===============================");
-					Remote(LEFT);
+					remote(LEFT);
 					moveFocus();
 					break;	
 					
 				case R.id.layout_virtual_remote_right:
 					
 					LOG(true, "onKeyDown [RIGHT]==============================");
-					Remote(RIGHT);
+					remote(RIGHT);
 					moveFocus();
 					break;
 				

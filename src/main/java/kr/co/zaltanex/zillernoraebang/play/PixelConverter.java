@@ -24,9 +24,9 @@ public class PixelConverter {
 	    return px / (metrics.densityDpi / 160f);
 	}
 	
-	public static float convertPixelsToSp(Context context, float px) {
-		// Reads px as an sp value and returns pixels, so the font-scale setting applies.
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, px, getMetrics(context));
+	public static float convertSpToPixel(Context context, float sp) {
+		// The font-scale setting applies.
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getMetrics(context));
 	}
 	
 	public static float convertPixelsToPixel(Context context, float px, int density) {
