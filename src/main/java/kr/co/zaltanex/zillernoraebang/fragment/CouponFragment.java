@@ -116,8 +116,8 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 		
 		// Child 0 or 1 means the coupon screen is not entered yet, so enter is passed on to the
 		// main menu.
-		if(App.Remote.child == CHILD_MAIN_MENU || App.Remote.child == CHILD_SUB_MENU){
-			sendMessage(mMainMenuHandler, ENTER_LIKE_RIGHT, "");
+		if(App.Remote.child == 0 || App.Remote.child == 1){
+			sendMessage(mMainMenuHandler, 16060803, "");
 		}else{
 			// Focus 0 is the input box; focus 1..6 points at list row focus-1, which must exist in
 			// mArrCoupon.
@@ -125,14 +125,14 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 				// The list has six fixed rows (the ID arrays above), so registration is refused
 				// once six coupons are held.
 				if(mArrCoupon.size() >= 6){
-					sendMessage(mMainMenuHandler, SHOW_COUPON_ALERT, "더 이상 등록할 수 없습니다.\r\n기존 쿠폰을 먼저 사용해주세요.");
+					sendMessage(mMainMenuHandler, 18022301, "더 이상 등록할 수 없습니다.\r\n기존 쿠폰을 먼저 사용해주세요.");
 				}else{
 					// Because inputCouponNumber never keeps more than six digits, the only length
 					// that reaches registCoupon is exactly six.
 					if(mCouponInput.length() == 0){
-						sendMessage(mMainMenuHandler, SHOW_COUPON_ALERT, "쿠폰 번호를 입력해주세요.");
+						sendMessage(mMainMenuHandler, 18022301, "쿠폰 번호를 입력해주세요.");
 					}else if(mCouponInput.length() < 6){
-						sendMessage(mMainMenuHandler, SHOW_COUPON_ALERT, "번호가 올바르지 않습니다.\r\n확인 후 다시 입력해주세요.");
+						sendMessage(mMainMenuHandler, 18022301, "번호가 올바르지 않습니다.\r\n확인 후 다시 입력해주세요.");
 					}else{
 						registCoupon();
 					}
@@ -145,7 +145,7 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 					if(mArrCoupon.get(App.Remote.mCouponFocus - 1).detail != true){
 						mArrCoupon.get(App.Remote.mCouponFocus - 1).detail = true;
 						App.Remote.mCouponFocusDetail = 1;
-						moveFocus(NONE);
+						moveFocus(5);
 					}else{
 						if(App.Remote.mCouponFocusDetail == 1){
 							// While a ticket is active the open detail is closed before the notice
@@ -154,16 +154,16 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 								if(App.Remote.mCouponFocus != 0){
 									if (mArrCoupon.get(App.Remote.mCouponFocus - 1).detail == true) {
 										mArrCoupon.get(App.Remote.mCouponFocus - 1).detail = false;
-										moveFocus(NONE);
+										moveFocus(5);
 									}
 								}
-								sendMessage(mMainMenuHandler, SHOW_COUPON_ALERT, "사용 중인 이용권이 있습니다.\r\n이용권 기간 종료 후 이용해주세요.");
+								sendMessage(mMainMenuHandler, 18022301, "사용 중인 이용권이 있습니다.\r\n이용권 기간 종료 후 이용해주세요.");
 							}else{
 								useCoupon();
 							}
 						}else{
 							mArrCoupon.get(App.Remote.mCouponFocus - 1).detail = false;
-							moveFocus(NONE);
+							moveFocus(5);
 						}
 					}
 				}
@@ -178,17 +178,17 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 		// screen.
 		if(App.Remote.mCouponFocus != 0 && mArrCoupon.get(App.Remote.mCouponFocus - 1).detail == true){
 			mArrCoupon.get(App.Remote.mCouponFocus - 1).detail = false;
-			moveFocus(NONE);
+			moveFocus(5);
 		}else{
 			switch(App.Remote.child){
 			// Leaving the screen restores the main menu position (x = 1, y = the stored submenu)
 			// before notifying the main menu.
-			case CHILD_COUPON:
-				App.Remote.child = CHILD_SUB_MENU;
+			case 18020901:
+				App.Remote.child = 1;
 				App.Remote.x = 1;
 				App.Remote.y = App.Remote.submenu;
 				clearFocus();
-				sendMessage(mMainMenuHandler, SET_FOCUS, "");
+				sendMessage(mMainMenuHandler, 16061506, "");
 				break;
 			}
 		}
@@ -207,15 +207,15 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 		
 		// Directions 1 and 2 leave the current row, so every open detail is closed. Directions 3
 		// and 4 toggle between choices 1 and 2 on an open row. Direction 5 only redraws.
-		if(direction == UP || direction == DOWN){
+		if(direction == 1 || direction == 2){
 			for(int i = 0; i < mArrCoupon.size(); i++){
 				mArrCoupon.get(i).detail = false;
 			}
 		}
 		
 		if(mArrCoupon.size() != 0 && App.Remote.mCouponFocus > 0){
-			if (mArrCoupon.get(App.Remote.mCouponFocus - 1).detail == true && (direction == LEFT
-					|| direction == RIGHT)) {
+			if (mArrCoupon.get(App.Remote.mCouponFocus - 1).detail == true && (direction == 3
+					|| direction == 4)) {
 				if (App.Remote.mCouponFocusDetail == 1) {
 					App.Remote.mCouponFocusDetail = 2;
 				} else {
@@ -248,7 +248,7 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 		LinearLayout bg = (LinearLayout) v.findViewById(R.id.layout_coupon_input_bg);
 		bg.setBackgroundResource(R.drawable.couponbox_on);
 		
-		View btnEntr = v.findViewById(R.id.view_coupon_enter);
+		View btnEntr = (View) v.findViewById(R.id.view_coupon_enter);
 		btnEntr.setBackgroundResource(R.drawable.coupon_btnon);
 		
 		TextView subText_1 = (TextView) v.findViewById(R.id.text_coupon_input_sub_1);
@@ -336,7 +336,7 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 		LinearLayout bg = (LinearLayout) v.findViewById(R.id.layout_coupon_input_bg);
 		bg.setBackgroundResource(R.drawable.couponbox_off);
 		
-		View btnEntr = v.findViewById(R.id.view_coupon_enter);
+		View btnEntr = (View) v.findViewById(R.id.view_coupon_enter);
 		btnEntr.setBackgroundResource(R.drawable.coupon_btnoff);
 		
 		TextView subText_1 = (TextView) v.findViewById(R.id.text_coupon_input_sub_1);
@@ -356,7 +356,7 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 			TextView textNo = (TextView) v.findViewById(NO_TEXT[i]);
 			LinearLayout layoutName = (LinearLayout) v.findViewById(NAME_LAYOUT[i]);
 			TextView textName = (TextView) v.findViewById(NAME_TEXT[i]);
-			View viewInUse = v.findViewById(INUSE_VIEW[i]);
+			View viewInUse = (View) v.findViewById(INUSE_VIEW[i]);
 			LinearLayout layoutUse = (LinearLayout) v.findViewById(USE_LAYOUT[i]);
 			LinearLayout layoutLater = (LinearLayout) v.findViewById(LATER_LAYOUT[i]);
 			
@@ -408,7 +408,7 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 			
 			if(App.Remote.mCouponFocus != 0){
 				App.Remote.mCouponFocus = 0;
-				moveFocus(NONE);
+				moveFocus(5);
 			}
 		}else{
 			none.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 			// 2. A list that shrank by two rows at once would leave focus past the end.
 			if(App.Remote.mCouponFocus > App.Remote.mTotalCouponCount){
 				App.Remote.mCouponFocus--;
-				moveFocus(NONE);
+				moveFocus(5);
 			}			
 		}
 	}
@@ -562,7 +562,7 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 				if (App.Remote.mCouponFocus != 0) {
 					if (mArrCoupon.get(App.Remote.mCouponFocus - 1).detail == true) {
 						mArrCoupon.get(App.Remote.mCouponFocus - 1).detail = false;
-						moveFocus(NONE);
+						moveFocus(5);
 					}
 				}
 				// On any reply other than the success text the typed digits are cleared. The list
@@ -570,7 +570,7 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 				if(!gw.mReturnMsg.equals("쿠폰이 발급되었습니다.")){
 					clearInputBoxFocus();
 				}
-				sendMessage_(mMainMenuHandler, SHOW_COUPON_ALERT, gw.mReturnMsg);
+				sendMessage_(mMainMenuHandler, 18022301, gw.mReturnMsg);
 				getCouponList();
 				break;
 			case 18022208:
@@ -581,10 +581,10 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 					if (mArrCoupon.get(App.Remote.mCouponFocus - 1).detail == true) {
 						mArrCoupon.get(App.Remote.mCouponFocus - 1).detail = false;
 						App.Remote.mCouponFocus = 0;
-						moveFocus(NONE);
+						moveFocus(5);
 					}
 				}
-				sendMessage_(mMainMenuHandler, SHOW_COUPON_ALERT, gw.mReturnMsg);
+				sendMessage_(mMainMenuHandler, 18022301, gw.mReturnMsg);
 				// The coupon state is checked before the list is reloaded; its reply (18022202)
 				// calls getCouponList.
 				checkCouponState();
@@ -600,7 +600,7 @@ public class CouponFragment extends Fragment implements NetworkConst, CommonCons
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.getData().getInt("state")){
-			case FOCUS_SUB_MENU:
+			case 3002:
 				clearFocus();
 				break;
 			}
