@@ -494,7 +494,7 @@ public class XTFParser {
                         throw new XTFException(XTFException.PARSING_WRONG_EVENT);
                     }
                     value = ByteUtils.getInt(temp_event, i + 1);
-                    // Stored with type 0. Its end time is filled in by the next type-2 record.
+                    // Stored as a lyric event. Its end time is filled in by the next syllable end.
                     prev_event = new XTFEvent(XTFEvent.XTF_EVENT_EVENT_LYRIC, value);
                     prev_event.setLyric(lyrics.getSyllables()[syllableIndex], syllableIndex);
                     prev_event.setLineNumber(lineNumber);

@@ -225,8 +225,8 @@ public class XTFManager {
 			
 			//VocalGuide
 			if(cEvent.getID() == XTFEvent.XTF_EVENT_COUNT_3) {
-				// For the third count event the next line number is taken from the event three places later,
-				// so that event must exist in the list.
+				// For the third count event the next line number is taken from the event three
+				// places later, so that event must exist in the list.
 				mNextLineNumber = mEventList.get(index + 3).getLineNumber();
 			}
 			onXTFEvent(time, mControledFromUser, cEvent);
